@@ -1,0 +1,13 @@
+package com.sy277.app.core.data.model.pay
+
+import com.google.gson.annotations.SerializedName
+import com.sy277.app.core.data.model.BaseVo
+
+/**
+ * Response wrapper from BaseVo; data stays null when the response carries no data object.
+ */
+data class StoreDataVo(
+        @SerializedName("data")
+        var `data`: StoreDataBean? = null
+) : BaseVo(){
+}

@@ -1,0 +1,20 @@
+package com.sy277.app.core.view.login
+
+import android.view.View
+import android.widget.CheckBox
+
+import com.sy277.app.R.id
+import com.sy277.app.core.view.browser.BrowserActivity
+
+/**
+ * Opening the privacy policy also ticks the consent checkbox.
+ */
+class PrivacyClickListener(private val contentView: View,
+                           private val fragment: RegisterFragment
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        contentView.findViewById<CheckBox>(id.cbUserPrivacy)?.isChecked = true
+        BrowserActivity.startPolicy(fragment.browserHost)
+    }
+}
