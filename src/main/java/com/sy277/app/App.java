@@ -31,7 +31,7 @@ import com.sy277.app.common.crypto.CipherConstants;
 import com.sy277.app.common.crypto.KeyStore;
 import com.sy277.app.common.crypto.RandomKeyGenerator;
 import com.sy277.app.common.param.ParamEncoder;
-import com.sy277.app.config.StartupState;
+import com.sy277.app.config.AppStartup;
 import com.sy277.app.core.BaseApplication;
 import com.sy277.app.core.util.FileNameUtil;
 import com.sy277.app.core.view.main.MainActivity;
@@ -199,7 +199,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         initSdks();
         Utils.init(this);
         // Taken on the worker thread after SDK setup, not at process start.
-        StartupState.startTime = System.currentTimeMillis();
+        AppStartup.startTime = System.currentTimeMillis();
         LogUtil.addLogAdapter(new ConsoleLogger());
         initFragmentation();
 
@@ -249,7 +249,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.get(this).b();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -264,8 +264,8 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         // The UI-hidden level also triggers the same Glide call as onLowMemory. Every level is
         // still passed to s.
         if(level == TRIM_MEMORY_UI_HIDDEN) {
-            Glide.get(this).b();
+            Glide.get(this).clearMemory();
         }
-        Glide.get(this).s(level);
+        Glide.get(this).trimMemory(level);
     }
 }

@@ -49,7 +49,7 @@ import com.sy277.app.core.view.main.holder.TryGameItemHolder;
 import com.sy277.app.core.view.message.holder.MessageItemInfoHolder;
 import com.sy277.app.core.view.server.holder.ServerListHolder;
 import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
-import com.sy277.app.db.table.message.MessageData;
+import com.sy277.app.data.db.message.MessageData;
 import com.sy277.app.widget.banner.BannerItemHolder;
 
 /**

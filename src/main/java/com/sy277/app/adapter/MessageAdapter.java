@@ -34,7 +34,7 @@ public class MessageAdapter extends AbsAdapter<TabMessageVo> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, TabMessageVo item, int pos) {
+    public void bindItem(RecyclerView.ViewHolder holder, TabMessageVo item, int pos) {
         ViewHolder vh = (ViewHolder) holder;
 
         vh.icon.setImageResource(item.getIconRes());

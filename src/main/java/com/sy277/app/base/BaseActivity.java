@@ -43,7 +43,7 @@ import com.sy277.app.core.util.RomUtils;
 import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.login.LoginActivity;
-import com.sy277.app.model.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.share.ShareDialog;
 import com.sy277.app.share.WxResultHolder;
 import com.sy277.app.utils.ActivityStackManager;
@@ -414,8 +414,8 @@ abstract public class BaseActivity<T extends AbsViewModel> extends AbsLifecycleA
             // refreshes the API service.
             int type = (int) result.getData();
             if (type == 0) {
-                if (this.viewModel != null) {
-                    this.viewModel.refreshApiService();
+                if (this.mViewModel != null) {
+                    this.mViewModel.refreshApiService();
                 }
             }
         }
@@ -438,7 +438,7 @@ abstract public class BaseActivity<T extends AbsViewModel> extends AbsLifecycleA
 
                     shareDialog = new ShareDialog(this, new ShareDialog.ShareCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onSuccess2() {
                             ToastUtils.showSuccess(getStringRes(R.string.fenxiangchenggong));
                             onShareSuccess();
                         }

@@ -186,8 +186,11 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         delegate.setPosition( position );
         delegate.setItemCount( getItemCount() );
         delegate.onBindViewHolder( holder, data.get( position ), payloads );
-        // Listeners are reset on every bind so the captured position matches the latest bind.
-        holder.itemView.setOnClickListener( v -> dispatchClick( position, v ) );
+        // Listeners are reset on every bind so the captured position matches the latest bind; a
+        // row click listener is set only when one is registered, so holders keep their own.
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener( v -> dispatchClick( position, v ) );
+        }
         holder.itemView.setOnLongClickListener( v -> dispatchLongClick( position, v ) );
     }
 

@@ -74,8 +74,8 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
             View vStatusBar = LayoutInflater.from(_mActivity).inflate(R.layout.layout_status_bar, null);
             // Index 0 puts the status bar view above all other children of the root layout.
             rootLayout.addView(vStatusBar, 0);
-            if (hasStatusBarStyle()) {
-                applyStatusBarStyle(true);
+            if (supportsStatusBarDarkMode()) {
+                setStatusBarDarkMode(true);
             }
         }
 

@@ -41,13 +41,13 @@ class CompleteReceiver : BroadcastReceiver() {
             action2 = action2 ?: "qita"
             Log.e("download", action2)
             //打开下载管理
-            if (Utils.c() == null) {
-                Utils.k(context)
+            if (Utils.getApp() == null) {
+                Utils.init(context!!.applicationContext as android.app.Application)
             }
 
             // Depending on the result for this package name, the download manager screen is opened
             // or that app is launched instead.
-            if (com.blankj.utilcode.util.a.f("com.srdz.zdy8")) {
+            if (com.blankj.utilcode.util.AppUtils.isAppRunning("com.srdz.zdy8")) {
                 FragmentHolderActivity.startFragmentFromContext(
                     context,
                     GameDownloadManagerFragment()

@@ -54,8 +54,8 @@ object DownloadHelper {
                     } else if (state == DownloadManager.STATUS_SUCCESSFUL) {
                         // When the package is already installed it is launched instead of being
                         // installed a second time.
-                        if (com.blankj.utilcode.util.a.e(task.packageName)) {
-                            com.blankj.utilcode.util.a.h(task.packageName)
+                        if (com.blankj.utilcode.util.AppUtils.isAppInstalled(task.packageName)) {
+                            com.blankj.utilcode.util.AppUtils.launchApp(task.packageName)
                         } else {
                             openTaskFile(task)
                         }
@@ -95,7 +95,7 @@ object DownloadHelper {
             if (task.gameType != 4 && task.getNeedSplitApk() != 1) {
                 ApkInstaller.installApk(App.context, file)
             } else {
-                ApkInstaller.installSplitApks(App.context, file)
+                ApkInstaller.installSplitApk(App.context, file)
             }
         }
     }
@@ -184,8 +184,8 @@ object DownloadHelper {
             val task = DownBeanManager.getInstance().queryByTaskId(taskId)
             if (task != null) {
                 task.state = state
-                task.progress = progress
-                task.max = max
+                task.progress = progress.toLong()
+                task.max = max.toLong()
                 DownBeanManager.getInstance().updateRecord(task)
             }
 

@@ -11,9 +11,9 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import b.b.a.a;
-import b.b.a.b_2;
-import b.b.a.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import com.srdz.zdy8.R;
 import com.sy277.app.core.util.display.DensityUtil;
@@ -81,9 +81,9 @@ public class QrCodeUtil {
                 height = DensityUtil.dp2px(context, 144.0F);
 
             // 将字符串转换成二维码
-            Hashtable<b_2, String> hst = new Hashtable<>();
-            hst.put(b_2.CHARACTER_SET, "utf-8");
-            b.b.a.d.b_2 bitMatrix = new b.b.a.e.a().a(string, a.QR_CODE, width, height, hst);
+            Hashtable<EncodeHintType, String> hst = new Hashtable<>();
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(string, BarcodeFormat.QR_CODE, width, height, hst);
             // One ARGB pixel per matrix cell in row-major order: index = y * width + x.
             int[] pixels = new int[width * height];
             //黑白处理
@@ -92,7 +92,7 @@ public class QrCodeUtil {
             boolean flag = false;
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (bitMatrix.c(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * width + x] = 0xff000000;
                         // Records the first dark cell found in scan order, which is the top-left
                         // corner of the code and marks where the quiet-zone margin ends.
@@ -133,7 +133,7 @@ public class QrCodeUtil {
             }
 
             return bitmap;
-        } catch (c_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;

@@ -1,11 +1,13 @@
 package com.sy277.app.core.coupon;
 
-import c.a.f;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.sy277.app.util.ApiUtils;
-import com.sy277.app.core.repository.ApiRepository;
+import com.sy277.app.net.ApiUtils;
+import com.sy277.app.net.HttpClient;
+import com.sy277.app.core.api.ApiRepository;
 import com.sy277.app.core.callback.DataCallback2;
 import com.sy277.app.core.data.model.BaseResponseVo;
 import com.sy277.app.core.data.model.BaseVo;
@@ -30,8 +32,8 @@ public class CouponApi extends ApiRepository {
         String sign = sign(postMap);
         // The request is encoded and signed from the same map. Changing the map after this point
         // would make the body and signature disagree.
-        f<BaseResponseVo> observable = HttpClient.post(ApiUtils.encode(postMap), sign, getHeaders())
-                .b(b.c.c.b.a.a());
+        Flowable<BaseResponseVo> observable = HttpClient.post(ApiUtils.encode(postMap), sign, getHeaders())
+                .observeOn(AndroidSchedulers.mainThread());
         ApiObserver<BaseResponseVo> apiObserver = new ApiObserver<BaseResponseVo>(postMap) {
 
             @Override
@@ -57,7 +59,7 @@ public class CouponApi extends ApiRepository {
         // The callback is set on the observer before subscribing, so it is in place before any
         // result arrives.
         apiObserver.setCallback(dataCallback);
-        observable.n(apiObserver);
+        observable.subscribe(apiObserver);
         // Registered so the request can be disposed together with the repository's other requests.
         addDisposable(apiObserver);
     }
@@ -69,8 +71,8 @@ public class CouponApi extends ApiRepository {
         postMap.put("page", page + "");
         postMap.put("pagecount", 12+"");
         String sign = sign(postMap);
-        f<BaseResponseVo> observable = HttpClient.post(ApiUtils.encode(postMap), sign, getHeaders())
-                .b(b.c.c.b.a.a());
+        Flowable<BaseResponseVo> observable = HttpClient.post(ApiUtils.encode(postMap), sign, getHeaders())
+                .observeOn(AndroidSchedulers.mainThread());
         ApiObserver<BaseResponseVo> apiObserver = new ApiObserver<BaseResponseVo>(postMap) {
 
             @Override
@@ -93,7 +95,7 @@ public class CouponApi extends ApiRepository {
             }
         };
         apiObserver.setCallback(dataCallback);
-        observable.n(apiObserver);
+        observable.subscribe(apiObserver);
         addDisposable(apiObserver);
     }
 }

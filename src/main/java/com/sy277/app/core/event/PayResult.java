@@ -1,8 +1,9 @@
 package com.sy277.app.core.event;
 
 import com.sy277.app.core.pay.PayCallback;
+import com.sy277.app.core.ui.eventbus.WxPayCallBack;
 
-public abstract class PayResult implements PayCallback {
+public abstract class PayResult implements PayCallback, WxPayCallBack {
     private String returnCode;
     private String returnMsg;
 
@@ -11,6 +12,7 @@ public abstract class PayResult implements PayCallback {
         this.returnMsg = returnMsg;
     }
 
+    @Override
     public String getReturnCode() {
         return returnCode;
     }

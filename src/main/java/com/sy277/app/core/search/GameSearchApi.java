@@ -1,10 +1,12 @@
 package com.sy277.app.core.search;
 
-import c.a.f;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.sy277.app.util.ApiUtils;
+import com.sy277.app.net.ApiUtils;
+import com.sy277.app.net.HttpClient;
 import com.sy277.app.core.repository.api.game.BaseGameApi;
 import com.sy277.app.core.callback.DataCallback2;
 import com.sy277.app.core.data.model.BaseResponseVo;
@@ -26,8 +28,8 @@ public class GameSearchApi extends BaseGameApi {
         postMap.put("client_type", String.valueOf(1));
         // A TreeMap keeps the keys sorted, so the signature is computed over a fixed key order.
         String sign = sign(postMap);
-        f<BaseResponseVo> observable = HttpClient.post(ApiUtils.encode(postMap), sign, getHeaders())
-                .b(b.c.c.b.a.a());
+        Flowable<BaseResponseVo> observable = HttpClient.post(ApiUtils.encode(postMap), sign, getHeaders())
+                .observeOn(AndroidSchedulers.mainThread());
         ApiObserver<BaseResponseVo> apiObserver = new ApiObserver<BaseResponseVo>(postMap) {
 
             @Override
@@ -50,7 +52,7 @@ public class GameSearchApi extends BaseGameApi {
             }
         };
         apiObserver.setCallback(dataCallback);
-        observable.n(apiObserver);
+        observable.subscribe(apiObserver);
         // Tracked so the request can be disposed with the API instance.
         addDisposable(apiObserver);
     }

@@ -84,7 +84,7 @@ public class FragmentHolderActivity extends BaseActivity {
     }
 
     @Override
-    public Object getToolbar() {
+    public Object getEventKey() {
         return null;
     }
 

@@ -26,9 +26,9 @@ public abstract class SimpleFragment extends BaseFragment {
     }
 
     @Override
-    public void initFragment(Bundle savedInstanceState) {
-        super.initFragment(savedInstanceState);
-        initView();
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        showSuccess();
         initContainer();
     }
 

@@ -1,17 +1,21 @@
 package com.sy277.app.core.api.misc;
 
-import c.a.f;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sy277.app.net.ApiUtils;
+import com.sy277.app.net.HttpClient;
 import com.sy277.app.core.api.module.base.BaseRequest;
 import com.sy277.app.core.data.model.BaseResponseVo;
+import com.sy277.app.core.data.model.BaseVo;
+import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.data.model.message.MessageListVo;
 import com.sy277.app.core.data.model.version.VersionVo;
 import com.sy277.app.core.callback.DataCallback2;
-import com.sy277.app.utils.Decryptor;
-import com.sy277.app.utils.observer.ApiObserver;
+import com.sy277.app.net.Decryptor;
+import com.sy277.app.net.observer.ApiObserver;
 
 import java.lang.reflect.Type;
 import java.util.TreeMap;
@@ -33,7 +37,7 @@ public class MiscApi extends BaseRequest {
         String sign = buildSign(params);
         String header = ApiUtils.encodeParams(params);
         String token = getToken();
-        f flowable = ApiClient.request(header, sign, token).b(b.c.c.b.a.a());
+        Flowable flowable = HttpClient.request(header, sign, token).observeOn(AndroidSchedulers.mainThread());
         ApiObserver<BaseResponseVo> listener = new ApiObserver<BaseResponseVo>(params) {
             @Override
             public void onSuccess(BaseResponseVo baseResponseVo) {
@@ -57,7 +61,7 @@ public class MiscApi extends BaseRequest {
             }
         };
         listener.setCallback(callback);
-        flowable.n(listener);
+        flowable.subscribe(listener);
         // Registering the observer lets the base class dispose of it along with the other requests
         // it tracks.
         addDisposable(listener);
@@ -70,7 +74,7 @@ public class MiscApi extends BaseRequest {
         final String sign = buildSign(params);
         final String header = ApiUtils.encodeParams(params);
         final String token = getToken();
-        final f flowable = ApiClient.request(header, sign, token).b(b.c.c.b.a.a());
+        final Flowable flowable = HttpClient.request(header, sign, token).observeOn(AndroidSchedulers.mainThread());
         // Unlike checkVersion, this observer is built from the caller's type and the api name
         // instead of the parameter map.
         final ApiObserver<BaseResponseVo> listener = new ApiObserver<BaseResponseVo>(type, "msg_kefumsg") {
@@ -92,7 +96,23 @@ public class MiscApi extends BaseRequest {
             }
         };
         listener.setCallback(callback);
-        flowable.n(listener);
+        flowable.subscribe(listener);
         addDisposable(listener);
+    }
+
+    public void loadAdConfig(int placementId) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("api", "ad_config");
+        params.put("placement_id", String.valueOf(placementId));
+        send(params, BaseVo.class, null);
+    }
+
+    public void loadSwitchUser(int uid, String token, String username, DataCallback2 callback) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("api", "switch_user");
+        params.put("uid", String.valueOf(uid));
+        params.put("token", token);
+        params.put("username", username);
+        send(params, UserInfoVo.class, callback);
     }
 }

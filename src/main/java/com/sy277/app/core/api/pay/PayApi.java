@@ -1,12 +1,14 @@
 package com.sy277.app.core.api.pay;
 
-import c.a.f;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.srdz.zdy8.R;
 import com.sy277.app.App;
 import com.sy277.app.net.ApiUtils;
+import com.sy277.app.net.HttpClient;
 import com.sy277.app.core.api.ApiRepository;
 import com.sy277.app.core.data.model.BaseResponseVo;
 import com.sy277.app.core.data.model.pay.PayH5UrlVo;
@@ -15,8 +17,8 @@ import com.sy277.app.core.data.model.pay.StoreDataVo;
 import com.sy277.app.core.data.model.user.PayInfoVo;
 import com.sy277.app.core.callback.DataCallback2;
 import com.sy277.app.core.callback.PayCallback2;
-import com.sy277.app.utils.Decryptor;
-import com.sy277.app.utils.observer.ApiObserver;
+import com.sy277.app.net.Decryptor;
+import com.sy277.app.net.observer.ApiObserver;
 
 import java.lang.reflect.Type;
 import java.util.TreeMap;
@@ -34,8 +36,8 @@ public class PayApi extends ApiRepository {
         String sign = buildSign(params);
         String header = ApiUtils.encodeParams(params);
         String token = getToken();
-        f flowable = HttpClient.request(header, sign, token)
-                .b(b.c.c.b.a.a());
+        Flowable flowable = HttpClient.request(header, sign, token)
+                .observeOn(AndroidSchedulers.mainThread());
         ApiObserver<BaseResponseVo> listener = new ApiObserver<BaseResponseVo>(params) {
             @Override
             public void onSuccess(BaseResponseVo baseResponseVo) {
@@ -54,7 +56,7 @@ public class PayApi extends ApiRepository {
             }
         };
         listener.setCallback(callback);
-        flowable.n(listener);
+        flowable.subscribe(listener);
         addDisposable(listener);
     }
 
@@ -117,7 +119,7 @@ public class PayApi extends ApiRepository {
         String sign = buildSign(params);
         String token = getToken();
         String header = ApiUtils.encodeParams(params);
-        f flowable = HttpClient.request(header, sign, token).b(b.c.c.b.a.a());
+        Flowable flowable = HttpClient.request(header, sign, token).observeOn(AndroidSchedulers.mainThread());
         ApiObserver<BaseResponseVo> listener = new ApiObserver<BaseResponseVo>(params) {
             @Override
             public void onSuccess(BaseResponseVo baseResponseVo) {
@@ -131,7 +133,7 @@ public class PayApi extends ApiRepository {
                     if (state.toLowerCase().equals("err")) {
                         if (callback != null) {
                             String msg = jsonObject.optString("msg", App.getResString(R.string.zhifushujuyichang));
-                            callback.onError(msg);
+                            callback.onFailure(msg);
                         }
                         return;
                     }
@@ -140,7 +142,7 @@ public class PayApi extends ApiRepository {
                     // message, so callers can tell it apart.
                     if(state.toLowerCase().equals("empty_idcard")){
                         if (callback != null) {
-                            callback.onError("empty_idcard");
+                            callback.onFailure("empty_idcard");
                         }
                         return;
                     }
@@ -168,7 +170,7 @@ public class PayApi extends ApiRepository {
                         Type type = new TypeToken<PayH5UrlVo>() {
                         }.getType();
                         PayH5UrlVo vo = gson.fromJson(dataJson, type);
-                        if (callback != null) callback.onPayH5Url(vo);
+                        if (callback != null) callback.onH5PayUrl(vo);
                     } else if (paytype == 4 || paytype == 5 || paytype == 6 || paytype == 7 || paytype == 8) {
                         Type type = new TypeToken<PayUrlVo>() {
                         }.getType();
@@ -177,7 +179,7 @@ public class PayApi extends ApiRepository {
                     }
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.onError(App.getResString(R.string.zhifushujuyichang));
+                        callback.onFailure(App.getResString(R.string.zhifushujuyichang));
                     }
                 }
             }
@@ -188,7 +190,7 @@ public class PayApi extends ApiRepository {
             }
         };
         listener.setCallback(callback);
-        flowable.n(listener);
+        flowable.subscribe(listener);
         addDisposable(listener);
     }
 }

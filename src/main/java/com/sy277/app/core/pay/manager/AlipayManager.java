@@ -43,7 +43,7 @@ public class AlipayManager {
                 }
                 case 2: {
                     // Map 形式的支付结果
-                    TreeMap<String, String> treeMap = (TreeMap<String, String>) msg.obj;
+                    Map<String, String> treeMap = (Map<String, String>) msg.obj;
                     AlipayResult alipayResult = new AlipayResult(treeMap);
                     handleResult(alipayResult);
                     break;
@@ -128,7 +128,7 @@ public class AlipayManager {
                 Map<String, String> result = alipay.payV2(payInfo, true);
                 Log.i("msp", result.toString());
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = 2;
                 msg.obj = result;
                 handler.sendMessage(msg);
             }

@@ -43,7 +43,7 @@ public class ActivityAnnouncementFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public Object getExtra() {
+    public Object getStateEventKey() {
         return null;
     }
 }

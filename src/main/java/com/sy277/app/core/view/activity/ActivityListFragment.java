@@ -170,8 +170,8 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
     }
 
     @Override
-    protected void onEmptyRetry() {
-        super.onEmptyRetry();
+    protected void onRetry() {
+        super.onRetry();
         reload();
     }
 
@@ -187,17 +187,17 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
     }
 
     @Override
-    protected void onPreLoad() {
-        super.onPreLoad();
+    protected void lazyInit() {
+        super.lazyInit();
     }
 
     @Override
-    public Object getExtra() {
+    public Object getStateEventKey() {
         return AppConstants.KEY_ACTIVITY_LIST;
     }
 
     @Override
-    protected String getTypeKey() {
+    protected String getStateEventTag() {
         return String.valueOf(type);
     }
 

@@ -67,9 +67,9 @@ public class BrowserActivity extends BaseActivity {
     private boolean isH5Game;
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
-        initBase();
+    public void initActivity(Bundle savedInstanceState) {
+        super.initActivity(savedInstanceState);
+        initView();
         initViews();
         applyH5GameMode();
     }
@@ -77,11 +77,11 @@ public class BrowserActivity extends BaseActivity {
 
 
     @Override
-    protected void initObservers() {
-        super.initObservers();
-        getLiveData(AppConstants.KEY_SHARE_RESULT, String.class)
+    protected void observeData() {
+        super.observeData();
+        registerSubscriber(AppConstants.KEY_SHARE_RESULT, String.class)
 
-                .observe(BrowserActivity.this, (String data) -> {
+                .observe(BrowserActivity.this, data -> {
                     onShareResult(data);
                 });
     }
@@ -448,7 +448,7 @@ public class BrowserActivity extends BaseActivity {
     }
 
     @Override
-    public Object getExtra() {
+    public Object getEventKey() {
         return null;
     }
 }

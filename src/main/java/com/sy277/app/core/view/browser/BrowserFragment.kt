@@ -23,7 +23,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.srdz.zdy8.R
-import com.sy277.app.model.UserInfoModel
+import com.sy277.app.user.UserManager
 import com.sy277.app.utils.cache.CacheManager
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
@@ -49,7 +49,7 @@ class BrowserFragment : SupportFragment() {
 
     private fun prepareUrl() {
         if (!isStore) {
-            val userManager = UserInfoModel.getInstance()
+            val userManager = UserManager.getInstance()
             if (userManager.isLogin()) {
                 val userInfo = userManager.userInfo
                 val username = userInfo?.username ?: ""

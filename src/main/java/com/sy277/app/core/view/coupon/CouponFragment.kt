@@ -18,13 +18,13 @@ import com.sy277.app.core.vm.coupon.CouponViewModel
 class CouponFragment : BaseFragment<CouponViewModel>() {
 
 
-    override fun getPresenter(): Void? {
+    override fun getStateEventKey(): Void? {
         return null
     }
 
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)
-        initFragment()
+        initActionBar()
         // Tab views and the pager are wired only when rootView exists; the listeners keep the root
         // view and this fragment for as long as the tabs hold them.
         rootView?.apply {

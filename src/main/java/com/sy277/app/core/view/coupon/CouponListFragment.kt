@@ -20,13 +20,13 @@ class CouponListFragment : BaseListFragment<CouponViewModel>() {
     //优惠券分页
     private var page: Int = 1
 
-    override fun getPresenter(): Void? {
+    override fun getStateEventKey(): Void? {
         return null
     }
 
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)
-        initFragment()
+        initActionBar()
         setTitle(getStr(R.string.youxyuanhaoquan))
         setPullRefreshEnabled(true)
         setLoadMoreEnabled(true)
@@ -46,7 +46,7 @@ class CouponListFragment : BaseListFragment<CouponViewModel>() {
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearLayoutManager(mContext)
+        return LinearLayoutManager(_mActivity)
     }
 
     /**

@@ -32,8 +32,8 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
     /**
      * Only keeps the tag when it is a CouponListFragment; any other tag leaves fragment unchanged.
      */
-    override fun readFragmentTag(rootView: View?) {
-        super.readFragmentTag(rootView)
+    override fun initView(rootView: View?) {
+        super.initView(rootView)
         val fragmentTag = rootView?.getTag(R.id.tag_fragment)
         if (fragmentTag == null || fragmentTag !is CouponListFragment) return
         fragment = fragmentTag

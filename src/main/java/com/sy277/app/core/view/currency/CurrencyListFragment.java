@@ -74,14 +74,14 @@ public class CurrencyListFragment extends BaseListFragment<UserViewModel> {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         loadCurrencyList();
     }
 
     @Override
-    protected void loadMore() {
-        super.loadMore();
+    public void onLoadMore() {
+        super.onLoadMore();
         loadCurrencyList();
     }
 
@@ -125,12 +125,12 @@ public class CurrencyListFragment extends BaseListFragment<UserViewModel> {
     }
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return AppConstants.PAGE_KEY_CURRENCY_LIST;
     }
 
     @Override
-    protected String getListKey() {
+    protected String getStateEventTag() {
         // Each type keeps a separate list key, so the income and spending pages do not share
         // cached data.
         return String.valueOf(type);

@@ -50,7 +50,7 @@ public class CurrencyMainFragment extends BaseViewPagerFragment {
     @Override
     public void initView(Bundle state) {
         super.initView(state);
-        setupIndicator();
+        getIndicator();
         setTitle(getStringById(R.string.chongzhimingxi));
         // This runs after setupIndicator, so the indicator exists before the pager is attached.
         setupViewPager();
@@ -62,7 +62,7 @@ public class CurrencyMainFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -13,12 +13,12 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.callback.DataCallback;
-import com.sy277.app.core.component.dialog.CenterDialog;
+import com.sy277.app.core.widget.dialog.CenterDialog;
 import com.sy277.app.core.data.model.game.GameAppointmentListVo;
 import com.sy277.app.core.data.model.game.GameAppointmentOpVo;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.util.ToastUtils;
-import com.sy277.app.core.util.common.DensityUtil;
+import com.sy277.app.core.util.display.DensityUtil;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.game.holder.GameAppointmentHeaderHolder;
 import com.sy277.app.core.view.game.holder.GameAppointmentItemHolder;
@@ -43,7 +43,7 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
      * "cancel" from the reply rather than the tapped state.
      */
     private void toggleAppointment(GameAppointmentListVo.DataBean data) {
-        if (canOperate()) {
+        if (checkLogin()) {
             if (viewModel != null) {
                 viewModel.searchGames(data.getGameid(), new DataCallback<GameAppointmentOpVo>() {
                     @Override
@@ -135,8 +135,8 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
     }
 
     private void openMyAppointments(View v) {
-        if (canOperate()) {
-            openFragment(new MyGameAppointmentListFragment());
+        if (checkLogin()) {
+            startFragment(new MyGameAppointmentListFragment());
         }
     }
 
@@ -286,7 +286,7 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
     }
 
     @Override
-    public Object getEventTag() {
+    public Object getStateEventKey() {
         return null;
     }
 }

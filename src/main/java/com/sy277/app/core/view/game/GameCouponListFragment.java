@@ -52,7 +52,7 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
 
     public void receiveCoupon(int tagid) {
         // Claiming needs a usable state and a logged-in user; otherwise the tap is ignored.
-        if (canOperate() && this.isLoggedIn()) {
+        if (checkLogin() && this.isLoggedIn()) {
             if (viewModel != null) {
                 viewModel.loadGameTags(tagid, new DataCallback() {
                     @Override
@@ -141,7 +141,7 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
     }
 
     private void openMyCoupons(View v) {
-        if (canOperate()) {
+        if (checkLogin()) {
             MyCouponsListFragment fragment = new MyCouponsListFragment();
             start(fragment);
         }
@@ -163,20 +163,20 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
     }
 
     @Override
-    protected void initEvents() {
-        super.initEvents();
+    protected void observeData() {
+        super.observeData();
         // The observer is empty, so coupon events received here change nothing.
-        getEventLiveData(AppConstants.COUPON_EVENT, BaseResponseVo.class).observe(this, data -> {
+        registerSubscriber(AppConstants.COUPON_EVENT, BaseResponseVo.class).observe(this, data -> {
         });
     }
 
     @Override
-    public Object getEventTag() {
+    public Object getStateEventKey() {
         return AppConstants.COUPON_TAG;
     }
 
     @Override
-    protected String getStatisticsTag() {
+    protected String getStateEventTag() {
         return String.valueOf(gameId);
     }
 

@@ -13,14 +13,14 @@ public class GameDetailInfoActivity extends FragmentHolderActivity {
     private int gameType = 0;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initActivity(Bundle savedInstanceState) {
         // Missing extras default to 0; they must be read before super.initView and the root
         // fragment is created with them.
         if (getIntent() != null) {
             gameId = getIntent().getIntExtra("gameid", 0);
             gameType = getIntent().getIntExtra("game_type", 0);
         }
-        super.initView(savedInstanceState);
+        super.initActivity(savedInstanceState);
         loadRootFragment(R.id.content, GameDetailInfoFragment.createForGame(gameId, gameType));
     }
 

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.d.a.f;
+import com.orhanobut.logger.Logger;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.widget.MsgView;
@@ -63,7 +63,7 @@ import com.sy277.app.core.data.model.share.InviteDataVo;
 import com.sy277.app.core.data.model.tryplay.TryGameItemVo;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.event.ResultEvent;
-import com.sy277.app.core.toast.ToastUtils;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.PayCardInfoFragment;
 import com.sy277.app.core.view.browser.BrowserActivity;
 import com.sy277.app.core.view.community.comment.WriteCommentsFragment;
@@ -198,17 +198,17 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
      * @param cid 评论id
      */
     private void updateCommentLike(final int cid, final int liked) {
-        if (activityAdapter == null) return;
+        if (commentAdapter == null) return;
         if (!UserManager.getInstance().isLogined()) return;
         try {
-            List<CommentInfoVo.DataBean> list = activityAdapter.getData();
+            List<CommentInfoVo.DataBean> list = commentAdapter.getData();
             int position = 0;
             for (CommentInfoVo.DataBean b : list) {
                 position++;
                 if (b.getCid() == cid) {
                     b.setMe_like(liked);
                     b.setLike_count(b.getLike_count() + 1);
-                    activityAdapter.notifyItemChanged(position);
+                    commentAdapter.notifyItemChanged(position - 1);
                     break;
                 }
             }
@@ -224,13 +224,13 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
      * @param commentId 评论id
      */
     private void addReplyToComment(String content, int commentId) {
-        if (activityAdapter == null) return;
+        if (commentAdapter == null) return;
         if (!UserManager.getInstance().isLogined()) return;
         final int myUid = UserManager.getInstance().getUserInfo().getUid();
         final String myUserName = UserManager.getInstance().getUserInfo().getUser_nickname();
         final String myIcon = UserManager.getInstance().getUserInfo().getUser_icon();
         try {
-            List<CommentInfoVo.DataBean> list = activityAdapter.getData();
+            List<CommentInfoVo.DataBean> list = commentAdapter.getData();
             int position = 0;
             for (CommentInfoVo.DataBean b : list) {
                 position++;
@@ -255,7 +255,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                         // grows by one.
                         b.getReply_list().add(0, r);
                     }
-                    activityAdapter.notifyItemChanged(position);
+                    commentAdapter.notifyItemChanged(position - 1);
                     break;
                 }
             }
@@ -537,11 +537,11 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
      * and no toast.
      */
     private void onDownloadClick() {
-        if (!isAlive()) return;
+        if (!isAdded()) return;
         if (gameInfo == null) return;
-        f.d(gameInfo.getGame_download_url());
+        Logger.d(gameInfo.getGame_download_url());
         if(gameType == 3){
-            BrowserActivity.launch(_mActivity,this.gameInfo.getGame_download_url(),true,this.gameInfo.getGamename(),String.valueOf(gameId));
+            BrowserActivity.startWithParams(_mActivity,this.gameInfo.getGame_download_url(),true,this.gameInfo.getGamename(),String.valueOf(gameId));
         }else {
             startDownload();
         }
@@ -870,12 +870,12 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     private void onDownloadManagerClick(View v) {
-        if (!isAlive()) return;
+        if (!isAdded()) return;
         start(new GameDownloadManagerFragment());
     }
 
     private void onFavoriteClick(View v) {
-        if (!isAlive()) return;
+        if (!isAdded()) return;
         if (gameInfo == null) return;
         if (isFavorite) {
             cancelFavorite(gameId);
@@ -890,7 +890,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     private void onCommentClick(View v) {
-        if (!isAlive()) return;
+        if (!isAdded()) return;
         if (gameInfo == null) return;
         WriteCommentsFragment f = WriteCommentsFragment.newInstance(String.valueOf(gameId), gameInfo.getGamename());
         // Request code 1092 is matched in onFragmentResult. A successful comment reloads the
@@ -1020,7 +1020,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             downloadHelper.getActiveIds().add(task.taskId);
             downloadHelper.getListeners().put(task.taskId, (ProgressListener) (i, i1, i2) -> postDownloadState(task, i, i1, i2));
         } else if (!TextUtils.isEmpty(gameInfo.getClient_package_name())) {
-            if (com.blankj.utilcode.util.a.e(gameInfo.getClient_package_name())) {
+            if (com.blankj.utilcode.util.AppUtils.isAppInstalled(gameInfo.getClient_package_name())) {
                 _mActivity.runOnUiThread(this::setDownloadPlayState);
             } else {
                 _mActivity.runOnUiThread(this::setDownloadDefaultState);
@@ -1093,7 +1093,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 downloadProgress.setVisibility(View.GONE);
                 // After a finished download the button offers to start the game only if the
                 // package is already installed. Otherwise it offers installation.
-                if (com.blankj.utilcode.util.a.e(downBeanVo.packageName)) {
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled(downBeanVo.packageName)) {
                     downloadButton.setText(R.string.kaishiyouxi);
                 } else {
                     downloadButton.setText(getStringRes(R.string.anzhuangyouxi));
@@ -1244,7 +1244,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         View headerView =  inflater.inflate(R.layout.layout_header_game_detail_comment, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                com.blankj.utilcode.util.g.a(48f));
+                com.blankj.utilcode.util.SizeUtils.dp2px(48f));
         headerView.setLayoutParams(params);
         commentRecycler.n(headerView);
         commentRecycler.setAdapter(commentAdapter);
@@ -1351,8 +1351,8 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     @Override
-    protected void onFirstVisible() {
-        super.onFirstVisible();
+    protected void onFirstLoad() {
+        super.onFirstLoad();
         loadGameDetail();
         //刷新下载状态
         startDownloadStatusMonitor();
@@ -1394,14 +1394,14 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 // The send button stays disabled while the request is in flight, so the same reply
                 // cannot be sent twice.
                 view.setEnabled(false);
-                onRequestStarted();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 view.setEnabled(true);
-                onRequestFinished();
+                hideLoading();
             }
 
             @Override
@@ -1568,18 +1568,18 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     @Override
-    public Object getStatisticsKey() {
+    public Object getStateEventKey() {
         return AppConstants.PAGE_GAME_DETAIL;
     }
 
     @Override
-    protected String getPageTag() {
+    protected String getStateEventTag() {
         return String.valueOf(gameId);
     }
 
     @Override
-    public void onLoadData() {
-        super.onLoadData();
+    public void onStartLoad() {
+        super.onStartLoad();
         if (viewModel == null) return;
         viewModel.requestData(1);
     }

@@ -17,7 +17,7 @@ import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.event.ResultEvent;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.util.ToastUtils;
-import com.sy277.app.core.util.common.FileUtil;
+import com.sy277.app.core.util.helper.FileUtil;
 import com.sy277.app.core.view.game.holder.GameDownloadItemHolder;
 import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
 import com.sy277.app.download.DownBeanVo;
@@ -168,7 +168,7 @@ public class GameDownloadManagerFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getEventTag() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -166,14 +166,14 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
      * page is shown. Without these calls the bar would stay hidden on other pages.
      */
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onSupportInvisible() {
+        super.onSupportInvisible();
         setBottomBarVisible(true);
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onSupportVisible() {
+        super.onSupportVisible();
         setBottomBarVisible(false);
     }
 
@@ -483,7 +483,7 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
         }
 
         @Override
-        protected void bindView(@NonNull ViewHolder holder, @NonNull GameSearchDataVo.SearchJumpInfoVo searchJumpInfoVo) {
+        protected void bindData(@NonNull ViewHolder holder, @NonNull GameSearchDataVo.SearchJumpInfoVo searchJumpInfoVo) {
             holder.tvTitle.setText(searchJumpInfoVo.getTitle());
             holder.tvGameName.setText(searchJumpInfoVo.getTitle2());
             holder.tvTag.setVisibility(View.VISIBLE);
@@ -494,17 +494,17 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
             // colours, and any other value hides the tag. Because holders are reused, each branch
             // sets the visibility again.
             if (searchJumpInfoVo.getT_type() == 1) {
-                holder.tvTag.setText(getStr(R.string.re));
+                holder.tvTag.setText(getString(R.string.re));
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColors(new int[]{ContextCompat.getColor(mContext, R.color.color_ff9900), ContextCompat.getColor(mContext, R.color.color_ff4e00)});
                 holder.tvTag.setBackground(drawable);
             } else if (searchJumpInfoVo.getT_type() == 2) {
-                holder.tvTag.setText(getStr(R.string.xin));
+                holder.tvTag.setText(getString(R.string.xin));
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(ContextCompat.getColor(mContext, R.color.color_3478f6));
                 holder.tvTag.setBackground(drawable);
             } else if (searchJumpInfoVo.getT_type() == 3) {
-                holder.tvTag.setText(getStr(R.string.jian));
+                holder.tvTag.setText(getString(R.string.jian));
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(ContextCompat.getColor(mContext, R.color.color_ff3787));
                 holder.tvTag.setBackground(drawable);

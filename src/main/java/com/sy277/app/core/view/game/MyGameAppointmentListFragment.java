@@ -15,7 +15,7 @@ import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.game.GameAppointmentListVo;
 import com.sy277.app.core.data.model.game.GameAppointmentOpVo;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
-import com.sy277.app.core.ui.widget.CenterDialog;
+import com.sy277.app.core.widget.dialog.CenterDialog;
 import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.util.display.DensityUtil;
 import com.sy277.app.core.view.FragmentHolderActivity;
@@ -266,7 +266,7 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
     }
 
     @Override
-    public Object getRequestParam() {
+    public Object getStateEventKey() {
         // Paging parameters are sent by loadAppointments itself, so none are supplied here.
         return null;
     }

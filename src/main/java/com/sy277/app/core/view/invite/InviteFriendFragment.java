@@ -38,10 +38,10 @@ public class InviteFriendFragment extends BaseFragment<InviteViewModel> {
         super.onInit(savedInstanceState);
         showContent();
         initActionBar("");
-        setActionBackIcon(R.mipmap.ic_actionbar_back_white);
+        setBackIcon(R.mipmap.ic_actionbar_back_white);
         setTitleTextColor(ContextCompat.getColor(_mActivity, R.color.white));
         setTitleLineVisibility(View.GONE);
-        setTitleBarBackground(0);
+        setTitleBarColor(0);
         initViews();
         requestInviteData();
     }
@@ -75,16 +75,17 @@ public class InviteFriendFragment extends BaseFragment<InviteViewModel> {
     private void requestInviteData() {
         // Nothing is requested while logged out, so the totals keep their layout values.
         if (viewModel != null && UserManager.getInstance().isLogin()) {
-            // Sends the INVITE_TAG returned by getParams, cast to String.
-            viewModel.submitInviteCode((String) getParams());
+            // Asks under this page's state key (INVITE_TAG); the answer comes back through
+            // BaseFragment as onInviteReceived.
+            viewModel.getInviteData((String) getStateEventKey());
         }
     }
 
     private void onInviteClick(View view) {
         if (checkLogin()) {
-            // Does nothing if shareDialog is null; the inviteData passed in may still be unset if
+            // Does nothing if shareDialog is null; the inviteInfo passed in may still be unset if
             // no data has come back yet.
-            if(shareDialog!=null) shareDialog.showInviteDialog(inviteData);
+            if(shareDialog!=null) shareDialog.showInviteDialog(inviteInfo);
         }
     }
 
@@ -105,14 +106,14 @@ public class InviteFriendFragment extends BaseFragment<InviteViewModel> {
     }
 
     @Override
-    protected void onDataRefresh() {
-        super.onDataRefresh();
+    protected void onRetry() {
+        super.onRetry();
         requestInviteData();
     }
 
     @Override
-    public void showInviteData(InviteDataVo.DataBean vo) {
-        super.showInviteData(vo);
+    public void onInviteReceived(InviteDataVo.DataBean vo) {
+        super.onInviteReceived(vo);
         // A null result leaves the previous numbers on screen.
         if (vo != null) {
             tvCountPeople.setText(String.valueOf(vo.getCount()));
@@ -131,13 +132,13 @@ public class InviteFriendFragment extends BaseFragment<InviteViewModel> {
     }
 
     @Override
-    public Object getParams() {
+    public Object getStateEventKey() {
         return AppConstants.INVITE_TAG;
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         if (viewModel != null) {
             // Records are always loaded from page 1.
             viewModel.loadInviteRecords(1);

@@ -47,7 +47,7 @@ public class FeedBackFragment extends BaseFragment<FeedBackViewModel> implements
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        initArgs();
+        initActionBar();
         setTitle(getStringRes(R.string.yijianfankui));
         initViews();
         loadFeedbackCount();
@@ -291,7 +291,7 @@ public class FeedBackFragment extends BaseFragment<FeedBackViewModel> implements
     }
 
     @Override
-    public Object getCustomView() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -32,9 +32,9 @@ import com.sy277.app.core.data.model.kefu.KefuInfoDataVo;
 import com.sy277.app.core.data.model.kefu.KefuPersionListVo;
 import com.sy277.app.core.data.model.kefu.VipKefuInfoDataVo;
 import com.sy277.app.core.util.ToastUtils;
-import com.sy277.app.core.util.device.DensityUtil;
+import com.sy277.app.core.util.display.DensityUtil;
 import com.sy277.app.core.util.device.PhoneUtil;
-import com.sy277.app.core.util.device.ScreenUtil;
+import com.sy277.app.core.util.screen.ScreenUtil;
 import com.sy277.app.core.view.kefu.adapter.KefuPersonAdapter;
 import com.sy277.app.core.vm.kefu.KefuViewModel;
 import com.sy277.app.core.widget.dialog.CenterDialog;
@@ -434,7 +434,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
                     super.onStart();
                     // showProgress is started here, but this callback does not override onFinish.
                     // How the progress indicator is hidden depends on the base class.
-                    showProgress();
+                    showLoading();
                 }
             });
         }
@@ -544,7 +544,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        setTitleBarMode(0);
+        setTitleBarVisibility(0);
         setTitle(getStringRes(R.string.rengongkefu));
         setTitleBarColor(ContextCompat.getColor(_mActivity, R.color.white));
         setBackIcon(R.mipmap.ic_actionbar_back_white);
@@ -564,7 +564,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     }
 
     @Override
-    public Object getTopView() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -125,13 +125,13 @@ public class KefuHelperFragment extends BaseFragment<KefuViewModel> implements V
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onRetry() {
+        super.onRetry();
         loadKefuData();
     }
 
     @Override
-    public Object getCustomView() {
+    public Object getStateEventKey() {
         return null;
     }
 

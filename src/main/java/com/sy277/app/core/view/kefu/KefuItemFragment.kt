@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.ScreenUtils
 import com.srdz.zdy8.R
 import com.sy277.app.R as AppR
 import com.sy277.app.base.BaseFragment
@@ -54,8 +54,8 @@ class KefuItemFragment : BaseFragment<NewKeFuViewModel>() {
     override fun initView(state: Bundle?) {
         super.initView(state)
         showSuccess()
-        initBackActionBar(getResString(com.srdz.zdy8.R.string.kefuzhongxin), true)
-        setTitleBottomLineVisibility(View.GONE)
+        initActionBar(getResString(com.srdz.zdy8.R.string.kefuzhongxin), true)
+        setTitleLineVisibility(View.GONE)
         initRecyclerView()
     }
 
@@ -69,7 +69,7 @@ class KefuItemFragment : BaseFragment<NewKeFuViewModel>() {
         return com.srdz.zdy8.R.layout.fragment_kefu_item
     }
 
-    override fun getExtraData(): Any? {
+    override fun getStateEventKey(): Any? {
         return null
     }
 
@@ -127,10 +127,10 @@ class KefuItemFragment : BaseFragment<NewKeFuViewModel>() {
         init {
             //view_tag设置圆角、背景色
             val gradientDrawable = GradientDrawable()
-            gradientDrawable.cornerRadius = 5 * f.a()
+            gradientDrawable.cornerRadius = 5 * ScreenUtils.getScreenDensity()
             gradientDrawable.setColor(
                 ContextCompat.getColor(
-                    Utils.c(),
+                    Utils.getApp(),
                     com.srdz.zdy8.R.color.colorPrimary
                 )
             )

@@ -58,7 +58,7 @@ public class KefuListFragment extends BaseListFragment {
 
         super.initData(bundle);
         dismissLoading();
-        setTitle(title,true);
+        initActionBar(title,true);
         setPullRefreshEnabled(false);
         setLoadMoreEnabled(false);
 
@@ -82,7 +82,7 @@ public class KefuListFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getCustomView() {
+    public Object getStateEventKey() {
         return null;
     }
 

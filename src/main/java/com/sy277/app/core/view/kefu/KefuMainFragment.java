@@ -42,18 +42,18 @@ public class KefuMainFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setTitleBackground(0);
+        setTitleBarColor(0);
         dismissLoading();
 
         initViews();
         // The back button is shown only when this fragment is hosted outside MainActivity.
         showBackButton(!(_mActivity instanceof MainActivity));
-        setTitleRightVisibility(View.GONE);
+        setRightVisibility(View.GONE);
         setBackIcon(R.mipmap.ic_actionbar_back_white);
     }
 
     @Override
-    public Object getCustomView() {
+    public Object getStateEventKey() {
         return null;
     }
 

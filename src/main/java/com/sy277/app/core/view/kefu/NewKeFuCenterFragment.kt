@@ -14,7 +14,7 @@ import com.sy277.app.core.data.model.InitModel
 import com.sy277.app.core.data.model.kefu.KefuItemBean
 import com.sy277.app.core.data.model.kefu.NewKeFuViewModel
 import com.sy277.app.core.util.ToastUtils
-import com.sy277.app.model.UserInfoModel
+import com.sy277.app.user.UserManager
 import com.sy277.app.utils.CommonUtil
 import com.tencent.mmkv.MMKV
 import java.io.IOException
@@ -162,7 +162,7 @@ class NewKeFuCenterFragment : BaseFragment<NewKeFuViewModel>() {
         setToolbarAlpha(0)
         initActionBar(getResString(com.srdz.zdy8.R.string.bangzhuhezhinan))
         setTitleText(getResString(com.srdz.zdy8.R.string.bangzhuhezhinan))
-        setTitleBottomLineVisibility(View.GONE)
+        setTitleLineVisibility(View.GONE)
         // Listeners are attached before contact data is known; an empty field copies an empty
         // string.
         setupClickListeners()
@@ -171,7 +171,7 @@ class NewKeFuCenterFragment : BaseFragment<NewKeFuViewModel>() {
     }
 
     private fun updateContactVisibility() {
-        val loginInfo = UserInfoModel.getInstance()
+        val loginInfo = UserManager.getInstance()
         // A logged-out user never sees the section, because the later steps only ever hide it.
         if (loginInfo.isLoggedIn().not()) {
             mRootView?.findViewById<LinearLayout>(AppR.id.llKefu)?.visibility = View.GONE
@@ -231,7 +231,7 @@ class NewKeFuCenterFragment : BaseFragment<NewKeFuViewModel>() {
 
     }
 
-    override fun getExtraData(): Any? {
+    override fun getStateEventKey(): Any? {
         return null
     }
 }

@@ -17,7 +17,7 @@ import com.sy277.app.core.callback.DataCallback
 import com.sy277.app.core.data.model.user.UserInfoVo
 import com.sy277.app.core.util.ToastUtils
 import com.sy277.app.core.vm.login.LoginViewModel
-import com.sy277.app.model.UserManager
+import com.sy277.app.user.UserManager
 
 class LoginFragment : BaseFragment<LoginViewModel>() {
 
@@ -27,7 +27,7 @@ class LoginFragment : BaseFragment<LoginViewModel>() {
      */
     internal var passwordVisible = false
 
-    override fun getEventKey(): Any {
+    override fun getStateEventKey(): Any {
         return AppConstants.EVENT_KEY_LOGIN_STATE
     }
 
@@ -35,8 +35,8 @@ class LoginFragment : BaseFragment<LoginViewModel>() {
      * Runs once when the fragment is first shown; the title bar is hidden because the layout
      * supplies its own header with a back button.
      */
-    override fun onLazyInit(savedInstanceState: Bundle?) {
-        super.onLazyInit(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         initWindow()
         setTitleText("")
         setTitleBarVisibility(View.GONE)
@@ -46,17 +46,17 @@ class LoginFragment : BaseFragment<LoginViewModel>() {
 
     private fun initViews() {
         rootView?.let { root ->
-            val header = root.findViewById<View>(id.header)
-            header.findViewById<ImageButton>(id.iBtnBack).setOnClickListener { pop() }
-            root.findViewById<TextView>(id.tvRegister).setOnClickListener { start(RegisterFragment()) }
+            val header = root.findViewById<View>(R.id.header)
+            header.findViewById<ImageButton>(R.id.iBtnBack).setOnClickListener { pop() }
+            root.findViewById<TextView>(R.id.tvRegister).setOnClickListener { start(RegisterFragment()) }
             // Prefills the account field with the stored user name so a returning user only has to
             // type the password.
             val userName = UserManager.getInstance().userName
-            root.findViewById<EditText>(id.etUserName).setText(userName)
+            root.findViewById<EditText>(R.id.etUserName).setText(userName)
 
-            root.findViewById<ImageButton>(id.iBtnShow).setOnClickListener(PasswordToggleListener(root, this))
-            root.findViewById<Button>(id.btnLogin).setOnClickListener(LoginClickListener(root, this))
-            root.findViewById<TextView>(id.tvForget).setOnClickListener {
+            root.findViewById<ImageButton>(R.id.iBtnShow).setOnClickListener(PasswordToggleListener(root, this))
+            root.findViewById<Button>(R.id.btnLogin).setOnClickListener(LoginClickListener(root, this))
+            root.findViewById<TextView>(R.id.tvForget).setOnClickListener {
                 start(ResetPasswordFragment())
             }
 
@@ -64,11 +64,11 @@ class LoginFragment : BaseFragment<LoginViewModel>() {
             // The history button is shown only when at least one stored account exists; a null or
             // empty list hides it.
             if (!list.isNullOrEmpty()) {
-                root.findViewById<ImageView>(id.btn_history_account)?.visibility = View.VISIBLE
+                root.findViewById<ImageView>(R.id.btn_history_account)?.visibility = View.VISIBLE
             } else {
-                root.findViewById<ImageView>(id.btn_history_account)?.visibility = View.GONE
+                root.findViewById<ImageView>(R.id.btn_history_account)?.visibility = View.GONE
             }
-            root.findViewById<ImageView>(id.btn_history_account)?.setOnClickListener {
+            root.findViewById<ImageView>(R.id.btn_history_account)?.setOnClickListener {
                 showAccountPicker()
             }
         }
@@ -128,7 +128,7 @@ class LoginFragment : BaseFragment<LoginViewModel>() {
     }
 
     private fun cacheUserInfo(loginAccount: String, userinfo: UserInfoVo.DataBean) {
-        viewModel?.saveLoginUser(loginAccount, userinfo)
+        viewModel?.onLoginSuccess(loginAccount, userinfo)
     }
 
     /**
@@ -143,11 +143,11 @@ class LoginFragment : BaseFragment<LoginViewModel>() {
             .setTitle(getStringRes(R.string.qingxuanzezhanghao))
             .setItems(array) { _, i ->
                 rootView?.let { root ->
-                    root.findViewById<EditText>(id.etUserName)?.setText(array[i])
+                    root.findViewById<EditText>(R.id.etUserName)?.setText(array[i])
                     // Moves the cursor to the end of the chosen account name so further typing
                     // appends to it.
-                    root.findViewById<EditText>(id.etUserName)
-                        ?.setSelection(root.findViewById<EditText>(id.etUserName)?.length() ?: 0)
+                    root.findViewById<EditText>(R.id.etUserName)
+                        ?.setSelection(root.findViewById<EditText>(R.id.etUserName)?.length() ?: 0)
                 }
             }.create()
         dialog.show()

@@ -4,19 +4,35 @@ import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.srdz.zdy8.R
 import com.sy277.app.R.id
 
-internal class PasswordToggleListener(private val rootView: View, private val fragment: LoginFragment) :
-    View.OnClickListener {
+/**
+ * Toggles the etPassword field of the login screen or of the register screen's username mode.
+ * Each screen keeps the pre-toggle flag in passwordVisible; it is read first and flipped last.
+ */
+internal class PasswordToggleListener private constructor(
+    private val rootView: View,
+    private val loginFragment: LoginFragment?,
+    private val registerFragment: RegisterFragment?
+) : View.OnClickListener {
+
+    constructor(rootView: View, fragment: LoginFragment) : this(rootView, fragment, null)
+
+    constructor(contentView: View, fragment: RegisterFragment) : this(contentView, null, fragment)
+
+    override fun onClick(v: View) {
+        loginFragment?.let { toggleLogin(it) }
+        registerFragment?.let { toggleRegister(it) }
+    }
 
     /**
      * Tapping switches the password field between plain and masked input and swaps the eye icon to
      * match.
      */
-    override fun onClick(v: View) {
-        b_2.b(rootView)
+    private fun toggleLogin(fragment: LoginFragment) {
+        KeyboardUtils.hideSoftInput(rootView)
         if (!fragment.passwordVisible) {
             rootView.findViewById<EditText>(id.etPassword).inputType =
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
@@ -39,6 +55,16 @@ internal class PasswordToggleListener(private val rootView: View, private val fr
             )
         // Flipped last because the branch above reads the old value to decide which state to
         // switch to.
+        fragment.passwordVisible = !fragment.passwordVisible
+    }
+
+    private fun toggleRegister(fragment: RegisterFragment) {
+        val et = rootView.findViewById<EditText>(id.etPassword)
+        fragment.togglePasswordVisibility(
+            et,
+            fragment.passwordVisible,
+            rootView.findViewById<ImageButton>(id.iBtnShow)
+        )
         fragment.passwordVisible = !fragment.passwordVisible
     }
 }

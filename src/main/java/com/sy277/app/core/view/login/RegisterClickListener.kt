@@ -3,7 +3,7 @@ package com.sy277.app.core.view.login
 import android.view.View
 import android.widget.CheckBox
 
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.srdz.zdy8.R
 import com.sy277.app.R.id
 import com.sy277.app.core.util.ToastUtils
@@ -17,7 +17,7 @@ class RegisterClickListener(private val contentView: View,
      * validated and submitted.
      */
     override fun onClick(v: View) {
-        b_2.b(contentView)
+        KeyboardUtils.hideSoftInput(contentView)
         val cb = contentView.findViewById<CheckBox>(id.cbUserPrivacy)
         if (!cb.isChecked) {
             ToastUtils.showTip(fragment.getStr(R.string.qingyuedubingtongyiyonghuxieyiyuyinsizhengce))

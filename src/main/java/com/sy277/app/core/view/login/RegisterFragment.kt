@@ -67,10 +67,10 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         override fun run() {
             countdown--
             if (countdown == 0) {
-                rootView?.findViewById<Button>(id.btnVerification)?.isEnabled = true
-                rootView?.findViewById<Button>(id.btnVerification)?.text = getStr(R.string.huoquyanzhengma)
+                rootView?.findViewById<Button>(R.id.btnVerification)?.isEnabled = true
+                rootView?.findViewById<Button>(R.id.btnVerification)?.text = getStr(R.string.huoquyanzhengma)
             } else {
-                rootView?.findViewById<Button>(id.btnVerification)?.text = getStr(R.string.shengyu) + "(" + countdown + ")" + getStr(R.string.miao)
+                rootView?.findViewById<Button>(R.id.btnVerification)?.text = getStr(R.string.shengyu) + "(" + countdown + ")" + getStr(R.string.miao)
                 postCountdown()
             }
         }
@@ -78,7 +78,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
 
     // Host activity for the protocol and privacy links
     internal val browserHost
-        get() = hostActivity
+        get() = _mActivity
 
     /**
      * The visible argument is the state before the toggle. False unmasks the text, true masks it
@@ -101,7 +101,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
      */
     internal fun startCountdown() {
         if (countdown <= 0) {
-            rootView?.findViewById<Button>(id.btnVerification)?.isEnabled = false
+            rootView?.findViewById<Button>(R.id.btnVerification)?.isEnabled = false
             countdown = 60
             postCountdown()
         }
@@ -201,7 +201,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         // password shows the field hint as the message.
         contentView?.let {
             //--验证手机
-            val etPhoneNum = contentView.findViewById<EditText>(id.etMobile)
+            val etPhoneNum = contentView.findViewById<EditText>(R.id.etMobile)
             val mobile = etPhoneNum.text.toString().trim()
             if (TextUtils.isEmpty(mobile)) {
                 ToastUtils.showWarningRes(_mActivity, R.string.string_phone_number_tips)
@@ -209,15 +209,15 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
             }
 
             //--验证验证码
-            val etVerification = contentView.findViewById<EditText>(id.etVerification)
+            val etVerification = contentView.findViewById<EditText>(R.id.etVerification)
             val verificationStr = etVerification.text.toString().trim()
             if (TextUtils.isEmpty(verificationStr)) {
-                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(id.etVerification).hint)
+                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(R.id.etVerification).hint)
                 return
             }
 
             //--验证密码
-            val etMobilePassword = contentView.findViewById<EditText>(id.etMobilePassword)
+            val etMobilePassword = contentView.findViewById<EditText>(R.id.etMobilePassword)
             val pwdStr = etMobilePassword.text.toString().trim()
             // The Chinese-character check comes before the empty and length checks, so such input
             // gets its own message.
@@ -226,13 +226,13 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
                 return
             }
             if (TextUtils.isEmpty(pwdStr)) {
-                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(id.etMobilePassword).hint)
+                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(R.id.etMobilePassword).hint)
                 return
             }
             // The length counts after trimming and must be 6 to 18 inclusive. For example, "12345"
             // fails and "123456" passes.
             if (pwdStr.length < 6 || pwdStr.length > 18) {
-                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(id.etMobilePassword).hint)
+                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(R.id.etMobilePassword).hint)
                 return
             }
 
@@ -244,7 +244,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         val contentView = rootView
         contentView?.let {
             //验证账号
-            val etUserName = contentView.findViewById<EditText>(id.etUserName)
+            val etUserName = contentView.findViewById<EditText>(R.id.etUserName)
             val username = etUserName.text.toString().trim()
             // Any input containing "@" skips the account regex, so email-like names are accepted
             // without that format check.
@@ -255,7 +255,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
             }
 
             //验证密码
-            val etPassword = contentView.findViewById<EditText>(id.etPassword)
+            val etPassword = contentView.findViewById<EditText>(R.id.etPassword)
             val password = etPassword.text.toString().trim()
             //--验证密码
             if (CommonUtil.containsChinese(password)) {
@@ -263,17 +263,17 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
                 return
             }
             if (TextUtils.isEmpty(password)) {
-                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(id.etPassword).hint)
+                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(R.id.etPassword).hint)
                 return
             }
             if (password.length < 6 || password.length > 18) {
-                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(id.etPassword).hint)
+                ToastUtils.showWarning(_mActivity, contentView.findViewById<EditText>(R.id.etPassword).hint)
                 return
             }
 
             //--验证重复密码
-            val etPassword1 = contentView.findViewById<EditText>(id.etPassword1)
-            val password1 = contentView.findViewById<EditText>(id.etPassword1).text.toString().trim()
+            val etPassword1 = contentView.findViewById<EditText>(R.id.etPassword1)
+            val password1 = contentView.findViewById<EditText>(R.id.etPassword1).text.toString().trim()
             if (TextUtils.isEmpty(password1)) {
                 ToastUtils.showWarning(_mActivity, etPassword1.hint)
                 return
@@ -314,43 +314,43 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
     private fun setListeners() {
         val contentView = rootView
         contentView?.let {
-            contentView.findViewById<ImageButton>(id.iBtnMobileShow)?.setOnClickListener(
+            contentView.findViewById<ImageButton>(R.id.iBtnMobileShow)?.setOnClickListener(
                 MobilePasswordToggleListener(contentView,this)
             )
 
-            contentView.findViewById<ImageButton>(id.iBtnShow)?.setOnClickListener(
+            contentView.findViewById<ImageButton>(R.id.iBtnShow)?.setOnClickListener(
                 PasswordToggleListener(contentView,this)
             )
 
-            contentView.findViewById<ImageButton>(id.iBtnShow1)?.setOnClickListener (
+            contentView.findViewById<ImageButton>(R.id.iBtnShow1)?.setOnClickListener (
                 Password1ToggleListener(contentView,this)
             )
 
             // Unlike the other lookups there is no safe call here, so the layout must contain
             // btnVerification.
-            contentView.findViewById<Button>(id.btnVerification).setOnClickListener(
+            contentView.findViewById<Button>(R.id.btnVerification).setOnClickListener(
                 VerificationClickListener(contentView,this)
             )
 
-            contentView.findViewById<RelativeLayout>(id.rlAction)?.setOnClickListener(
+            contentView.findViewById<RelativeLayout>(R.id.rlAction)?.setOnClickListener(
                 ActionSwitchListener(contentView,this)
             )
 
-            contentView.findViewById<Button>(id.btnRegister)?.setOnClickListener(
+            contentView.findViewById<Button>(R.id.btnRegister)?.setOnClickListener(
                 RegisterClickListener(contentView,this)
             )
 
-            contentView.findViewById<TextView>(id.tvLogin)?.setOnClickListener { pop() }
+            contentView.findViewById<TextView>(R.id.tvLogin)?.setOnClickListener { pop() }
 
-            contentView.findViewById<View>(id.header)?.findViewById<ImageButton>(id.iBtnBack)?.setOnClickListener {
+            contentView.findViewById<View>(R.id.header)?.findViewById<ImageButton>(R.id.iBtnBack)?.setOnClickListener {
                 pop()
             }
 
-            contentView.findViewById<TextView>(id.tvPrivacy)?.setOnClickListener(
+            contentView.findViewById<TextView>(R.id.tvPrivacy)?.setOnClickListener(
                 PrivacyClickListener(contentView,this)
             )
 
-            contentView.findViewById<TextView>(id.tvUserProtocol)?.setOnClickListener(
+            contentView.findViewById<TextView>(R.id.tvUserProtocol)?.setOnClickListener(
                 UserProtocolClickListener(contentView,this)
             )
         }
@@ -359,7 +359,7 @@ class RegisterFragment : BaseFragment<LoginViewModel>() {
         if (!MMKV.defaultMMKV().decodeBool("IS_CHINA_IP", false)) {
             // This simulates a tap, which flips isMobileMode and the animator together, so the
             // screen opens in username mode. A missing flag counts as non-China.
-            rootView?.findViewById<RelativeLayout>(id.rlAction)?.performClick()
+            rootView?.findViewById<RelativeLayout>(R.id.rlAction)?.performClick()
         }
     }
 

@@ -3,7 +3,7 @@ package com.sy277.app.core.view.login
 import android.view.View
 import android.widget.EditText
 
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.srdz.zdy8.R
 import com.sy277.app.R.id
 import com.sy277.app.core.util.ToastUtils
@@ -13,7 +13,7 @@ class VerificationClickListener(private val contentView: View,
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        b_2.b(contentView)
+        KeyboardUtils.hideSoftInput(contentView)
         val phoneNum = contentView.findViewById<EditText>(id.etMobile).text.toString().trim()
         // Only emptiness is checked here, not the length or format of the number. The countdown
         // starts before the request is sent.

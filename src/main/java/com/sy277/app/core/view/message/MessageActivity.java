@@ -7,12 +7,14 @@ import com.sy277.app.base.BaseActivity;
 
 public class MessageActivity extends BaseActivity {
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void initActivity(Bundle savedInstanceState) {
+        super.initActivity(savedInstanceState);
         // The activity only hosts one fragment; the message list UI lives in MessageMainFragment
         // inside fl_container.
-        initViews();
-        loadRootFragment(R.id.fl_container, new MessageMainFragment());
+        initView();
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.fl_container, new MessageMainFragment());
+        }
     }
 
 
@@ -22,8 +24,8 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public Object getPresenter() {
-        // No presenter is used by this screen.
+    public Object getEventKey() {
+        // No events are keyed to this screen.
         return null;
     }
 }

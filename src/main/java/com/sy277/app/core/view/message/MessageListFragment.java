@@ -138,6 +138,8 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
             item.setTime(dataBean.getAdd_time());
             item.setMsgType(2);
             item.setRead(1);
+            // Every interaction is about a comment or an answer, which "view original" opens.
+            item.setHasAction(1);
             UserInfoVo.DataBean userInfo = UserManager.getInstance().getUserInfo();
             try {
                 // Without a logged-in user the uid is -1.
@@ -179,15 +181,14 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
     }
 
     private void updateAdapter(List<MessageData> list) {
-        // An empty result adds the placeholder without clearing, so it is appended after any rows
-        // already shown.
+        hideLoading();
+        adapter.clear();
         if (!list.isEmpty()) {
-            adapter.clear();
             adapter.addAll(list);
-            adapter.notifyDataSetChanged();
         } else {
             adapter.addData(new EmptyDataVo(R.mipmap.img_empty_data_1));
         }
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -216,11 +217,11 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
     }
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        // Must run before super.onLazyInit, since the adapter it may create reads messageType.
+    public void initView(Bundle savedInstanceState) {
+        // Must run before super.initView, since the adapter it creates reads messageType.
         if (getArguments() != null)
             messageType = getArguments().getInt("message_type", messageType);
-        super.onLazyInit(savedInstanceState);
+        super.initView(savedInstanceState);
         setTitle("");
         setPullRefreshEnabled(false);
         setLoadMoreEnabled(false);
@@ -241,8 +242,7 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
             default:
                 break;
         }
-        // onFirstLoad also calls loadByType, so a type can be loaded twice on first display.
-        loadByType();
+        // The messages are loaded in onFirstLoad.
 
         Bundle bundle = new Bundle();
         bundle.putInt("message_type", messageType);
@@ -290,7 +290,7 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
     }
 
     @Override
-    public Object getParams() {
+    public Object getStateEventKey() {
         return AppConstants.MESSAGE_LIST_TAG;
     }
 }

@@ -51,9 +51,9 @@ import com.sy277.app.core.view.currency.CurrencyMainFragment
 import com.sy277.app.core.view.login.LoginFragment
 import com.sy277.app.core.view.user.CertificationFragment
 import com.sy277.app.core.vm.pay.RechargeViewModel
-import com.sy277.app.model.UserInfoModel
+import com.sy277.app.user.UserManager
 import com.sy277.app.utils.WechatInstallChecker
-import com.sy277.app.utils.wechat.WechatPayHelper
+import com.sy277.app.utils.pay.WechatPayHelper
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -121,7 +121,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
 
     override fun getLayoutResId(): Int = R.layout.fragment_recharge
 
-    override fun getContentResId(): Int = R.id.ll_content_layout
+    override fun getContainerId(): Int = R.id.ll_content_layout
 
     override fun getStateEventKey(): Nothing? {
         return null
@@ -150,13 +150,13 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
 
     }
 
-    override fun onLazyInit(savedInstanceState: Bundle?) {
-        super.onLazyInit(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
         hideLoading()
         if (arguments?.getBoolean("needTitle", false) ?: false) {
             setStatusBarColor(R.color.colorDark2)
-            initTitle(getStringById(R.string.daibichuzhi), true)
+            initActionBar(getStringById(R.string.daibichuzhi), true)
             getContentView()?.findViewById<View>(AppId.include_header)
                 ?.setBackgroundColor(resources.getColor(R.color.white))
             getContentView()?.findViewById<TextView>(R.id.tv_title)
@@ -303,7 +303,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     private fun loadUserBalance() {
         // A missing user sends the screen to login just once. loginRedirected then blocks further
         // redirects, store fills and payments.
-        val myInfoBean = UserInfoModel.getInstance().getUserInfo() ?: run {
+        val myInfoBean = UserManager.getInstance().getUserInfo() ?: run {
             if (!loginRedirected) {
                 pop()
                 loginRedirected = true
@@ -316,7 +316,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     }
 
     private fun loadStoreData() {
-        if (!UserInfoModel.getInstance().isLoggedIn()) return
+        if (!UserManager.getInstance().isLoggedIn()) return
 
         viewModel?.loadStoreData(object : DataCallback<StoreDataVo?>() {
             override fun onSuccess(data: StoreDataVo?) {

@@ -53,7 +53,7 @@ public class RebateHelpFragment extends BaseFragment {
         viewPager = findView(R.id.view_pager);
 
         List<View> pageViews = createPages();
-        viewPager.setAdapter(new ViewPagerAdapter2(pageViews, new String[]{getLocalString(R.string.tuwenjiaoxue), getLocalString(R.string.changjianwenti)}));
+        viewPager.setAdapter(new ViewPagerAdapter2(pageViews, new String[]{getStr(R.string.tuwenjiaoxue), getStr(R.string.changjianwenti)}));
         // The limit equals the page count (2), so the pager keeps both pages attached and never
         // has to re-instantiate them from the shared view list.
         viewPager.setOffscreenPageLimit(pageViews.size());
@@ -193,11 +193,11 @@ public class RebateHelpFragment extends BaseFragment {
 
         initViews();
 
-        setTitle(getLocalString(R.string.fanlibangzhu));
+        setTitle(getStr(R.string.fanlibangzhu));
     }
 
     @Override
-    public int getContentContainerId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -207,7 +207,7 @@ public class RebateHelpFragment extends BaseFragment {
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -229,7 +229,7 @@ public class RebateHelpFragment extends BaseFragment {
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, RebateProVo vo, int position) {
+        public void bindItem(RecyclerView.ViewHolder viewHolder, RebateProVo vo, int position) {
             if (viewHolder instanceof ProblemViewHolder) {
                 ProblemViewHolder vh = (ProblemViewHolder) viewHolder;
                 // The divider is hidden only under the last item, so no line appears below the end

@@ -69,7 +69,7 @@ public class RebateListFragment extends BaseListFragment<RebateViewModel> {
         super.observeData();
         // Observes the cached rebate list for key "0". The observer body is empty, so cached
         // values change nothing on screen.
-        registerObserver(AppConstants.CACHE_REBATE_LIST, String.valueOf(0), RebateListVo.class)
+        registerSubscriber(AppConstants.CACHE_REBATE_LIST, String.valueOf(0), RebateListVo.class)
                 .observe(this, vo -> {
                 });
     }
@@ -121,7 +121,7 @@ public class RebateListFragment extends BaseListFragment<RebateViewModel> {
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return AppConstants.TAG_REBATE_LIST;
     }
 

@@ -40,7 +40,7 @@ public class RebateMainFragment extends BaseFragment implements View.OnClickList
 
         // The title is set before initActionBar, the reverse of the order used in
         // RebateHelpFragment.
-        setTitle(getLocalString(R.string.zizhushengqing));
+        setTitle(getStr(R.string.zizhushengqing));
 
         initActionBar();
 
@@ -51,12 +51,12 @@ public class RebateMainFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ll_kefu) {
-            openCustomerService();
+            openKefuService();
         }
     }
 
     @Override
-    public int getContentContainerId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -66,7 +66,7 @@ public class RebateMainFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return null;
     }
 }

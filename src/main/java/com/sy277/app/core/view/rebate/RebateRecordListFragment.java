@@ -18,8 +18,8 @@ import com.sy277.app.config.AppConstants;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.data.model.rebate.RebateRecordListVo;
 import com.sy277.app.core.callback.DataCallback;
-import com.sy277.app.core.utils.ScreenUtils;
-import com.sy277.app.core.utils.ToastUtils;
+import com.sy277.app.core.util.ScreenUtils;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.rebate.holder.RebateRecordItemHolder;
 import com.sy277.app.core.view.rebate.help.RebateHelpDialog;
 import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
@@ -199,12 +199,12 @@ public class RebateRecordListFragment extends BaseListFragment<RebateViewModel> 
     }
 
     @Override
-    public Object getStateKey() {
+    public Object getStateEventKey() {
         return AppConstants.REBATE_RECORD_STATE_KEY;
     }
 
     @Override
-    protected String getStateTag() {
+    protected String getStateEventTag() {
         return String.valueOf(0);
     }
 

@@ -84,7 +84,7 @@ public class RewardEditFragment extends BaseFragment {
     }
 
     @Override
-    public Object getStateKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -97,14 +97,14 @@ public class XhRecycleRecordListFragment extends BaseListFragment<RecycleViewMod
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
     public void onInitView(Bundle savedInstanceState) {
         super.onInitView(savedInstanceState);
-        setPageTitle(getResString(R.string.huishoujilu));
+        setTitle(getResString(R.string.huishoujilu));
         recyclerView.setBackgroundColor(ContextCompat.getColor(_mActivity,R.color.color_f5f5f5));
         initHeaderView();
         setPullRefreshEnabled(true);

@@ -255,7 +255,7 @@ public class ServerFragment extends BaseFragment{
     }
 
     @Override
-    public Object getPageId() {
+    public Object getStateEventKey() {
         return null;
     }
 

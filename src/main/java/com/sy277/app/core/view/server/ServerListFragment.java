@@ -140,12 +140,12 @@ public class ServerListFragment extends BaseListFragment<ServerViewModel> {
     }
 
     @Override
-    public Object getPageId() {
+    public Object getStateEventKey() {
         return AppConstants.SERVER_LIST_PAGE_ID;
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getStateEventTag() {
         // Cache key example: type 1 with "today" gives "1&today".
         return gameType+"&"+dataType;
     }

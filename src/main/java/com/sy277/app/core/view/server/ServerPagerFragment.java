@@ -61,7 +61,7 @@ public class ServerPagerFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public Object getPageId() {
+    public Object getStateEventKey() {
         return AppConstants.SERVER_PAGER_PAGE_ID;
     }
 }

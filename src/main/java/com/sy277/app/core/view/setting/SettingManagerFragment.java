@@ -15,7 +15,7 @@ import com.lzy.okgo.model.Response;
 import com.srdz.zdy8.R;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
-import com.sy277.app.config.ApiUtils;
+import com.sy277.app.net.ApiUtils;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.game.GameExtraVo;
 import com.sy277.app.core.data.model.setting.SettingItemVo;
@@ -100,7 +100,7 @@ public class SettingManagerFragment extends BaseListFragment<SettingViewModel> {
                     public void onSuccess(Response<File> response) {
                         File file1 = response.body();
                         if (file1.exists()) {
-                            ApkInstaller.install(_mActivity, file1);
+                            ApkInstaller.installApk(_mActivity, file1);
                         }
                     }
                 });
@@ -278,7 +278,7 @@ public class SettingManagerFragment extends BaseListFragment<SettingViewModel> {
     }
 
     @Override
-    public Object getTopBarView() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -291,7 +291,7 @@ public class SettingManagerFragment extends BaseListFragment<SettingViewModel> {
     public void initView(Bundle state) {
         super.initView(state);
         showSuccess();
-        initActionBackBarAndTitle(getAppString(R.string.gengduoshezhi));
+        initActionBar(getAppString(R.string.gengduoshezhi));
 
         setPullRefreshEnabled(false);
         setLoadMoreEnabled(false);

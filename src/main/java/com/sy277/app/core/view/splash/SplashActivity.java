@@ -38,7 +38,7 @@ import com.sy277.app.config.AppStartup;
 import com.sy277.app.core.data.model.InitDataVo;
 import com.sy277.app.core.data.model.InitModel;
 import com.sy277.app.core.data.model.splash.SplashVo;
-import com.sy277.app.core.ui.widget.CenterDialog;
+import com.sy277.app.core.widget.dialog.CenterDialog;
 import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.browser.BrowserActivity;
@@ -77,9 +77,9 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     private Runnable timeoutRunnable = () -> onTimeout();
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
-        initStatusBar();
+    public void initActivity(Bundle savedInstanceState) {
+        super.initActivity(savedInstanceState);
+        initView();
 
         findSplashImage();
 
@@ -104,16 +104,16 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
      * 显示隐私政策对话框
      */
     private void showPrivacyPolicyDialog() {
-        String appName = com.blankj.utilcode.util.a.a();
+        String appName = com.blankj.utilcode.util.AppUtils.getAppName();
         String text1 = getStringRes(R.string.splash1) + appName;
         String text2 = text1 + getStringRes(R.string.splash2);
 
-        com.qmuiteam.qmui.widget.dialog.a dialog = new com.qmuiteam.qmui.widget.dialog.a(this);
+        com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet dialog = new com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet(this);
         dialog.setContentView(R.layout.bottom_dialog_user_privacy_pocicy);
         TextView title = dialog.findViewById(R.id.title);
         title.setText(getStringRes(R.string.yonghuxieyiyuyingsizhengce));
         QMUISpanTouchFixTextView tv = dialog.findViewById(R.id.qmuiTouchFixTv);
-        tv.b();
+        tv.setMovementMethodDefault();
         tv.setNeedForceEventToParent(true);
         SpannableString spannableString = buildPrivacySpan(tv, text2);
         tv.setText(spannableString);
@@ -137,8 +137,8 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     }
 
     @Override
-    protected void observeViewModel() {
-        super.observeViewModel();
+    protected void observeData() {
+        super.observeData();
         registerSubscriber(AppConstants.SPLASH_DATA_KEY, SplashVo.class)
                 .observe(this, vo -> handleSplashData(vo));
     }
@@ -492,7 +492,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                     // 1 s of another is rejected with a warning. A rejected click still resets the
                     // window.
                     if (System.currentTimeMillis() > lastClickTime + 1000) {
-                        BrowserActivity.startUserAgreement(SplashActivity.this);
+                        BrowserActivity.startAgreement(SplashActivity.this);
                     } else {
                         ToastUtils.showWarning(getStringRes(R.string.qingwuchongfudianji));
                     }
@@ -519,7 +519,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                 @Override
                 public void onSpanClick(View widget) {
                     if (System.currentTimeMillis() > lastClickTime + 1000) {
-                        BrowserActivity.startPrivacyPolicy(SplashActivity.this);
+                        BrowserActivity.startPolicy(SplashActivity.this);
                     } else {
                         ToastUtils.showWarning(getStringRes(R.string.qingwuchongfudianji));
                     }
@@ -563,7 +563,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         return spannableString;
     }
 
-    private void onPrivacyAgree(com.qmuiteam.qmui.widget.dialog.a dialog, View v) {
+    private void onPrivacyAgree(com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet dialog, View v) {
         privacyAgreed = true;
         dialog.dismiss();
 
@@ -687,7 +687,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     }
 
     @Override
-    public Object getModelKey() {
+    public Object getEventKey() {
         return AppConstants.SPLASH_STATE_KEY;
     }
 

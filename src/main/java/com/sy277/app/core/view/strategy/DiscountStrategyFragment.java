@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.srdz.zdy8.R;
-import com.sy277.app.core.util.device.ScreenUtil;
+import com.sy277.app.core.util.screen.ScreenUtil;
 import com.sy277.app.core.view.SimpleFragment;
 
 /**

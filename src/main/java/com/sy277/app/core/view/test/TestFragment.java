@@ -55,7 +55,7 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public int getContentResId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 

@@ -266,7 +266,7 @@ public class NewTransactionMainFragment extends BaseFragment {
 
 
     @Override
-    public Object getCustomTitleBarView() {
+    public Object getStateEventKey() {
         return null;
     }
 

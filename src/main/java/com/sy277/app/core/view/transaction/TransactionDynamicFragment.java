@@ -14,8 +14,8 @@ import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.data.model.nodata.NoMoreDataVo;
 import com.sy277.app.core.data.model.transaction.TradeGoodInfoListVo;
 import com.sy277.app.core.data.model.transaction.TradeGoodInfoVo;
-import com.sy277.app.core.e.DataCallback;
-import com.sy277.app.core.f.ToastUtils;
+import com.sy277.app.core.callback.DataCallback;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.main.holder.GameNoMoreItemHolder;
 import com.sy277.app.core.view.transaction.holder.TradeItemHolder;
 import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
@@ -191,7 +191,7 @@ public class TransactionDynamicFragment extends BaseListFragment<TransactionView
     }
 
     @Override
-    public Object getCustomTitleBarView() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -30,7 +30,7 @@ public class TransactionInstructionsFragment extends BaseFragment {
     }
 
     @Override
-    public Object getCustomTitleBarView() {
+    public Object getStateEventKey() {
         return null;
     }
 }

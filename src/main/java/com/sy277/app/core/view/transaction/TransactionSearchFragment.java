@@ -32,7 +32,7 @@ import com.sy277.app.core.data.model.game.GameListVo;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.util.ToastUtils;
-import com.sy277.app.core.util.ui.KeyboardUtils;
+import com.sy277.app.core.util.keyboard.KeyboardUtils;
 import com.sy277.app.core.view.transaction.holder.SearchGameItemHolder;
 import com.sy277.app.core.vm.transaction.TransactionViewModel;
 import com.sy277.app.search.cache.SearchGameManager;
@@ -83,7 +83,7 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
 
 
     @Override
-    public int getStateLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -93,7 +93,7 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

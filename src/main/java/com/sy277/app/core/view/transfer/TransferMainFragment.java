@@ -25,7 +25,7 @@ import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.transfer.holder.TransferMainHolder;
 import com.sy277.app.core.vm.transfer.TransferViewModel;
-import com.sy277.app.account.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.utils.DateUtils;
 
 import java.util.List;
@@ -269,8 +269,8 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
     }
 
     @Override
-    protected void onLazyInit() {
-        super.onLazyInit();
+    protected void lazyInit() {
+        super.lazyInit();
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.data.model.tryplay.TryGameItemVo;
 import com.sy277.app.core.data.model.tryplay.TryGameListVo;
-import com.sy277.app.core.e.DataCallback;
-import com.sy277.app.core.f.ToastUtils;
+import com.sy277.app.core.callback.DataCallback;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.tryplay.holder.TryAllGameItemHolder;
 import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
 import com.sy277.app.core.vm.tryplay.TryGameViewModel;
@@ -29,7 +29,7 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
     private int pageSize = 12;
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -79,8 +79,8 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
     }
 
     @Override
-    public void loadMore() {
-        super.loadMore();
+    public void onLoadMore() {
+        super.onLoadMore();
         // The page is advanced before the request and is not rolled back if it fails, so a failed
         // load-more skips that page on the next call.
         currentPage++;

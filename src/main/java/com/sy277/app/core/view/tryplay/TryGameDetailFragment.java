@@ -28,8 +28,8 @@ import com.sy277.app.base.collapsing.BaseCollapsingViewPagerFragment;
 import com.sy277.app.core.d.DownloadHelper;
 import com.sy277.app.core.data.model.game.GameInfoVo;
 import com.sy277.app.core.data.model.tryplay.TryGameInfoVo;
-import com.sy277.app.core.e.DataCallback;
-import com.sy277.app.core.f.ToastUtils;
+import com.sy277.app.core.callback.DataCallback;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.tryplay.chlid.ImpactListFragment;
 import com.sy277.app.core.view.tryplay.chlid.RankingListFragment;
 import com.sy277.app.core.view.tryplay.chlid.RewardListFragment;
@@ -69,7 +69,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
     private DownloadHelper downloadHelper;
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -295,8 +295,8 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
     }
 
     @Override
-    protected void onReloadData() {
-        super.onReloadData();
+    protected void onRetry() {
+        super.onRetry();
         loadDetail();
     }
 
@@ -309,7 +309,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
     }
 
     private void onRuleClick(View view) {
-        goTryGameRule();
+        openRulePage();
     }
 
     private void onAwardClick(View view) {

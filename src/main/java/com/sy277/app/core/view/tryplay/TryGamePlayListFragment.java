@@ -202,8 +202,8 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
     }
 
     @Override
-    public void loadMore() {
-        super.loadMore();
+    public void onLoadMore() {
+        super.onLoadMore();
         // The counter moves on before the request, so the request is for the next page.
         page++;
         loadTryGames();
@@ -301,7 +301,7 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

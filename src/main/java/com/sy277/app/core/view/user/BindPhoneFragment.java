@@ -21,10 +21,10 @@ import com.sy277.app.core.data.model.user.BindPhoneTempVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.data.model.user.VerificationCodeVo;
 import com.sy277.app.core.callback.DataCallback;
-import com.sy277.app.core.utils.ToastUtils;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.kefu.NewKeFuCenterFragment;
 import com.sy277.app.core.vm.user.BindPhoneViewModel;
-import com.sy277.app.manager.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.utils.CommonUtil;
 
 public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implements View.OnClickListener {
@@ -106,12 +106,12 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
     }
 
     @Override
-    public void onSetup(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (null != getArguments()) {
             isSetBindPhone = getArguments().getBoolean("isSetBindPhone");
             getArguments().getString("mob");
         }
-        super.onSetup(savedInstanceState);
+        super.initView(savedInstanceState);
         initToolbar();
         setTitle(getResString(!isSetBindPhone ? R.string.bangdingshouji : R.string.jiebangshouji));
         initViews();
@@ -161,8 +161,8 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
     @Override
     protected void observeData() {
         super.observeData();
-        getLiveData(AppConstants.BIND_PHONE_KEY, BindPhoneTempVo.class).observe(this, this::onBindResult);
-        getLiveData(AppConstants.UNBIND_PHONE_KEY, BaseResponseVo.class).observe(this, this::onUnbindResult);
+        registerSubscriber(AppConstants.BIND_PHONE_KEY, BindPhoneTempVo.class).observe(this, this::onBindResult);
+        registerSubscriber(AppConstants.UNBIND_PHONE_KEY, BaseResponseVo.class).observe(this, this::onUnbindResult);
     }
 
     private void onSendBindCode() {

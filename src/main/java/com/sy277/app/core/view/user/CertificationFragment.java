@@ -13,7 +13,7 @@ import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserCertVo;
 import com.sy277.app.core.dialog.CouponFullscreenDialog;
 import com.sy277.app.core.callback.DataCallback;
-import com.sy277.app.core.utils.ToastUtils;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.vm.user.CertificationViewModel;
 
 public class CertificationFragment extends BaseFragment<CertificationViewModel> implements View.OnClickListener {
@@ -63,14 +63,14 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
 
 
     @Override
-    public void onSetup(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (null != getArguments()) {
             presetName = getArguments().getString("name");
             presetIdCard = getArguments().getString("id_card_number");
             tipsMessage = getArguments().getString("tips",
                     _mActivity.getResources().getString(R.string.string_certification_tip));
         }
-        super.onSetup(savedInstanceState);
+        super.initView(savedInstanceState);
         setTitle(getResString(R.string.shimingrenzheng));
         initToolbar();
         initViews();

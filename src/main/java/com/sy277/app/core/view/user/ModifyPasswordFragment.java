@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.b_2;
 import com.srdz.zdy8.R;
-import com.sy277.app.account.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.data.model.user.VerificationCodeVo;
-import com.sy277.app.core.tool.ToastUtils;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.login.LoginActivity;
 import com.sy277.app.core.vm.user.ModifyPasswordViewModel;
 import com.sy277.app.utils.CommonUtil;
@@ -74,7 +74,7 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
         return R.layout.fragment_modify_password;
     }
     @Override
-    public Object getToolbarView() {
+    public Object getStateEventKey() {
         return null;
     }
     @Override

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.srdz.zdy8.R;
-import com.sy277.app.account.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.adapter.CoinChooseAdapter;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.callback.DataCallback;
@@ -29,10 +29,10 @@ import com.sy277.app.core.event.PayResult;
 import com.sy277.app.core.event.ResultEvent;
 import com.sy277.app.core.pay.BaseWxPayReceiver;
 import com.sy277.app.core.pay.manager.AlipayManager;
-import com.sy277.app.core.tool.ToastUtils;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.vm.user.TopUpViewModel;
 import com.sy277.app.platform.ConfigUtil;
-import com.sy277.app.platform.PayReporter;
+import com.sy277.app.report.PayReporter;
 import com.sy277.app.utils.pay.WechatPayHelper;
 
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     }
 
     @Override
-    public Object getToolbarView() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -315,7 +315,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
             // Reports the amount truncated to an int, so 10.9 is reported as 10. The report is
             // sent right after the payment is launched, before any result. payTypeStr stays null
             // for an unknown payType.
-            PayReporter.reportPay(vo.getOut_trade_no(), (int) amount, payTypeStr);
+            PayReporter.reportOrder(vo.getOut_trade_no(), (int) amount, payTypeStr);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
-import com.sy277.app.core.helper.dialog.CenterDialog;
+import com.sy277.app.core.widget.dialog.CenterDialog;
 import com.sy277.app.core.common.permission.PermissionUtils;
 import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.util.ToastUtils;
@@ -381,7 +381,7 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
                 @Override
                 public void onBefore() {
                     super.onBefore();
-                    showLoadingMessage(getStr(R.string.zhengzaishangchuantupian));
+                    showLoading(getStr(R.string.zhengzaishangchuantupian));
                 }
             });
         }
@@ -466,7 +466,7 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
 
         // The message is replaced by the upload message once compression succeeds; on an error
         // only the stack trace is printed and nothing here hides the loading state.
-        showLoadingMessage(getStr(R.string.zhengzaiyasuotupian));
+        showLoading(getStr(R.string.zhengzaiyasuotupian));
         Luban compress = Luban.compress(_mActivity, file);
         // The compression settings are fixed here; they are given as raw numbers with no named
         // constants.

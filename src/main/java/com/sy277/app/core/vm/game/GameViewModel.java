@@ -14,10 +14,56 @@ public class GameViewModel extends BaseViewModel<GameApi> {
         super(application);
     }
 
-    public void loadGameDetail(int gameId) {
+    public void getGameDetail(int gameId, DataCallback2 dataCallback) {
         if (mRepository != null) {
-            mRepository.loadGameDetail(gameId);
+            mRepository.getGameDetail(gameId, dataCallback);
         }
+    }
+
+    public void getCommentList(int gameId, int page, int pageCount, DataCallback2 dataCallback) {
+        if (mRepository != null) {
+            mRepository.getCommentList(gameId, page, pageCount, dataCallback);
+        }
+    }
+
+    public void favoriteGame(int gameId, int type, DataCallback2 dataCallback) {
+        if (mRepository != null) {
+            mRepository.favoriteGame(gameId, type, dataCallback);
+        }
+    }
+
+    public void cancelFavoriteGame(int gameId, DataCallback2 dataCallback) {
+        if (mRepository != null) {
+            mRepository.cancelFavoriteGame(gameId, dataCallback);
+        }
+    }
+
+    public void likeComment(int cid, DataCallback2 dataCallback) {
+        if (mRepository != null) {
+            mRepository.likeComment(cid, dataCallback);
+        }
+    }
+
+    public void replyComment(int cid, String content, String relativeTo, DataCallback2 dataCallback) {
+        if (mRepository != null) {
+            mRepository.replyComment(cid, content, relativeTo, dataCallback);
+        }
+    }
+
+    public void getGameCard(int gameId, int cardId, DataCallback2 dataCallback) {
+        if (mRepository != null) {
+            mRepository.getGameCard(gameId, cardId, dataCallback);
+        }
+    }
+
+    public void searchGameCard(int gameId, int cardId, DataCallback2 dataCallback) {
+        if (mRepository != null) {
+            mRepository.searchGameCard(gameId, cardId, dataCallback);
+        }
+    }
+
+    /** Start-load hook of the detail page; its data comes through the calls above. */
+    public void requestData(int page) {
     }
 
     public void searchGames(String keyword, DataCallback2 dataCallback) {
@@ -32,69 +78,15 @@ public class GameViewModel extends BaseViewModel<GameApi> {
         }
     }
 
-    public void loadGamesByType(int type, int page, DataCallback2 dataCallback) {
-        if (mRepository != null) {
-            mRepository.loadGamesByType(type, page, dataCallback);
-        }
-    }
-
-    public void loadGameRank(int rankType, int limit, int extra, DataCallback2 dataCallback) {
-        if (mRepository != null) {
-            mRepository.loadGameRank(rankType, limit, extra, dataCallback);
-        }
-    }
-
     public void loadGameTags(int id, DataCallback2 dataCallback) {
         if (mRepository != null) {
             mRepository.loadGameTags(id, dataCallback);
         }
     }
 
-    public void loadGameComments(int page, DataCallback2 dataCallback) {
-        if (mRepository != null) {
-            mRepository.loadGameComments(page, dataCallback);
-        }
-    }
-
     public void loadGameGifts(int id, DataCallback2 dataCallback) {
         if (mRepository != null) {
             mRepository.loadGameGifts(id, dataCallback);
-        }
-    }
-
-    public void loadGameAlbum(int page, DataCallback2 dataCallback) {
-        if (mRepository != null) {
-            mRepository.loadGameAlbum(page, dataCallback);
-        }
-    }
-
-    public void loadGameScreenshots(int id, int type, DataCallback2 dataCallback) {
-        if (mRepository != null) {
-            mRepository.loadGameScreenshots(id, type, dataCallback);
-        }
-    }
-
-    public void loadGameCoupons(int id, DataCallback2 dataCallback) {
-        if (mRepository != null) {
-            mRepository.loadGameCoupons(id, dataCallback);
-        }
-    }
-
-    public void submitGameReview(int id, String text, String extra, DataCallback2 dataCallback) {
-        if (mRepository != null) {
-            mRepository.submitGameReview(id, text, extra, dataCallback);
-        }
-    }
-
-    public void loadGameTopics(int id, int page, DataCallback2 dataCallback) {
-        if (mRepository != null) {
-            mRepository.loadGameTopics(id, page, dataCallback);
-        }
-    }
-
-    public void loadGameServers(int id, DataCallback2 dataCallback) {
-        if (mRepository != null) {
-            mRepository.loadGameServers(id, dataCallback);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 
 import com.mvvm.base.AbsViewModel;
-import com.sy277.app.account.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.core.callback.DataCallback2;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.remote.repository.login.LoginApi;

@@ -22,9 +22,10 @@ import androidx.core.content.ContextCompat;
 
 import com.mvvm.base.AbsViewModel;
 import com.srdz.zdy8.R;
-import com.sy277.app.account.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.callback.DataCallback2;
+import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.sdk.SdkAction;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.api.misc.MiscApi;
@@ -86,7 +87,7 @@ public class MainViewModel extends AbsViewModel<MiscApi> {
     }
 
     public String getCachePath(Context context, String fileName) {
-        File dir = AppStorage.getCacheDir(context);
+        File dir = AppStorage.getStorageDir(context);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -200,9 +201,12 @@ public class MainViewModel extends AbsViewModel<MiscApi> {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        loadSwitchUser(uid, token, username, data -> {
-            if (doneCallback != null) {
-                doneCallback.onDone();
+        loadSwitchUser(uid, token, username, new DataCallback() {
+            @Override
+            public void onSuccess(BaseVo data) {
+                if (doneCallback != null) {
+                    doneCallback.onDone();
+                }
             }
         });
 

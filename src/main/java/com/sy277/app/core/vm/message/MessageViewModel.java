@@ -37,6 +37,13 @@ public class MessageViewModel extends AbsViewModel<MessageRepository> {
         }
     }
 
+    /** Customer-service messages with an id above afterId. */
+    public void requestKefuMessages(int afterId, DataCallback2 callback) {
+        if (mRepository != null) {
+            mRepository.requestKefuMessages(afterId, callback);
+        }
+    }
+
     /**
      * The message id is a long here, while deleteMessage takes an int.
      */

@@ -73,6 +73,11 @@ public class RebateViewModel extends AbsViewModel<RebateRepository> {
         }
     }
 
+    /** One page of the user's rebate applications (mode 0: all). */
+    public void getRebateRecordList(int mode, int page, int pageSize, DataCallback2 callback) {
+        requestRebatePage(page, pageSize, mode, callback);
+    }
+
     /**
      * Both the id and the status are Strings, and they are forwarded without parsing.
      */

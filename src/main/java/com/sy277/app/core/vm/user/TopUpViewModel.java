@@ -8,7 +8,7 @@ import com.mvvm.base.AbsViewModel;
 import com.sy277.app.core.source.repository.user.TopUpRepository;
 import com.sy277.app.core.callback.DataCallback2;
 import com.sy277.app.core.data.model.user.UserInfoVo;
-import com.sy277.app.account.UserManager;
+import com.sy277.app.user.UserManager;
 
 /**
  * 充值功能模块 - ViewModel

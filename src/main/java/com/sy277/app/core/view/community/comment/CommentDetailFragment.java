@@ -79,10 +79,10 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
      * First page: the header plus the first page of replies. It replaces the whole list.
      */
     private void loadComments() {
-        if (DemoRequestDispatcher == null) return;
+        if (mViewModel == null) return;
         page = 1;
         // Page 1 is always requested here, whatever value page holds.
-        DemoRequestDispatcher.getComments(cid, 1, pageSize3, new DataCallback<CommentInfoVo>() {
+        mViewModel.getComments(cid, 1, pageSize3, new DataCallback<CommentInfoVo>() {
             @Override
             public void onSuccess(CommentInfoVo data) {
                 if (data == null) return;
@@ -128,9 +128,9 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
     }
 
     private void loadReplies() {
-        if (DemoRequestDispatcher == null) return;
+        if (mViewModel == null) return;
         // Loads the next page of replies, the page that onLoadMore advanced to.
-        DemoRequestDispatcher.getReplies(cid, page, pageSize3, new DataCallback<ReplyListVo>() {
+        mViewModel.getReplies(cid, page, pageSize3, new DataCallback<ReplyListVo>() {
             @Override
             public void onSuccess(ReplyListVo data) {
                 if (data == null) return;
@@ -177,14 +177,14 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
     }
 
     @Override
-    protected void lazyLoad() {
-        super.lazyLoad();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         reloadData();
     }
 
 
     @Override
-    public Object getTitle() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -222,7 +222,7 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
         super.onInit(savedInstanceState);
         setSubtitle("");
         setRightVisibility(View.GONE);
-        initViews();
+        initActionBar();
         initBottomBar();
         recyclerView.setBackgroundColor(ContextCompat.getColor(_mActivity, R.color.color_f5f5f5));
         // lazyLoad also calls reloadData, so both paths may fetch the first page.
@@ -246,8 +246,8 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
 
     public void sendReply(String content) {
         if (isLoggedIn()) {
-            if (DemoRequestDispatcher == null) return;
-            DemoRequestDispatcher.reply(cid, content, replyId, new DataCallback() {
+            if (mViewModel == null) return;
+            mViewModel.reply(cid, content, replyId, new DataCallback() {
                 @Override
                 public void onSuccess(BaseVo data) {
                     if (data == null) return;
@@ -289,8 +289,8 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
 
     public void likeComment(int commentId) {
         if (isLoggedIn()) {
-            if (DemoRequestDispatcher == null) return;
-            DemoRequestDispatcher.like(commentId, new DataCallback() {
+            if (mViewModel == null) return;
+            mViewModel.like(commentId, new DataCallback() {
                 @Override
                 public void onSuccess(BaseVo data) {
                     if (data == null) return;
@@ -504,8 +504,8 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
      */
     private void praiseComment(int cid) {
         if (isLoggedIn()) {
-            if (DemoRequestDispatcher == null) return;
-            DemoRequestDispatcher.praise(cid, new DataCallback() {
+            if (mViewModel == null) return;
+            mViewModel.praise(cid, new DataCallback() {
                 @Override
                 public void onSuccess(BaseVo data) {
                     if (data == null) {

@@ -158,7 +158,7 @@ public class UserCommentCenterFragment extends BaseCollapsingListFragment<Commen
 
         // 绑定用户等级 - user_level字段
         levelContainer.setVisibility(View.VISIBLE);
-        UserManager.showUserLevel(communityInfoVo.getUser_level(),levelIcon, levelText);
+        UserManager.setUserLevel(communityInfoVo.getUser_level(),levelIcon, levelText);
 
         // 绑定点赞数量 - be_praised_count字段
         praiseCountText.setText(_mActivity.getResources().getString(R.string.string_user_praise_count,String.valueOf(communityInfoVo.getBe_praised_count())));
@@ -222,7 +222,7 @@ public class UserCommentCenterFragment extends BaseCollapsingListFragment<Commen
     }
 
     @Override
-    public Object getToolbarMenu() {
+    public Object getStateEventKey() {
         return null;
     }
     /**

@@ -95,7 +95,7 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
                                 if (pageNum == 1) {
                                     clearData(); // 刷新模式：清空旧数据
                                 }
-                                addAllData(vo.getData().getList()); // 添加列表数据到适配器
+                                appendList(vo.getData().getList()); // 添加列表数据到适配器
                             } else {
                                 // 列表为空，显示空数据提示
                                 if (pageNum == 1) {
@@ -103,12 +103,12 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
                                     EmptyDataVo emptyDataVo = new EmptyDataVo(R.mipmap.img_empty_data_1).setLayout(2);
                                     // 24 dp converted to pixels using the screen density.
                                     emptyDataVo.setPaddingTop((int) (24f * density));
-                                    addData(emptyDataVo);
+                                    addItemAndNotify(emptyDataVo);
                                 } else {
                                     pageNum = -1; // 已到最后一页
                                 }
-                                setListNoMore(true);
-                                loadMoreEnd();
+                                setNoMore(true);
+                                finishLoadMore();
                             }
                         }
                     } else {
@@ -122,7 +122,7 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
                     showSuccess();
                     // Called on failure as well, so the refresh and load-more indicators always
                     // stop.
-                    refreshAndLoadMoreComplete(); // 停止刷新
+                    refreshList(); // 停止刷新
                 }
             });
         }
@@ -140,8 +140,8 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
      * 加载更多
      */
     @Override
-    public void loadMore() {
-        super.loadMore();
+    public void onLoadMore() {
+        super.onLoadMore();
         // Stops paging once the end of the data was reached; a refresh resets pageNum to 1.
         if (pageNum < 0) return;
         pageNum++;
@@ -234,7 +234,7 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
     }
 
     @Override
-    public Object getToolbarMenu() {
+    public Object getStateEventKey() {
         return null;
     }
 }

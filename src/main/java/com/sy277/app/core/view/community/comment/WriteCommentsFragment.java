@@ -32,9 +32,9 @@ import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.util.helper.FileSizeUnit;
 import com.sy277.app.core.util.helper.FileUtil;
-import com.sy277.app.core.util.helper.KeyboardUtils;
+import com.sy277.app.core.util.keyboard.KeyboardUtils;
 import com.sy277.app.core.vm.community.comment.CommentViewModel;
-import com.sy277.app.manager.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.utils.cache.CacheManager;
 import com.sy277.app.utils.storage.AppStorage;
 
@@ -616,7 +616,7 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
     }
 
     @Override
-    public Object getCustomTitleView() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -114,7 +114,7 @@ public class ActValueListFragment extends BaseListFragment<CommunityViewModel> {
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

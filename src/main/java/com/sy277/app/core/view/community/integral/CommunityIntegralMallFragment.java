@@ -425,7 +425,7 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

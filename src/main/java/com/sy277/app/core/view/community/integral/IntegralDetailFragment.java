@@ -43,7 +43,7 @@ public class IntegralDetailFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

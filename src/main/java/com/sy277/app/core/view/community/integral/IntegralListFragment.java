@@ -121,7 +121,7 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

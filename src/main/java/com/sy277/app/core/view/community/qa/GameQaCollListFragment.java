@@ -25,8 +25,8 @@ import com.sy277.app.core.event.ResultEvent;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.community.qa.QAListVo;
 import com.sy277.app.core.data.model.game.GameInfoVo;
-import com.sy277.app.core.tool.ScreenUtils;
-import com.sy277.app.core.tool.ToastUtils;
+import com.sy277.app.core.util.ScreenUtils;
+import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.community.qa.list.GameQaChildListFragment;
 import com.sy277.app.core.vm.community.qa.QaViewModel;
 import com.sy277.app.glide.ImageLoader;
@@ -67,7 +67,7 @@ public class GameQaCollListFragment extends BaseCollapsingListFragment<QaViewMod
     }
 
     private void onAboutGameClick(View v) {
-        showAboutDialog();
+        openRulePage();
     }
 
     private void onBackClick(View v) {
@@ -168,8 +168,8 @@ public class GameQaCollListFragment extends BaseCollapsingListFragment<QaViewMod
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onSupportVisible() {
+        super.onSupportVisible();
         // The child list is reloaded on every resume only for a logged-in user, so logged-in state
         // such as new questions is picked up after returning.
         if(UserManager.getInstance().isLogin()){
@@ -358,7 +358,7 @@ public class GameQaCollListFragment extends BaseCollapsingListFragment<QaViewMod
     }
 
     public void refreshChildList() {
-        if (childListFragment != null) childListFragment.reloadData();
+        if (childListFragment != null) childListFragment.refreshList();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class GameQaCollListFragment extends BaseCollapsingListFragment<QaViewMod
     }
 
     @Override
-    public Object getHeaderExtra() {
+    public Object getStateEventKey() {
         return null;
     }
 }

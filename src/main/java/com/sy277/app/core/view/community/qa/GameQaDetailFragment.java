@@ -29,7 +29,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.callback.DataCallback;
-import com.sy277.app.core.common.dialog.CenterDialog;
+import com.sy277.app.core.widget.dialog.CenterDialog;
 import com.sy277.app.core.event.ResultEvent;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.community.CommunityInfoVo;
@@ -104,7 +104,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
         }
         super.initView(savedInstanceState);
         setTitle(getAppString(R.string.wendaxiangqing));
-        setToolbarVisibility(View.GONE);
+        setTitleBarVisibility(View.GONE);
 
         contentContainer = (FrameLayout) findViewById(R.id.fl_list_content);
 
@@ -207,7 +207,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
     }
 
     @Override
-    public Object getHeaderExtra() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -289,7 +289,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
         // The fragment is the click listener only for the dialog's confirm button, so other ids
         // are ignored.
         if (v.getId() == R.id.tv_btn_confirm) {
-            if (!isActive()) return;
+            if (!isAdded()) return;
             String trim = answerEditText.getText().toString().trim();
             if (TextUtils.isEmpty(trim)) {
                 ToastUtils.showWarning(_mActivity, getAppString(R.string.qingshuruneirong));
@@ -313,7 +313,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    finishLoading();
+                    hideLoading();
                     refreshList();
                 }
 
@@ -659,13 +659,13 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
     }
 
     private void onAnswerClicked(View v) {
-        if (!isActive()) return;
+        if (!isAdded()) return;
 
         showAnswerDialog();
     }
 
     private void onMyQaClicked(View v) {
-        if (!isActive()) return;
+        if (!isAdded()) return;
 
         start(UserQaCollapsingCenterFragment.newSelfInstance());
     }
@@ -689,7 +689,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
     }
 
     private void onQaGuideClicked(View v) {
-        openQaGuide();
+        openRulePage();
     }
 
     private void onAskPromptClicked(View v) {
@@ -697,7 +697,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
     }
 
     private void onGuestQaGuideClicked(View v) {
-        openQaGuide();
+        openRulePage();
     }
 
     /**
@@ -705,7 +705,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
      * can_question value other than 1 shows a warning instead of opening the editor.
      */
     private void openQuestionEdit() {
-        if (!isActive()) return;
+        if (!isAdded()) return;
         if (null == questionData) return;
         boolean canQuestion = questionData.getCan_question() == 1;
         if (!canQuestion) {
@@ -716,7 +716,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
     }
 
     private void onGameClicked(QaDetailInfoVo.DataBean data, View view) {
-        openGame(data.getGameid(), data.getGame_type());
+        goGameDetail(data.getGameid(), data.getGame_type());
     }
 
     private void onUserClicked(CommunityInfoVo data, View view) {

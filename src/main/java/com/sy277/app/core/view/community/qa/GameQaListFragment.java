@@ -32,7 +32,7 @@ import com.sy277.app.core.data.model.community.qa.QuestionInfoVo;
 import com.sy277.app.core.data.model.game.GameInfoVo;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.util.ToastUtils;
-import com.sy277.app.core.ui.dialog.CenterDialog;
+import com.sy277.app.core.widget.dialog.CenterDialog;
 import com.sy277.app.core.view.community.qa.holder.QuestionItemHolder;
 import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
 import com.sy277.app.core.vm.community.qa.QaViewModel;
@@ -337,8 +337,8 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void onStartLoad() {
+        super.onStartLoad();
         refreshQuestions();
     }
 
@@ -430,7 +430,7 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

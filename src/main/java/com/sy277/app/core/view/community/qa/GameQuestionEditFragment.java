@@ -118,7 +118,7 @@ public class GameQuestionEditFragment extends BaseFragment<QaViewModel> {
     }
 
     private void onServiceClick(View v) {
-        goCustomerService();
+        openKefuService();
     }
 
     private void onSubmitClick(View v){
@@ -308,7 +308,7 @@ public class GameQuestionEditFragment extends BaseFragment<QaViewModel> {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -136,7 +136,7 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

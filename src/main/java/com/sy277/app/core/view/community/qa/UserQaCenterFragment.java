@@ -58,7 +58,7 @@ public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaView
     }
 
     private void onQuestionIconClick(View view) {
-        openQuestionPage();
+        openRulePage();
     }
 
     private void onAvatarClick(CommunityInfoVo communityInfoVo, View view) {
@@ -69,7 +69,7 @@ public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaView
         titleLayout.setBackgroundColor(ContextCompat.getColor(_mActivity, R.color.white));
         setBackIcon(R.mipmap.ic_actionbar_back);
         setTitleLineColor(Color.LTGRAY);
-        setTitleColor(ContextCompat.getColor(_mActivity, R.color.color_1b1b1b));
+        setTitleTextColor(ContextCompat.getColor(_mActivity, R.color.color_1b1b1b));
         setTitleText(nickname);
     }
 
@@ -84,10 +84,10 @@ public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaView
      * 重新设置导航栏的字体大小
      */
     private void applyIndicatorTextSize() {
-        if (pagerIndicator != null) {
-            pagerIndicator.e = 14 * density;
-            pagerIndicator.f = 14 * density;
-            pagerIndicator.o();
+        if (indicator != null) {
+            indicator.e = 14 * density;
+            indicator.f = 14 * density;
+            indicator.o();
         }
     }
 
@@ -197,7 +197,7 @@ public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaView
     }
 
     @Override
-    public Object getHeaderExtra() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -107,7 +107,7 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
         setBackIcon(R.mipmap.ic_actionbar_back);
         if (messageIcon != null) messageIcon.setImageResource(R.mipmap.ic_message_common);
         setTitleLineColor(Color.LTGRAY);
-        setTitleColor(ContextCompat.getColor(_mActivity, R.color.color_1b1b1b));
+        setTitleTextColor(ContextCompat.getColor(_mActivity, R.color.color_1b1b1b));
         setTitleText(nickname);
     }
 
@@ -245,8 +245,8 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     }
 
     @Override
-    protected void onUserStateChanged() {
-        super.onUserStateChanged();
+    protected void onUserInfoChanged() {
+        super.onUserInfoChanged();
 
         // Reloads only after a login. On logout, the data and labels already shown stay as they
         // are.
@@ -376,7 +376,7 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     }
 
     @Override
-    public Object getHeaderExtra() {
+    public Object getStateEventKey() {
         return null;
     }
 

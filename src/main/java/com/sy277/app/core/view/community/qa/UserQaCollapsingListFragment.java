@@ -154,7 +154,7 @@ public class UserQaCollapsingListFragment extends BaseListFragment<QaViewModel> 
     }
 
     private void onMessageClick(View view) {
-        goMessageCenter();
+        openMessageCenter();
     }
 
     /**
@@ -300,7 +300,7 @@ public class UserQaCollapsingListFragment extends BaseListFragment<QaViewModel> 
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

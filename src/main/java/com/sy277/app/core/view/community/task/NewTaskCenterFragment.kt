@@ -16,10 +16,10 @@ import com.sy277.app.core.callback.DataCallback
 import com.sy277.app.core.data.model.BaseVo
 import com.sy277.app.core.data.model.community.task.TaskCenterVo
 import com.sy277.app.core.data.model.community.task.TaskSignInfoVo
-import com.sy277.app.core.utils.ToastUtils
+import com.sy277.app.core.util.ToastUtils
 import com.sy277.app.core.view.community.integral.CommunityIntegralMallFragment
 import com.sy277.app.core.vm.community.task.TaskViewModel
-import com.sy277.app.model.UserInfoModel
+import com.sy277.app.user.UserManager
 import com.tencent.mmkv.MMKV
 
 /**
@@ -39,7 +39,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
         super.initView(bundle)
 
         showSuccess()
-        initTitleBar(getStr(R.string.renwuzhongxin))
+        initActionBar(getStr(R.string.renwuzhongxin))
 
         getContentView()?.let { v ->
             // 积分商城按钮
@@ -63,7 +63,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     }
 
     private fun loadSignInfo() {
-        viewModel?.getSignInfo(object : DataCallback<TaskSignInfoVo> {
+        viewModel?.getSignInfo(object : DataCallback<TaskSignInfoVo>() {
             override fun onSuccess(data: TaskSignInfoVo?) {
                 if (data != null && data.isStateOK) {
                     data.data?.let { signData ->
@@ -138,7 +138,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
                                         // response arrived, not the time of the sign-in.
                                         // TODAY_SIGNED has no user scope, so it is shared across
                                         // accounts.
-                                        MMKV.defaultMMKV().encode("SIGN_LAST_DATE${UserInfoModel.getInstance().getUserInfo()?.uid ?: 0}", currentTime)
+                                        MMKV.defaultMMKV().encode("SIGN_LAST_DATE${UserManager.getInstance().getUserInfo()?.uid ?: 0}", currentTime)
                                         MMKV.defaultMMKV().encode("TODAY_SIGNED", signBean.is_sign == 1)
                                     }
                                 }
@@ -151,7 +151,7 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     }
 
     private fun loadTaskStatus() {
-        viewModel?.getTaskCenterInfo(object : DataCallback<TaskCenterVo> {
+        viewModel?.getTaskCenterInfo(object : DataCallback<TaskCenterVo>() {
             override fun onSuccess(data: TaskCenterVo?) {
                 if (data != null && data.isStateOK) {
                     val taskData = data.data
@@ -236,14 +236,14 @@ class NewTaskCenterFragment : BaseFragment<TaskViewModel>() {
     }
 
     private fun doSignIn() {
-        viewModel?.userSignIn(object : DataCallback<BaseVo> {
+        viewModel?.userSignIn(object : DataCallback<BaseVo>() {
             override fun onSuccess(data: BaseVo?) {
                 if (data != null && data.isStateOK) {
                     val currentTime = System.currentTimeMillis()
                     // Both values are written before the list reloads, so the local state already
                     // counts as signed even if the refresh fails. A failed sign-in shows no
                     // message.
-                    MMKV.defaultMMKV().encode("SIGN_LAST_DATE${UserInfoModel.getInstance().getUserInfo()?.uid ?: 0}", currentTime)
+                    MMKV.defaultMMKV().encode("SIGN_LAST_DATE${UserManager.getInstance().getUserInfo()?.uid ?: 0}", currentTime)
                     MMKV.defaultMMKV().encode("TODAY_SIGNED", true)
                     // The reload redraws the calendar from the server, so the signed slot appears
                     // without recreating the view.

@@ -9,7 +9,7 @@ import com.sy277.app.core.callback.DataCallback
 import com.sy277.app.core.data.model.BaseVo
 import com.sy277.app.core.data.model.community.task.TaskItemVo
 import com.sy277.app.core.dialog.DailyTaskDialog
-import com.sy277.app.core.utils.ToastUtils
+import com.sy277.app.core.util.ToastUtils
 import com.sy277.app.core.vm.community.task.TaskViewModel
 
 /**
@@ -30,7 +30,7 @@ class NewTaskDailyFragment : BaseFragment<TaskViewModel>() {
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
         showSuccess()
-        initTitleBar(getStr(R.string.meirirenwu))
+        initActionBar(getStr(R.string.meirirenwu))
 
         getContentView()?.let { v ->
             v.findViewById<RecyclerView>(R.id.rlv).apply {
@@ -55,7 +55,7 @@ class NewTaskDailyFragment : BaseFragment<TaskViewModel>() {
     }
 
     private fun loadTaskList() {
-        viewModel?.getDailyTaskList(object : DataCallback<TaskItemVo> {
+        viewModel?.getDailyTaskList(object : DataCallback<TaskItemVo>() {
             override fun onSuccess(data: TaskItemVo?) {
                 if (data?.isStateOK == true) {
                     val list = data.data
@@ -72,7 +72,7 @@ class NewTaskDailyFragment : BaseFragment<TaskViewModel>() {
      * 领取任务奖励
      */
     fun claimReward(taskId: Int) {
-        viewModel?.getTaskReward(taskId, object : DataCallback<BaseVo> {
+        viewModel?.getTaskReward(taskId, object : DataCallback<BaseVo>() {
             override fun onSuccess(data: BaseVo?) {
                 if (data != null && data.isStateOK) {
                     ToastUtils.success(getStr(R.string.lingquchenggong))

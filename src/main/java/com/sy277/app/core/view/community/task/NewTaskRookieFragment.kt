@@ -23,13 +23,13 @@ class NewTaskRookieFragment : BaseFragment<TaskViewModel?>() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_task_rookie
     }
-    override fun getStateViewId(): Int {
+    override fun getContainerId(): Int {
         return R.id.ll_content_layout
     }
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         initToolbar()
-        setTitle(getS(R.string.xinshourenwu))
+        setTitle(getStr(R.string.xinshourenwu))
         getRootView()?.apply {
             findViewById<RecyclerView>(id.rlv).layoutManager = LinearLayoutManager(_mActivity)
 
@@ -71,11 +71,11 @@ class NewTaskRookieFragment : BaseFragment<TaskViewModel?>() {
         viewModel?.submitTask(taskId, object : DataCallback<BaseVo>() {
             override fun onResult(dataVo: BaseVo?) {
                 if (dataVo != null && dataVo.isStateOK) {
-                    ToastUtils.showSuccess(getS(R.string.lingquchenggong))
+                    ToastUtils.showSuccess(getStr(R.string.lingquchenggong))
                     loadTaskList()
 
                 } else {
-                    val msg = dataVo?.msg ?: getS(R.string.lingqushibai)
+                    val msg = dataVo?.msg ?: getStr(R.string.lingqushibai)
                     ToastUtils.showError(msg)
                 }
             }
@@ -99,11 +99,11 @@ class NewTaskRookieFragment : BaseFragment<TaskViewModel?>() {
         viewModel?.claimReward(taskId, object : DataCallback<BaseVo>() {
             override fun onResult(dataVo: BaseVo?) {
                 if (dataVo != null && dataVo.isStateOK) {
-                    ToastUtils.showSuccess(getS(R.string.lingquchenggong))
+                    ToastUtils.showSuccess(getStr(R.string.lingquchenggong))
                     loadTaskList()
 
                 } else {
-                    val msg = dataVo?.msg ?: getS(R.string.lingqushibai)
+                    val msg = dataVo?.msg ?: getStr(R.string.lingqushibai)
                     ToastUtils.showError(msg)
                 }
             }
@@ -125,7 +125,7 @@ class NewTaskRookieFragment : BaseFragment<TaskViewModel?>() {
         })
     }
 
-    override fun getEmptyView() = null
+    override fun getStateEventKey() = null
 
     override fun onDestroyView() {
         super.onDestroyView()

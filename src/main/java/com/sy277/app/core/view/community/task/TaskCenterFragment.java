@@ -50,7 +50,7 @@ import com.sy277.app.core.view.tryplay.TryGamePlayListFragment;
 import com.sy277.app.core.view.user.welfare.MyFavouriteGameListFragment;
 import com.sy277.app.core.vm.community.task.TaskViewModel;
 import com.sy277.app.core.widget.dialog.CenterDialog;
-import com.sy277.app.account.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.stat.event.EventReporter;
 import com.sy277.app.glide.ImageLoader;
 import com.sy277.app.widget.imageview.ClipRoundImageView;
@@ -89,7 +89,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
             containsStatus = getArguments().getBoolean("isContainsStatus");
         }
         super.onInitView(savedInstanceState);
-        initTitleBar(getStr(R.string.renwuzhongxin), !(_mActivity instanceof MainActivity));
+        initActionBar(getStr(R.string.renwuzhongxin), !(_mActivity instanceof MainActivity));
         initViews();
         llContentAppbar.setVisibility(containsStatus ? View.VISIBLE : View.GONE);
         updateUserInfo();
@@ -342,10 +342,10 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
                         // dialog and invite data exist; otherwise the invite data is requested
                         // first and a loading state shown until it arrives.
                         if (shareDialog != null && inviteInfo != null) {
-                            shareDialog.shareInvite(this.inviteInfo);
+                            shareDialog.showInviteDialog(this.inviteInfo);
                         } else if (viewModel != null) {
                             showLoading();
-                            viewModel.getInviteData((String) getPageKey());
+                            viewModel.getInviteData((String) getStateEventKey());
                         }
                     } else {
                         start(new InviteFriendFragment());
@@ -364,15 +364,15 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
                 EventReporter.getInstance().report(8, 120);
                 break;
             case 7:
-                FragmentHolderActivity.startFragmentInActivity(_mActivity, TryGamePlayListFragment.newInstance());
+                FragmentHolderActivity.startFragment(_mActivity, TryGamePlayListFragment.newInstance());
                 EventReporter.getInstance().report(8, 113);
                 break;
         }
     }
 
     @Override
-    protected void onVisibleRefresh() {
-        super.onVisibleRefresh();
+    protected void onSupportVisible() {
+        super.onSupportVisible();
         updateUserInfo();
         loadTaskStatus();
     }
@@ -484,7 +484,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
 
 
     public void onTryGameItemClick(TryGameItemVo.DataBean item, int position) {
-        FragmentHolderActivity.startFragmentInActivity(_mActivity, TryGameDetailFragment.newInstance(item.getTid()));
+        FragmentHolderActivity.startFragment(_mActivity, TryGameDetailFragment.newInstance(item.getTid()));
         // The reported position is 1-based, so the first trial game is reported as position 1.
         EventReporter.getInstance().reportWithPosition(8, 113, position + 1);
     }
@@ -580,14 +580,14 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
     }
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return AppConstants.PAGE_TASK_CENTER;
     }
 
     @Override
     public void start(ISupportFragment toFragment) {
         if (_mActivity instanceof MainActivity) {
-            FragmentHolderActivity.startFragmentInActivity(_mActivity, (SupportFragment) toFragment);
+            FragmentHolderActivity.startFragment(_mActivity, (SupportFragment) toFragment);
         } else if (getParentFragment() != null && getParentFragment() instanceof SupportFragment) {
             ((SupportFragment) getParentFragment()).start(toFragment);
         } else {

@@ -208,7 +208,7 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel> implements V
         }
     }
 
-    private void initData() {
+    private void initSignData() {
         loadSignInfo();
     }
 
@@ -421,7 +421,7 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel> implements V
         this.setTitleTextColor(ContextCompat.getColor(_mActivity, R.color.white));
         this.setTitleLineVisibility(View.GONE);
         initViews();
-        initData();
+        initSignData();
     }
 
     @Override
@@ -451,7 +451,7 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel> implements V
     }
 
     @Override
-    public Object getPageConfig() {
+    public Object getStateEventKey() {
         return AppConstants.TASK_SIGN_IN;
     }
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.srdz.zdy8.R;
-import com.sy277.app.account.UserManager;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.community.CommunityInfoVo;
@@ -44,7 +44,7 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
     private LinearLayout likeLayout, qaLayout, commentLayout, footprintLayout;
 
     @Override
-    public Object getToolbarMenu() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -124,7 +124,7 @@ public class GameFootPrintFragment extends BaseListFragment<CommunityViewModel> 
     }
 
     @Override
-    public Object getToolbarMenu() {
+    public Object getStateEventKey() {
         return null;
     }
 

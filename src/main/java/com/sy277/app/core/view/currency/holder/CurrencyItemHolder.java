@@ -85,7 +85,7 @@ public class CurrencyItemHolder extends BaseItemHolder<CurrencyListVo.DataBean, 
     private void openContent(CurrencyListVo.DataBean data, ViewHolder holder, View v) {
         BaseFragment fragment = this.fragment;
         if (fragment != null) {
-            fragment.showTipPopup(data.getContent(), holder.markView);
+            fragment.showPopupText(data.getContent(), holder.markView);
         }
     }
 

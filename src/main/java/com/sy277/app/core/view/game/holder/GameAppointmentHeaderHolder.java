@@ -13,7 +13,7 @@ import com.sy277.app.core.data.model.game.GameAppointmentListVo;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.game.MyGameAppointmentListFragment;
 import com.sy277.app.core.view.login.LoginActivity;
-import com.sy277.app.manager.UserManager;
+import com.sy277.app.user.UserManager;
 
 public class GameAppointmentHeaderHolder extends BaseItemHolder<GameAppointmentListVo.HeaderBean, GameAppointmentHeaderHolder.ViewHolder> {
 

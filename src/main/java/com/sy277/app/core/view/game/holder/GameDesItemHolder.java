@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.p.f;
-import com.bumptech.glide.p.j.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.donkingliang.imageselector.PreviewActivity;
 import com.donkingliang.imageselector.entry.Image;
 import com.srdz.zdy8.R;
@@ -96,15 +96,15 @@ public class GameDesItemHolder extends BaseItemHolder<GameDesVo, GameDesItemHold
         // Sized by content until the bitmap arrives; the callback below then sets the final size.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(params);
-        f glideOption = new f().f(j.a_4);
-        c_2.u(context).h(glideOption)
-                .j()
-                .v0(url)
-                .c()
-                .R(R.mipmap.img_placeholder_h)
-                .n0(new g<Bitmap>() {
+        RequestOptions glideOption = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).applyDefaultRequestOptions(glideOption)
+                .asBitmap()
+                .load(url)
+                .centerCrop()
+                .placeholder(R.mipmap.img_placeholder_h)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.p.k.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         int width = resource.getWidth();
                         int height = resource.getHeight();
 
@@ -139,16 +139,16 @@ public class GameDesItemHolder extends BaseItemHolder<GameDesVo, GameDesItemHold
 
         ImageView videoImageView = new ImageView(context);
 
-        f glideOption = new f()
-                .f(j.a_4);
-        c_2.u(context).h(glideOption)
-                .j()
-                .v0(picUrl)
-                .c()
-                .R(R.mipmap.img_placeholder_h)
-                .n0(new g<Bitmap>() {
+        RequestOptions glideOption = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).applyDefaultRequestOptions(glideOption)
+                .asBitmap()
+                .load(picUrl)
+                .centerCrop()
+                .placeholder(R.mipmap.img_placeholder_h)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.p.k.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         videoImageView.setImageBitmap(resource);

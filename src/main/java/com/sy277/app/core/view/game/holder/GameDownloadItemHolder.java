@@ -18,7 +18,7 @@ import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.util.ApkInstaller;
 import com.sy277.app.core.util.display.DensityUtil;
-import com.sy277.app.core.util.display.ScreenUtil;
+import com.sy277.app.core.util.screen.ScreenUtil;
 import com.sy277.app.core.view.game.GameDownloadManagerFragment;
 import com.sy277.app.core.widget.dialog.CenterDialog;
 import com.sy277.app.download.DownBeanManager;
@@ -122,8 +122,8 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
                             DownloadHelper.INSTANCE.removeDownload(task.taskId);
                         }
                     } else {
-                        if (com.blankj.utilcode.util.a.e(packageName)) {
-                            com.blankj.utilcode.util.a.h(packageName);
+                        if (com.blankj.utilcode.util.AppUtils.isAppInstalled(packageName)) {
+                            com.blankj.utilcode.util.AppUtils.launchApp(packageName);
                         } else {
                             File apkFile = new File(task.path);
                             if (apkFile.exists()) {
@@ -223,7 +223,7 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
                     // Shows "open" only when a package name is known and that app is installed;
                     // otherwise shows "install".
                     if (!TextUtils.isEmpty(data.packageName)) {
-                        if (com.blankj.utilcode.util.a.e(data.packageName)) {
+                        if (com.blankj.utilcode.util.AppUtils.isAppInstalled(data.packageName)) {
                             holder.actionButton.setText(getStringRes(R.string.dakai));
                         } else {
                             holder.actionButton.setText(getStringRes(R.string.anzhuang));

@@ -40,7 +40,7 @@ public class GameLikeItemHolder extends BaseItemHolder<GameLikeListVo, GameLikeI
         // previous list.
         if (data != null && data.getLike_game_list() != null && !data.getLike_game_list().isEmpty()) {
             LikeGameAdapter adapter = new LikeGameAdapter(context, data.getLike_game_list());
-            adapter.setOnItemClickListener((view, position, obj) -> {
+            adapter.setListener((view, position, obj) -> {
                 onItemClick(view, position, obj);
             });
             holder.likeList.setAdapter(adapter);

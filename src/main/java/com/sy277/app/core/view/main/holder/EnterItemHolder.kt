@@ -13,7 +13,7 @@ import com.sy277.app.core.view.coupon.CouponListFragment
 import com.sy277.app.core.view.login.LoginFragment
 import com.sy277.app.core.view.server.ServerFragment
 import com.sy277.app.core.view.transaction.NewTransactionMainFragment
-import com.sy277.app.model.UserManager
+import com.sy277.app.user.UserManager
 
 /**
  * Binds the row of shortcut entries; the item data is not read, only click targets are set up.
@@ -44,22 +44,22 @@ class EnterItemHolder(context: Context?) :
     override fun bindData(holder: VHolder, item: EnterVo) {
         val rootView = holder.getRootView() ?: return
         rootView.findViewById<TextView>(id.tvServer)?.setOnClickListener {
-            FragmentHolderActivity.startFragmentFromContext(holderContext, ServerFragment())
+            FragmentHolderActivity.startFragmentFromContext(context, ServerFragment())
         }
         rootView.findViewById<TextView>(id.tvCoupon)?.setOnClickListener {
             // The coupon and trade entries require a session; without one the login screen opens
             // instead of the target page, and the original target is not reopened after login.
             if(UserManager.getInstance().isLoggedIn){
-                FragmentHolderActivity.startFragmentFromContext(holderContext, CouponListFragment())
+                FragmentHolderActivity.startFragmentFromContext(context, CouponListFragment())
             }else{
-                FragmentHolderActivity.startFragmentFromContext(holderContext, LoginFragment())
+                FragmentHolderActivity.startFragmentFromContext(context, LoginFragment())
             }
         }
         rootView.findViewById<TextView>(id.tvDeal)?.setOnClickListener {
             if(UserManager.getInstance().isLoggedIn){
-                FragmentHolderActivity.startFragmentFromContext(holderContext, NewTransactionMainFragment())
+                FragmentHolderActivity.startFragmentFromContext(context, NewTransactionMainFragment())
             }else{
-                FragmentHolderActivity.startFragmentFromContext(holderContext, LoginFragment())
+                FragmentHolderActivity.startFragmentFromContext(context, LoginFragment())
             }
         }
     }

@@ -19,7 +19,7 @@ import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.util.screen.ScreenUtil;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.classification.GameClassificationFragment;
-import com.sy277.app.util.event.EventReporter;
+import com.sy277.app.stat.event.EventReporter;
 
 /**
  * Shows an "all types" button plus a five-per-row grid of genre tags for one game type.
@@ -33,8 +33,8 @@ public class GameNavigationItemHolder extends BaseItemHolder<GameNavigationListV
     }
 
     @Override
-    protected void initItemView(View view) {
-        super.initItemView(view);
+    protected void initView(View view) {
+        super.initView(view);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.sy277.app.core.data.model.game.GameInfoVo;
 import com.sy277.app.core.data.model.splash.AppStyleConfigs;
 import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.glide.IconLoader;
-import com.sy277.app.util.event.EventReporter;
+import com.sy277.app.stat.event.EventReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

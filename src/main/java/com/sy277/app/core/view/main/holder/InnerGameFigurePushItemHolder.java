@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -24,7 +24,7 @@ import com.sy277.app.base.holder.BaseItemHolder2;
 import com.sy277.app.core.data.model.mainpage.figurepush.GameFigurePushVo;
 import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.util.screen.ScreenUtil;
-import com.sy277.app.report.event.EventReporter;
+import com.sy277.app.stat.event.EventReporter;
 
 import java.util.List;
 
@@ -75,14 +75,13 @@ public class InnerGameFigurePushItemHolder extends BaseItemHolder2<GameFigurePus
 
     @Override
     protected void bindItem(@NonNull ViewHolder holder, @NonNull GameFigurePushVo data) {
-        // Glide options and builder calls here go through short method names; they are kept as
-        // written and not renamed.
-        RequestOptions       requestOptions = new RequestOptions().f(j.a);
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).h(requestOptions)
-                .j()
+        // The picture is loaded as a bitmap so its height can follow its aspect ratio.
+        RequestOptions       requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).applyDefaultRequestOptions(requestOptions)
+                .asBitmap()
                 .load(data.getPic())
-                .c()
-                .R(R.mipmap.img_placeholder_v_1);
+                .centerCrop()
+                .placeholder(R.mipmap.img_placeholder_v_1);
 
         requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override

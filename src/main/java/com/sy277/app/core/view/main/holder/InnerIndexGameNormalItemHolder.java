@@ -24,7 +24,7 @@ import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.game.GameInfoVo;
 import com.sy277.app.core.data.model.splash.AppStyleConfigs;
 import com.sy277.app.core.util.ScreenUtils;
-import com.sy277.app.glide.loader.ImageLoader;
+import com.sy277.app.glide.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -27,8 +27,8 @@ import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.view.community.comment.CommentDetailFragment;
 import com.sy277.app.core.view.community.qa.GameQaDetailFragment;
-import com.sy277.app.data.model.message.MessageData;
-import com.sy277.app.data.model.message.MessageDataManager;
+import com.sy277.app.data.db.message.MessageData;
+import com.sy277.app.data.db.message.MessageDataManager;
 import com.sy277.app.utils.CommonUtil;
 
 /**
@@ -90,7 +90,7 @@ public class MessageItemInfoHolder extends BaseItemHolder<MessageData, MessageIt
     }
 
     @Override
-    protected void onBind(@NonNull ViewHolder holder, @NonNull MessageData data) {
+    protected void bindData(@NonNull ViewHolder holder, @NonNull MessageData data) {
         switch (messageType) {
             case 2:
                 holder.typeIcon.setImageResource(R.mipmap.ic_message_tab_comment);

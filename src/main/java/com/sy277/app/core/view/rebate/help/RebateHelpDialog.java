@@ -107,7 +107,7 @@ public class RebateHelpDialog {
         ProblemAdapter mAdapter = new ProblemAdapter(activity, vo);
         recyclerView.setAdapter(mAdapter);
         // The dialog is closed before navigating so it does not stay over the new page.
-        mAdapter.setOnItemClickListener((view, position, data) -> {
+        mAdapter.setListener((view, position, data) -> {
             if (null != dialog && dialog.isShowing()) dialog.dismiss();
             if (activity instanceof BaseActivity) {
                 BaseActivity baseActivity = (BaseActivity)activity;

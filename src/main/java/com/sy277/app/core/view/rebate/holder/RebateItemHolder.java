@@ -16,7 +16,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.rebate.RebateInfoVo;
-import com.sy277.app.core.utils.ScreenUtils;
+import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.game.GameDetailInfoFragment;
 import com.sy277.app.core.view.rebate.ApplyRebateFragment;

@@ -58,11 +58,11 @@ public class RebateRecordItemHolder extends BaseItemHolder<RebateRecordListVo.Da
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull RebateRecordListVo.DataBean data) {
         Glide.with(context)
-                .h(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4))
-                .j()
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
                 .load(data.getGameicon())
-                .R(R.mipmap.ic_placeholder)
-                .c()
+                .placeholder(R.mipmap.ic_placeholder)
+                .centerCrop()
                 .into(holder.icon);
         holder.gameName.setText(data.getGamename());
         holder.rechargeTime.setText(getString(R.string.chongzhishijianmao) + data.getDay_time());

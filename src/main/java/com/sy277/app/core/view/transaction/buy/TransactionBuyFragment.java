@@ -21,7 +21,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.callback.PayCallback;
-import com.sy277.app.core.common.dialog.CenterDialog;
+import com.sy277.app.core.widget.dialog.CenterDialog;
 import com.sy277.app.core.event.PayResult;
 import com.sy277.app.core.event.ResultEvent;
 import com.sy277.app.core.data.model.h5pay.H5PayMessage;
@@ -156,12 +156,12 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
             case 2:
                 iconView.setImageResource(R.mipmap.ic_alipay);
                 priceView.setText("-"+goodsPrice+" CNY");
-                nameView.setText(getResText(R.string.zhifubaozhifu));
+                nameView.setText(getStr(R.string.zhifubaozhifu));
                 break;
             case 3:
                 iconView.setImageResource(R.mipmap.ic_wechat);
                 priceView.setText("-"+goodsPrice+" CNY");
-                nameView.setText(getResText(R.string.weixinzhifu));
+                nameView.setText(getStr(R.string.weixinzhifu));
                 break;
             case 4:
                 iconView.setImageResource(R.mipmap.ic_store_dlg_mycard);
@@ -178,7 +178,7 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
                     }
                 }
                 priceView.setText("-"+priceText+" TWD");
-                nameView.setText(getResText(R.string.recharge_type1));
+                nameView.setText(getStr(R.string.recharge_type1));
                 break;
             default:
                 break;
@@ -352,7 +352,7 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
             }
 
             //支付情况记录
-            PayReporter.report(rs.getData().getOut_trade_no(), 0, payMethod);
+            PayReporter.reportOrder(rs.getData().getOut_trade_no(), 0, payMethod);
         } else {
             ToastUtils.showMessage(_mActivity, rs.getMsg());
         }
@@ -601,7 +601,7 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         // No event key, so this page does not filter ResultEvents by key here.
         return null;
     }

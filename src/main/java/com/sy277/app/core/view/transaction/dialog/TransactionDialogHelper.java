@@ -24,7 +24,7 @@ import com.sy277.app.App;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.BaseVo;
-import com.sy277.app.core.ui.widget.CenterDialog;
+import com.sy277.app.core.widget.dialog.CenterDialog;
 import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.util.ToastUtils;
 import com.sy277.app.core.util.keyboard.KeyboardUtils;

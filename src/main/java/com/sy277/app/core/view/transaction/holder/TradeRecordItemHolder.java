@@ -53,9 +53,9 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
         // activity and fragment are assigned only when a host fragment exists. Many status
         // branches read colors through activity, so binding those statuses needs a host fragment.
         // Without one, refreshRecordList does nothing.
-        if (this.hostFragment != null) {
-            this.activity = this.hostFragment.getActivity();
-            // The sub-fragment comes from a view tag, not from hostFragment. Refreshes after an
+        if (this.mFragment != null) {
+            this.activity = this.mFragment.getActivity();
+            // The sub-fragment comes from a view tag, not from mFragment. Refreshes after an
             // action reach only a TransactionRecordListFragment stored under tag_sub_fragment.
             this.fragment = (BaseFragment) view.getTag(R.id.tag_sub_fragment);
         }
@@ -67,10 +67,10 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
     }
 
     @Override
-    protected void c(@NonNull ViewHolder holder, @NonNull TradeGoodInfoVo data) {
+    protected void bindData(@NonNull ViewHolder holder, @NonNull TradeGoodInfoVo data) {
         // A new helper is created on every bind and captured by this row's click listeners, so
         // each listener acts on the record bound at that moment.
-        TransactionDialogHelper dialogHelper = new TransactionDialogHelper(this.hostFragment);
+        TransactionDialogHelper dialogHelper = new TransactionDialogHelper(this.mFragment);
         ImageLoader.loadImage(this.context, data.getGoods_pic(), holder.goodImage, R.mipmap.ic_placeholder);
         holder.titleText.setText(data.getGoods_title());
         holder.gameNameText.setText(data.getGamename());
@@ -318,13 +318,13 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
      * After calling the base implementation, this also calls into the row's countdown view.
      */
     @Override
-    public void h(@NonNull ViewHolder holder) {
-        super.h(holder);
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.countDownView.g();
     }
 
     private void showRejectReason(View view) {
-        hostFragment.showRejectTips();
+        mFragment.showRejectTips();
     }
 
     private void editRejectedGood(TransactionDialogHelper dialogHelper, TradeGoodInfoVo data, View view) {
@@ -376,13 +376,13 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
         String gameId = data.getGameid();
         String gameType = data.getGame_type();
 
-        // Only hostFragment is checked here, because the payment screen is started from it and not
+        // Only mFragment is checked here, because the payment screen is started from it and not
         // from the tagged sub-fragment.
-        if (this.hostFragment != null) {
+        if (this.mFragment != null) {
             TransactionBuyFragment paymentFragment = TransactionBuyFragment.newInstanceWithBuyAgain(
                     gid, goodPic, goodTitle, gamename, price, gameId, gameType, 1
             );
-            this.hostFragment.startForResult(paymentFragment,1908);
+            this.mFragment.startForResult(paymentFragment,1908);
         }
     }
 

@@ -102,8 +102,8 @@ public class TransactionRecordListFragment extends BaseListFragment<TransactionV
     }
 
     @Override
-    protected void onStateReload() {
-        super.onStateReload();
+    protected void onRetry() {
+        super.onRetry();
         refreshData();
     }
 

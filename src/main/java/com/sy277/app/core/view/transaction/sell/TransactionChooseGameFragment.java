@@ -138,19 +138,19 @@ public class TransactionChooseGameFragment extends BaseListFragment<TransactionV
     }
 
     @Override
-    public Object getExtraParams() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public void initFragment(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Arguments are read before the base setup runs, so the preselection is in place before
         // the first load starts.
         if (getArguments() != null) {
             gameId = getArguments().getString("gameid");
             xhId = getArguments().getInt("xh_id", -1);
         }
-        super.initFragment(savedInstanceState);
+        super.initView(savedInstanceState);
         initTitle(App.getResString(R.string.xuanzeyouxi));
         // The whole game list comes back in one response, so there is no paging.
         setLoadMoreEnabled(false);

@@ -40,7 +40,7 @@ public class ChildFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

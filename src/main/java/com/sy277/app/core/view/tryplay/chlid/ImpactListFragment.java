@@ -116,7 +116,7 @@ public class ImpactListFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -195,7 +195,7 @@ public class RankingListFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

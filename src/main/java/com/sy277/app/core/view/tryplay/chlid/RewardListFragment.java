@@ -117,7 +117,7 @@ public class RewardListFragment extends BaseListFragment<TryGameViewModel> {
                     // reloads even when the claim fails.
                     super.onAfter();
                     if (getParentFragment() instanceof TryGameDetailFragment) {
-                        ((TryGameDetailFragment) getParentFragment()).refreshPageData();
+                        ((TryGameDetailFragment) getParentFragment()).loadDetail();
                     }
                 }
             });
@@ -282,7 +282,7 @@ public class RewardListFragment extends BaseListFragment<TryGameViewModel> {
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -16,7 +16,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.tryplay.TryGameInfoVo;
-import com.sy277.app.core.utils.ScreenUtils;
+import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.core.view.tryplay.chlid.RewardListFragment;
 
 public class TryGameRewardItemHolder extends BaseItemHolder<TryGameInfoVo.TaskListVo.DataBean,
@@ -150,7 +150,7 @@ public class TryGameRewardItemHolder extends BaseItemHolder<TryGameInfoVo.TaskLi
     }
 
     private void onRewardClick(TryGameInfoVo.TaskListVo.DataBean item, View view) {
-        if (fragment != null && fragment.isAlive() && fragment instanceof RewardListFragment) {
+        if (fragment != null && fragment.isAdded() && fragment instanceof RewardListFragment) {
             ((RewardListFragment) fragment).claimReward(item);
         }
     }

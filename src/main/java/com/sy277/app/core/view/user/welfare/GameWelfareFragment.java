@@ -59,7 +59,7 @@ public class GameWelfareFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public Object getKey() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -9,7 +9,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
-import com.sy277.app.constants.AppConstants;
+import com.sy277.app.config.AppConstants;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.data.model.welfare.GiftCardFootVo;
@@ -45,7 +45,7 @@ public class MyCardListFragment extends BaseListFragment<MyGiftCardViewModel> {
     public void initView(Bundle state) {
         super.initView(state);
         initTitleBar();
-        setTitleBar(getAppString(R.string.wodelibao), true);
+        initActionBar(getAppString(R.string.wodelibao), true);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.colorF4));
     }
 
@@ -147,7 +147,7 @@ public class MyCardListFragment extends BaseListFragment<MyGiftCardViewModel> {
     }
 
     @Override
-    public Object getKey() {
+    public Object getStateEventKey() {
         return AppConstants.KEY_GIFT_CARD_LIST;
     }
 

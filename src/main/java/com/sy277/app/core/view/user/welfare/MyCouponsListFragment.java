@@ -18,7 +18,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
-import com.sy277.app.constants.AppConstants;
+import com.sy277.app.config.AppConstants;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
@@ -46,7 +46,7 @@ public class MyCouponsListFragment extends BaseListFragment<MyCouponsListViewMod
     public void initView(Bundle state) {
         super.initView(state);
         initTitleBar();
-        setTitleBar(getAppString(R.string.wodeliquan), true);
+        initActionBar(getAppString(R.string.wodeliquan), true);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.colorF4));
         View headView = createHeaderView2();
         recyclerView.addHeaderView(headView);
@@ -274,7 +274,7 @@ public class MyCouponsListFragment extends BaseListFragment<MyCouponsListViewMod
     }
 
     @Override
-    public Object getKey() {
+    public Object getStateEventKey() {
         return AppConstants.KEY_COUPONS_LIST;
     }
 

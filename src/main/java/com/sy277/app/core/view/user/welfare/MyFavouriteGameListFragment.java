@@ -9,7 +9,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
-import com.sy277.app.constants.AppConstants;
+import com.sy277.app.config.AppConstants;
 import com.sy277.app.core.callback.DataCallback;
 import com.sy277.app.core.data.model.BaseResponseVo;
 import com.sy277.app.core.data.model.BaseVo;
@@ -49,7 +49,7 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
     public void initView(Bundle state) {
         super.initView(state);
         initTitleBar();
-        setTitleBar(getAppString(R.string.wodeyouxi), true);
+        initActionBar(getAppString(R.string.wodeyouxi), true);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.colorF4));
     }
 
@@ -146,7 +146,7 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
     }
 
     @Override
-    public Object getKey() {
+    public Object getStateEventKey() {
         return AppConstants.KEY_FAVOURITE_GAME_LIST;
     }
 
@@ -154,7 +154,7 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
     protected void observeData() {
         super.observeData();
         // Events on this channel are currently ignored.
-        subscribe(AppConstants.KEY_FAVOURITE_GAME_EVENT, BaseResponseVo.class).observe(this, bus -> {});
+        registerSubscriber(AppConstants.KEY_FAVOURITE_GAME_EVENT, BaseResponseVo.class).observe(this, bus -> {});
     }
 
     @Override

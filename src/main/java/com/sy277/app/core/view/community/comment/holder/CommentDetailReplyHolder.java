@@ -77,7 +77,7 @@ public class CommentDetailReplyHolder extends BaseItemHolder<CommentInfoVo.Reply
             ImageLoader.load(mContext, vo.getUser_icon(), holder.avatarView, R.mipmap.ic_user_login);
             holder.nicknameView.setText(vo.getUser_nickname());
             holder.levelLayout.setVisibility(View.VISIBLE);
-            UserManager.showLevel(vo.getUser_level(), holder.levelIcon, holder.levelText);
+            UserManager.setUserLevel(vo.getUser_level(), holder.levelIcon, holder.levelText);
             holder.avatarView.setOnClickListener(v -> onAvatarClick(vo, v));
             holder.nicknameView.setOnClickListener(v -> onNicknameClick(vo, v));
         }

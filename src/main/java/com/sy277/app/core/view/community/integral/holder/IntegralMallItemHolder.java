@@ -12,7 +12,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.community.integral.IntegralMallListVo;
-import com.sy277.app.core.tool.ScreenUtils;
+import com.sy277.app.core.util.ScreenUtils;
 import com.sy277.app.glide.ImageLoader;
 
 /**

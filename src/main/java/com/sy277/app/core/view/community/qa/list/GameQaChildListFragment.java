@@ -85,7 +85,7 @@ public class GameQaChildListFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getStateKey() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -123,8 +123,8 @@ public class GameQaChildListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void onRetry() {
+        super.onRetry();
         refreshList();
     }
 

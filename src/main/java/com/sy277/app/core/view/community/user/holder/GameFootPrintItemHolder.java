@@ -207,7 +207,7 @@ public class GameFootPrintItemHolder extends BaseItemHolder<GameInfoVo, GameFoot
     private void openGameDetail(GameInfoVo info, View v) {
         // Nothing happens on click when the holder has no fragment.
         if (fragment != null) {
-            fragment.toGameDetail(info.getGameid(), info.getGame_type());
+            fragment.goGameDetail(info.getGameid(), info.getGame_type());
         }
     }
 

@@ -1,0 +1,44 @@
+package com.sy277.app.widget.imageview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * An ImageView whose picture is clipped to a circle (user portraits).
+ */
+public class ClipRoundImageView extends AppCompatImageView {
+
+    private final Path clipPath = new Path();
+
+    public ClipRoundImageView(Context context) {
+        super(context);
+    }
+
+    public ClipRoundImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ClipRoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int w = getWidth();
+        int h = getHeight();
+        if (w == 0 || h == 0) {
+            super.onDraw(canvas);
+            return;
+        }
+        clipPath.reset();
+        clipPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}

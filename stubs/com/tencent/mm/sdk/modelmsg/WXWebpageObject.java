@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk), not served on Maven Central: a link to
+ * share.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+}
