@@ -112,6 +112,15 @@ public class ApiServer {
         RebateHandlers.register(this);
         CommentHandlers.register(this);
         CommunityHandlers.register(this);
+        ActivityHandlers.register(this);
+        IntegralHandlers.register(this);
+        CurrencyHandlers.register(this);
+        TryPlayHandlers.register(this);
+        AppointmentHandlers.register(this);
+        RecycleHandlers.register(this);
+        AccountHandlers.register(this);
+        CouponHandlers.register(this);
+        TransactionHandlers.register(this);
     }
 
     public void handle(String api, Handler handler) {

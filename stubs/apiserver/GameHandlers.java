@@ -3,6 +3,7 @@
  * are the entries of data "games"; the feed's other modules come from data "home" (by game type),
  * its titles from data "init", its genre chips from data "genres" (those the type's games name).
  * The category page gets every genre with its dialog section (data "genre_groups") and game types.
+ * The search page gets its hot words (game_s_best) and game_list with kw (games whose name holds it).
  */
 package apiserver;
 
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
@@ -24,6 +26,8 @@ final class GameHandlers {
 
     /** Games in the hot and new modules. */
     private static final int MODULE_GAMES = 5;
+    /** Hot words of the search page. */
+    private static final int SEARCH_WORDS = 8;
     /** Module keys of data "home" passed on as they are. */
     private static final String[] HOME_KEYS = {"banner", "notice", "ads", "figure_push", "videos", "album_title", "try_show", "list_title"};
 
@@ -34,6 +38,7 @@ final class GameHandlers {
         s.handle("game_index", GameHandlers::gameIndex);
         s.handle("game_list", GameHandlers::gameList);
         s.handle("game_genres", GameHandlers::gameGenres);
+        s.handle("game_s_best", GameHandlers::searchBest);
     }
 
     /** The home feed modules of game_type (BtGameIndexVo.DataBean). */
@@ -108,11 +113,52 @@ final class GameHandlers {
             }
             games = named;
         }
+        String kw = c.param("kw");
+        if (kw != null) {
+            String key = kw.trim().toLowerCase(Locale.ROOT);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : games) {
+                if (g.get("gamename").getAsString().toLowerCase(Locale.ROOT).contains(key)) found.add(g);
+            }
+            games = found;
+        }
         int page = c.intParam("page", 1);
         int count = Math.max(1, c.intParam("pagecount", 12));
         JsonArray out = new JsonArray();
         for (int i = Math.max(0, (page - 1) * count); i < Math.min(games.size(), page * count); i++) out.add(games.get(i));
         return ok(out);
+    }
+
+    /**
+     * The search page's suggestion (the most played game) and hot words (GameSearchDataVo.DataBean):
+     * the most played games, each opening its detail page; tag 1 for the three most played, 2 for
+     * the newest game, 3 for a boutique game.
+     */
+    static JsonObject searchBest(ApiServer.Call c) {
+        List<JsonObject> games = games(c.server, 0);
+        if (games.isEmpty()) return ok(new JsonObject());
+        int newest = games.stream().mapToInt(g -> g.get("gameid").getAsInt()).max().getAsInt();
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < Math.min(SEARCH_WORDS, games.size()); i++) {
+            JsonObject g = games.get(i);
+            JsonObject param = new JsonObject();
+            param.add("gameid", g.get("gameid"));
+            param.add("game_type", g.get("game_type"));
+            JsonObject word = new JsonObject();
+            word.addProperty("page_type", "gameinfo");
+            word.add("param", param);
+            word.add("title", g.get("gamename"));
+            word.addProperty("title2", text(g, "game_summary"));
+            boolean boutique = g.has("boutique") && g.get("boutique").getAsBoolean();
+            word.addProperty("t_type", i < 3 ? 1 : g.get("gameid").getAsInt() == newest ? 2 : boutique ? 3 : 0);
+            list.add(word);
+        }
+        String best = games.get(0).get("gamename").getAsString();
+        JsonObject o = new JsonObject();
+        o.addProperty("s_best_title", best);
+        o.addProperty("s_best_title_show", "大家都在搜：" + best);
+        o.add("list", list);
+        return ok(o);
     }
 
     /** The games of type (0 = all) with their urls, most played first (then by id). */

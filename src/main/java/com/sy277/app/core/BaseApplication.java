@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.StringRes;
 
+import com.blankj.utilcode.util.Utils;
+
 /**
  * Base of the app's Application: keeps the running instance and serves strings to code that has
  * no Context at hand.
@@ -19,6 +21,9 @@ public class BaseApplication extends Application {
         super.onCreate();
         mInstance = this;
         context = this;
+        // AndroidUtilCode's lifecycle helper builds an Activity when first loaded, which needs the
+        // main thread's looper; App's later Utils.init on its worker thread then finds it ready.
+        Utils.init(this);
     }
 
     public static String getResString(@StringRes int resId) {

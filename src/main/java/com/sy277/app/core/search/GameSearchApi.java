@@ -10,6 +10,7 @@ import com.sy277.app.net.HttpClient;
 import com.sy277.app.core.repository.api.game.BaseGameApi;
 import com.sy277.app.core.callback.DataCallback2;
 import com.sy277.app.core.data.model.BaseResponseVo;
+import com.sy277.app.core.data.model.game.GameListVo;
 import com.sy277.app.core.data.model.game.search.GameSearchDataVo;
 import com.sy277.app.net.Decryptor;
 import com.sy277.app.net.observer.ApiObserver;
@@ -55,5 +56,12 @@ public class GameSearchApi extends BaseGameApi {
         observable.subscribe(apiObserver);
         // Tracked so the request can be disposed with the API instance.
         addDisposable(apiObserver);
+    }
+
+    /** One page of the games whose name holds params' kw (game_list with list_type=search). */
+    public void searchGameList(TreeMap<String, String> params, DataCallback2 dataCallback) {
+        TreeMap<String, String> postMap = new TreeMap<>(params);
+        postMap.put("api", "game_list");
+        send(postMap, GameListVo.class, dataCallback);
     }
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.iwgang.countdownview.CountdownView
 
 import com.srdz.zdy8.R
-import com.sy277.app.R.id
 import com.sy277.app.base.holder.AbsHolder
 import com.sy277.app.base.holder.BaseItemHolder
 import com.sy277.app.core.data.model.coupon.CouponListVo
@@ -52,43 +51,43 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
             // showed before; every status branch below sets it again.
             checkedMap[viewHolder.layoutPosition] = false
 
-            findViewById<TextView>(id.tvCouponTitle)?.run {
+            findViewById<TextView>(R.id.tvCouponTitle)?.run {
                 text = item.coupon_name
             }
-            findViewById<AppCompatTextView>(id.tvCouponPrice)?.run {
+            findViewById<AppCompatTextView>(R.id.tvCouponPrice)?.run {
                 text = "${item.amount}"
             }
-            findViewById<TextView>(id.tvCouponCondition)?.run {
+            findViewById<TextView>(R.id.tvCouponCondition)?.run {
                 text = "(${item.use_cdt})"
             }
 
-            findViewById<TextView>(id.tvCouponInfo)?.run {
+            findViewById<TextView>(R.id.tvCouponInfo)?.run {
                 text = "·${item.range}"
             }
 
             // All optional widgets start hidden here because rows are reused; each status branch
             // shows only what it needs.
-            val ivCouponOver = findViewById<ImageView>(id.ivCouponOver)
+            val ivCouponOver = findViewById<ImageView>(R.id.ivCouponOver)
             ivCouponOver?.visibility = View.GONE
 
-            val btnCouponGet = findViewById<Button>(id.btnCouponGet)
+            val btnCouponGet = findViewById<Button>(R.id.btnCouponGet)
             btnCouponGet.visibility = View.GONE
 
-            val tvCouponTime = findViewById<TextView>(id.tvCouponTime)
+            val tvCouponTime = findViewById<TextView>(R.id.tvCouponTime)
             tvCouponTime?.visibility = View.GONE
 
-            val tvNU1 = findViewById<TextView>(id.tvNU1)
+            val tvNU1 = findViewById<TextView>(R.id.tvNU1)
             tvNU1.visibility = View.GONE
 
-            val tvCountDownTime = findViewById<CountdownView>(id.tvCountDownTime)
+            val tvCountDownTime = findViewById<CountdownView>(R.id.tvCountDownTime)
             tvCountDownTime.visibility = View.GONE
 
             when (item.status) {
                 -1 -> {
                     ivCouponOver.visibility = View.VISIBLE
                     checkedMap[viewHolder.layoutPosition] = false
-                    findViewById<TextView>(id.tvLessNum).text = "0%"
-                    findViewById<ProgressBar>(id.pb_less).run {
+                    findViewById<TextView>(R.id.tvLessNum).text = "0%"
+                    findViewById<ProgressBar>(R.id.pb_less).run {
                         progress = 0
                         visibility = View.VISIBLE
                     }
@@ -100,7 +99,7 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
                     val intervalTime = System.currentTimeMillis() - startTime
                     if (intervalTime > 0) {
                         if (item.total_count != 0) {
-                            findViewById<ProgressBar>(id.pb_less).run {
+                            findViewById<ProgressBar>(R.id.pb_less).run {
                                 max = item.total_count
                                 progress = item.get_count
                             }
@@ -108,15 +107,15 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
                             // percent rounds up: 1 of 3 claimed gives 100 - 33 = 67%. The
                             // total_count check above keeps this from dividing by zero.
                             val lessPercentNum: Int = 100 - item.get_count * 100 / item.total_count
-                            findViewById<TextView>(id.tvLessNum).text = "$lessPercentNum%"
+                            findViewById<TextView>(R.id.tvLessNum).text = "$lessPercentNum%"
                         } else {
                             // With no total_count known, the bar shows a sliver and the label
                             // reads 99% instead of dividing by zero.
-                            findViewById<ProgressBar>(id.pb_less).run {
+                            findViewById<ProgressBar>(R.id.pb_less).run {
                                 max = 100
                                 progress = 1
                             }
-                            findViewById<TextView>(id.tvLessNum).text = "99%"
+                            findViewById<TextView>(R.id.tvLessNum).text = "99%"
                         }
                         btnCouponGet.visibility = View.VISIBLE
                         checkedMap[viewHolder.layoutPosition] = true
@@ -146,9 +145,9 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
 
                         // Before claiming opens, the remaining-stock bar and its labels are hidden
                         // and the countdown and start time show in their place.
-                        findViewById<TextView>(id.tvLessNum).visibility = View.GONE
-                        findViewById<ProgressBar>(id.pb_less).visibility = View.GONE
-                        findViewById<TextView>(id.tvLess).visibility = View.GONE
+                        findViewById<TextView>(R.id.tvLessNum).visibility = View.GONE
+                        findViewById<ProgressBar>(R.id.pb_less).visibility = View.GONE
+                        findViewById<TextView>(R.id.tvLess).visibility = View.GONE
                     }
                 }
                 10              ->
@@ -157,21 +156,21 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
                     // Same remaining-percent rule as the claimable case, but an unknown total
                     // shows 0% rather than 99%.
                     if (item.total_count != 0) {
-                        findViewById<ProgressBar>(id.pb_less).run {
+                        findViewById<ProgressBar>(R.id.pb_less).run {
                             max = item.total_count
                             progress = item.get_count
                         }
                         val lessPercentNum: Int = 100 - item.get_count * 100 / item.total_count
-                        findViewById<TextView>(id.tvLessNum).text = "$lessPercentNum%"
+                        findViewById<TextView>(R.id.tvLessNum).text = "$lessPercentNum%"
                     } else {
 
-                        findViewById<ProgressBar>(id.pb_less).run {
+                        findViewById<ProgressBar>(R.id.pb_less).run {
                             max = 100
                             progress = 0
                         }
-                        findViewById<TextView>(id.tvLessNum).text = "0%"
+                        findViewById<TextView>(R.id.tvLessNum).text = "0%"
                     }
-                    findViewById<ProgressBar>(id.pb_less).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.pb_less).visibility = View.VISIBLE
                     btnCouponGet.visibility = View.VISIBLE
                     btnCouponGet.text = getString(R.string.wodeliquan)
                     checkedMap[viewHolder.layoutPosition] = true
@@ -185,7 +184,7 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
             // The button and the card share the same gate and actions, so tapping either one
             // claims or opens the user's coupons.
             btnCouponGet?.setOnClickListener(GetCouponClickListener(this, this@NewCouponItemHolder, viewHolder, item))
-            findViewById<View>(id.vCoupon)?.setOnClickListener(CouponItemClickListener(this, this@NewCouponItemHolder, viewHolder, item))
+            findViewById<View>(R.id.vCoupon)?.setOnClickListener(CouponItemClickListener(this, this@NewCouponItemHolder, viewHolder, item))
         }
     }
 

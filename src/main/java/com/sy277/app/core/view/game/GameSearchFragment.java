@@ -448,7 +448,7 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
      * 刷新搜索历史标签
      */
     private void refreshHistory() {
-        List<SearchGameVo> historyList = SearchGameManager.getInstance().listBySearchType(1);
+        List<SearchGameVo> historyList = SearchGameManager.getInstance().listByGameType(1);
         // Removes the old tags before rebuilding, so the same entries are not added twice.
         historyFlexLayout.removeAllViews();
         if (historyList != null && !historyList.isEmpty()) {

@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         String text2 = text1 + getStringRes(R.string.splash2);
 
         com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet dialog = new com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet(this);
-        dialog.setContentView(R.layout.bottom_dialog_user_privacy_pocicy);
+        dialog.addContentView(R.layout.bottom_dialog_user_privacy_pocicy);
         TextView title = dialog.findViewById(R.id.title);
         title.setText(getStringRes(R.string.yonghuxieyiyuyingsizhengce));
         QMUISpanTouchFixTextView tv = dialog.findViewById(R.id.qmuiTouchFixTv);
@@ -565,6 +565,8 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
 
     private void onPrivacyAgree(com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet dialog, View v) {
         privacyAgreed = true;
+        // QMUI 2's bottom sheet hides by sliding away, which it only allows when cancelable.
+        dialog.setCancelable(true);
         dialog.dismiss();
 
         // The consent flag is written after checkPermissions starts; both run on the main thread,

@@ -26,6 +26,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.adapter.abs.AbsAdapter;
 import com.sy277.app.base.collapsing.BaseCollapsingViewPagerFragment;
 import com.sy277.app.core.d.DownloadHelper;
+import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.game.GameInfoVo;
 import com.sy277.app.core.data.model.tryplay.TryGameInfoVo;
 import com.sy277.app.core.callback.DataCallback;
@@ -61,6 +62,8 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
     private TextView awardView;
     private LinearLayout itemLayout;
     private int tryGameId;
+    /** The user's trial status from the last load: 0 not joined, 1 joined. */
+    private int userStatus = -1;
 
     private String[] tabTitles = new String[0];
 
@@ -243,7 +246,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
      */
     private void requestInfo(boolean showRule) {
         if (mViewModel != null) {
-            mViewModel.getTryGameInfo(tryGameId, new DataCallback<TryGameInfoVo>() {
+            mViewModel.getTryGameDetail(tryGameId, new DataCallback<TryGameInfoVo>() {
                 @Override
                 public void onSuccess(TryGameInfoVo data) {
                     if (data != null) {
@@ -333,8 +336,20 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
 
     private void refreshDownloadStatus() {
         if (checkLogin() && downloadHelper != null) {
+            // Downloading is the first step of the trial, so it joins the trial too.
+            if (userStatus == 0) joinTrial();
             downloadHelper.handleDownload();
         }
+    }
+
+    private void joinTrial() {
+        if (mViewModel == null) return;
+        mViewModel.updateTryGameStatus(tryGameId, 1, new DataCallback<BaseVo>() {
+            @Override
+            public void onSuccess(BaseVo data) {
+                if (data != null && data.isStateOK()) loadDetail();
+            }
+        });
     }
 
 
@@ -378,6 +393,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
             TryGameInfoVo.TrialInfoVo trialInfo = bean.getTrial_info();
             setTitleText(trialInfo.getTitle());
             competition_type = trialInfo.getCompetition_type();
+            userStatus = trialInfo.getUser_status();
             String timeStr = getStr(R.string.shiwanshijianmao) + trialInfo.getBegintime() + "--" + trialInfo.getEndtime();
             String serverStr = getStr(R.string.shiwanqufumao) + trialInfo.getServer_desc();
             infoView.setText(timeStr + "\n" + serverStr);
@@ -425,7 +441,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
                     timelineList.add(spannableString1);
                 }
                 timelineAdapter.clear();
-                timelineAdapter.addAll(timelineList);
+                timelineAdapter.addItems(timelineList);
                 timelineAdapter.notifyDataSetChanged();
             }
         }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.srdz.zdy8.R;
 import com.sy277.app.user.UserManager;
 import com.sy277.app.base.BaseFragment;
@@ -159,7 +159,7 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
 
     private void togglePasswordVisible(View v) {
         // Called before the input type changes.
-        b_2.a(_mActivity);
+        KeyboardUtils.hideSoftInput(_mActivity);
         if (!passwordVisible) {
             newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordVisibleButton.setImageResource(R.mipmap.ic_account_show);
@@ -204,7 +204,7 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
 
     private void submitModifyPassword(String mobile, String token, String password) {
         if (mViewModel != null) {
-            mViewModel.resetPassword(mobile, token, password, new DataCallback() {
+            mViewModel.resetPassword(mobile, password, token, new DataCallback() {
                 @Override
                 public void onSuccess(BaseVo data) {
                     if (data != null) {

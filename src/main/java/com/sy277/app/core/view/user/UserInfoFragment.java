@@ -358,10 +358,10 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
                             Bitmap bitmap = BitmapFactory.decodeFile(avatarFile.getPath());
                             if (bitmap != null)
                                 Glide.with(_mActivity)
-                                        .j()
+                                        .asBitmap()
                                         .load(avatarFile.getPath())
-                                        .R(R.mipmap.ic_user_login)
-                                        .a0(new CircleBorderTransform(_mActivity, (int) (ScreenUtils.getDensity(_mActivity) * 3), ContextCompat.getColor(_mActivity, R.color.white)))
+                                        .placeholder(R.mipmap.ic_user_login)
+                                        .transform(new CircleBorderTransform(_mActivity, (int) (ScreenUtils.getDensity(_mActivity) * 3), ContextCompat.getColor(_mActivity, R.color.white)))
                                         .into(portraitImage);
                             // Reloads the user info after a successful upload, so the stored icon
                             // URL follows the server and not only the local file.

@@ -18,7 +18,7 @@ class CouponViewModel(application: Application) : BaseViewModel<CouponApi>(appli
      * @param couponId 兑换券ID
      * @param cb 返回 BaseVo 的回调
      */
-    fun redeemCoupon(couponId: String, cb: DataCallback2<BaseVo>) {
+    fun redeemCoupon(couponId: String, cb: DataCallback2<BaseVo?>) {
         // When mRepository is null nothing is sent and cb is never called.
         mRepository?.receiveCoupon(couponId, cb)
     }
@@ -29,7 +29,7 @@ class CouponViewModel(application: Application) : BaseViewModel<CouponApi>(appli
      * @param status 优惠券状态
      * @param cb 返回 CouponListVo 的回调
      */
-    fun loadCoupons(status: Int, cb: DataCallback2<CouponListVo>) {
+    fun loadCoupons(status: Int, cb: DataCallback2<CouponListVo?>) {
         // When mRepository is null the request is dropped and cb never fires.
         mRepository?.getCouponList(status, cb)
     }

@@ -129,4 +129,43 @@ public class TransactionViewModel extends AbsViewModel<TransactionRepository> {
             mRepository.uploadTransactionProof(params, fileMap, callback);
         }
     }
+
+    /** Creates the order to buy good gid with pay type type (PayBeanVo). */
+    public void getPayInfo(String gid, int type, DataCallback2 callback) {
+        if (mRepository != null) {
+            mRepository.requestTransactionList(gid, type, callback);
+        }
+    }
+
+    /** Asks the server to check an order after a pay attempt; the answer is not used. */
+    public void queryOrder(String outTradeNo) {
+        queryTransactionDetail(outTradeNo);
+    }
+
+    /** Pay types and rates of the buy screen (TradePayDataVo). */
+    public void getTradePayData(DataCallback2 callback) {
+        requestAllTransactions(callback);
+    }
+
+    /** The user's sub-accounts in a game (TradeXhListVo). */
+    public void getXhList(String gameid, String xhId, DataCallback2 callback) {
+        updateTransactionState(gameid, xhId, callback);
+    }
+
+    public void offShelfGoods(String gid, DataCallback2 callback) {
+        confirmTransaction(gid, callback);
+    }
+
+    public void changeGoodsPrice(String gid, int price, String password, DataCallback2 callback) {
+        submitTransaction(gid, price, password, callback);
+    }
+
+    public void deleteGoodsRecord(String gid, DataCallback2 callback) {
+        refundTransaction(gid, callback);
+    }
+
+    /** The buyer drops an unpaid order. */
+    public void deleteTradeRecord(String gid, DataCallback2 callback) {
+        payTransaction(gid, callback);
+    }
 }

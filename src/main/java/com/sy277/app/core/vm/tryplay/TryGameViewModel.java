@@ -51,6 +51,19 @@ public class TryGameViewModel extends BaseViewModel<TryGameRepository> {
         }
     }
 
+    public void getMyTryGameList(int page, int pageSize, DataCallback2 callback) {
+        if (mRepository != null) {
+            mRepository.getMyTryGameList(page, pageSize, callback);
+        }
+    }
+
+    /** Reloads the user's info (points) after a reward was claimed. */
+    public void refreshData() {
+        if (mRepository != null) {
+            mRepository.refreshUserInfo();
+        }
+    }
+
     /**
      * The status is an int code forwarded as is. Its meaning is decided by the repository.
      */

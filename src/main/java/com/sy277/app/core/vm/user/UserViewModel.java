@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.sy277.app.core.source.repository.user.UserRepository;
 import com.sy277.app.core.callback.DataCallback2;
 import com.sy277.app.core.vm.BaseViewModel;
+import com.sy277.app.user.UserManager;
 
 import java.io.File;
 
@@ -20,9 +21,10 @@ public class UserViewModel extends BaseViewModel<UserRepository> {
         super(application);
     }
 
-    public void getUserInfo(int id, DataCallback2 callback) {
+    /** Despite its name: the platform-currency records of type 1 (income) or 2 (expense). */
+    public void getUserInfo(int type, DataCallback2 callback) {
         if(mRepository != null){
-            mRepository.getUserInfo(id, callback);
+            mRepository.getCurrencyList(type, callback);
         }
     }
 
@@ -41,6 +43,25 @@ public class UserViewModel extends BaseViewModel<UserRepository> {
     public void uploadUserAvatar(File file, DataCallback2 callback) {
         if(mRepository != null){
             mRepository.uploadUserAvatar(file, callback);
+        }
+    }
+
+    /** Fetches the logged-in user's info again; it becomes the session (LiveBus TAG_USER_INFO). */
+    public void loadUserInfo() {
+        if (mRepository != null && UserManager.getInstance().isLogin()) {
+            mRepository.getUserInfo(UserManager.getInstance().getUserInfo().getUid(), null);
+        }
+    }
+
+    public void getRedPackets(DataCallback2 callback) {
+        if (mRepository != null) {
+            mRepository.getRedPackets(callback);
+        }
+    }
+
+    public void receiveRedPacket(int id, DataCallback2 callback) {
+        if (mRepository != null) {
+            mRepository.receiveRedPacket(id, callback);
         }
     }
 

@@ -8,6 +8,7 @@ import com.sy277.app.core.data.model.game.detail.GameLikeListVo;
 import com.sy277.app.core.data.model.game.detail.GameRebateVo;
 import com.sy277.app.core.data.model.game.detail.GameServerListVo;
 import com.sy277.app.core.data.model.game.detail.GameWelfareVo;
+import com.sy277.app.core.data.model.game.search.GameSimpleInfoVo;
 import com.sy277.app.utils.CommonUtil;
 
 import java.io.Serializable;
@@ -288,6 +289,11 @@ public class GameInfoVo {
 
     public GameLikeListVo getGameLikeListVo() {
         return new GameLikeListVo(like_game_list);
+    }
+
+    /** The short form shown while typing a search. */
+    public GameSimpleInfoVo getGameSimpleVo() {
+        return new GameSimpleInfoVo(this);
     }
 
     /** A label: its text and its colour ("#RRGGBB", may be empty). */

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.p.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.srdz.zdy8.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
@@ -30,13 +30,13 @@ public class ActivityNewListItemHolder extends BaseItemHolder<ActivityInfoListVo
 
     @Override
     protected void bindData(@NonNull ViewHolder holder, @NonNull ActivityInfoListVo.DataBean data) {
-        c_2.u(context)
-                .h(new f().f(j.a_4))
-                .j()
-                .v0(data.getPic())
-                .c()
-                .R(R.mipmap.img_placeholder_v_1)
-                .q0(holder.coverImage);
+        Glide.with(context)
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
+                .load(data.getPic())
+                .centerCrop()
+                .placeholder(R.mipmap.img_placeholder_v_1)
+                .into(holder.coverImage);
 
         try {
             long time = Long.parseLong(data.getFabutime()) * 1000;

@@ -324,7 +324,7 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
     }
 
     private void showRejectReason(View view) {
-        mFragment.showRejectTips();
+        mFragment.openKefuService();
     }
 
     private void editRejectedGood(TransactionDialogHelper dialogHelper, TradeGoodInfoVo data, View view) {
@@ -411,11 +411,11 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
      * use the separate selling off-shelf call.
      */
     private void offShelfRequest(TransactionDialogHelper dialogHelper, String gid) {
-        dialogHelper.offShelfGood(gid, this::onOffShelfDone);
+        dialogHelper.showDelistDialog(gid, this::onOffShelfDone);
     }
 
     private void sellingOffShelfRequest(TransactionDialogHelper dialogHelper, String gid) {
-        dialogHelper.offShelfSellingGood(gid, this::onSellingOffShelfDone);
+        dialogHelper.showDelistConfirmDialog(gid, this::onSellingOffShelfDone);
     }
 
     /**
@@ -423,19 +423,19 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
      * and the current price.
      */
     private void repriceRequest(TransactionDialogHelper dialogHelper, String gid, String goodsPrice, String gameid) {
-        dialogHelper.changePrice(gameid, gid, goodsPrice, this::onRepriceDone);
+        dialogHelper.showPriceDialog(gameid, gid, goodsPrice, this::onRepriceDone);
     }
 
     private void cancelTradeRequest(TransactionDialogHelper dialogHelper, String gid) {
-        dialogHelper.cancelTrade(gid, this::onCancelDone);
+        dialogHelper.showDeleteRecordDialog(gid, this::onCancelDone);
     }
 
     private void deleteRequest(TransactionDialogHelper dialogHelper, String gid) {
-        dialogHelper.deleteGood(gid, this::onDeleteDone);
+        dialogHelper.showRemoveRecordDialog(gid, this::onDeleteDone);
     }
 
     private void showUsageGuide(TransactionDialogHelper dialogHelper) {
-        dialogHelper.showUsageGuide();
+        dialogHelper.showInstructions();
     }
 
     /**
@@ -443,7 +443,7 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
      * result handler cannot tell which status the edit came from.
      */
     private void openEditDialog(TransactionDialogHelper dialogHelper, String gid) {
-        dialogHelper.modifyGood(gid, 1876);
+        dialogHelper.openSellFragment(gid, 1876);
     }
 
     /**

@@ -98,7 +98,7 @@ public class RewardListFragment extends BaseListFragment<TryGameViewModel> {
      */
     private void receiveReward(int tid, List<Integer> ttid) {
         if (viewModel != null) {
-            viewModel.getTryTaskReward(tid, ttid, new DataCallback<BaseVo>() {
+            viewModel.submitTryGameOrder(tid, ttid, new DataCallback<BaseVo>() {
                 @Override
                 public void onSuccess(BaseVo data) {
                     if (data != null) {
