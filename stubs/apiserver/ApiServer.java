@@ -121,6 +121,7 @@ public class ApiServer {
         AccountHandlers.register(this);
         CouponHandlers.register(this);
         TransactionHandlers.register(this);
+        TransferHandlers.register(this);
     }
 
     public void handle(String api, Handler handler) {

@@ -31,7 +31,7 @@ public class CoinChooseAdapter extends AbsChooseAdapter<String> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, String item, int pos) {
+    public void bindItem(RecyclerView.ViewHolder holder, String item, int pos) {
         CoinViewHolder vh = (CoinViewHolder) holder;
         // Items are split on "@": the part before the first "@" is the title and the part after it
         // is the subtitle. "10@bonus" gives title "10" and subtitle "bonus". Any further parts are

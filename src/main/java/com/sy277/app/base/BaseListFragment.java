@@ -71,7 +71,7 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
 
     protected void addStatusBarPlaceholder(){
         if(hasStatusBar()){
-            View viewStatusBar = LayoutInflater.from(_mActivity).inflate(R.layout.layout_status_bar,null);
+            View viewStatusBar = LayoutInflater.from(_mActivity).inflate(R.layout.layout_status_bar, rootView, false);
             if(rootView != null){
                 // Index 0 puts the placeholder above all other content in the root layout.
                 rootView.addView(viewStatusBar,0);

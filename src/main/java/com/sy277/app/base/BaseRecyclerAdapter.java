@@ -187,11 +187,13 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         delegate.setItemCount( getItemCount() );
         delegate.onBindViewHolder( holder, data.get( position ), payloads );
         // Listeners are reset on every bind so the captured position matches the latest bind; a
-        // row click listener is set only when one is registered, so holders keep their own.
+        // row click or long-click listener is set only when one is registered, so holders keep their own.
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener( v -> dispatchClick( position, v ) );
         }
-        holder.itemView.setOnLongClickListener( v -> dispatchLongClick( position, v ) );
+        if (onItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener( v -> dispatchLongClick( position, v ) );
+        }
     }
 
     public interface OnItemClickListener {

@@ -71,7 +71,7 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
         viewPager = (ViewPager) findViewById( R.id.view_pager);
         rootLayout = (LinearLayout) findViewById( R.id.ll_rootview);
         if (useStatusBarPadding()) {
-            View vStatusBar = LayoutInflater.from(_mActivity).inflate(R.layout.layout_status_bar, null);
+            View vStatusBar = LayoutInflater.from(_mActivity).inflate(R.layout.layout_status_bar, rootLayout, false);
             // Index 0 puts the status bar view above all other children of the root layout.
             rootLayout.addView(vStatusBar, 0);
             if (supportsStatusBarDarkMode()) {

@@ -16,6 +16,7 @@ import com.sy277.app.core.data.model.version.VersionVo;
 import com.sy277.app.core.callback.DataCallback2;
 import com.sy277.app.net.Decryptor;
 import com.sy277.app.net.observer.ApiObserver;
+import com.sy277.app.user.UserManager;
 
 import java.lang.reflect.Type;
 import java.util.TreeMap;
@@ -113,6 +114,15 @@ public class MiscApi extends BaseRequest {
         params.put("uid", String.valueOf(uid));
         params.put("token", token);
         params.put("username", username);
-        send(params, UserInfoVo.class, callback);
+        // The SDK's account becomes the session before the caller hears of it.
+        send(params, UserInfoVo.class, new DataCallback2<UserInfoVo>() {
+            @Override
+            public void onSuccess(UserInfoVo vo) {
+                if (vo != null && vo.isStateOK() && vo.getData() != null) {
+                    UserManager.getInstance().saveUserInfo(vo.getData());
+                }
+                if (callback != null) callback.onSuccess(vo);
+            }
+        });
     }
 }

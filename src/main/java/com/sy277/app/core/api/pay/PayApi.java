@@ -15,6 +15,8 @@ import com.sy277.app.core.data.model.pay.PayH5UrlVo;
 import com.sy277.app.core.data.model.pay.PayUrlVo;
 import com.sy277.app.core.data.model.pay.StoreDataVo;
 import com.sy277.app.core.data.model.user.PayInfoVo;
+import com.sy277.app.core.data.model.user.UserInfoVo;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.core.callback.DataCallback2;
 import com.sy277.app.core.callback.PayCallback2;
 import com.sy277.app.net.Decryptor;
@@ -192,5 +194,21 @@ public class PayApi extends ApiRepository {
         listener.setCallback(callback);
         flowable.subscribe(listener);
         addDisposable(listener);
+    }
+
+    /** Reloads the logged-in user's info (balance) into the session. */
+    public void refreshUserData() {
+        if (UserManager.getInstance().getUserInfo() == null) return;
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("api", "user_info");
+        send(params, UserInfoVo.class, new DataCallback2<UserInfoVo>() {
+            @Override
+            public void onSuccess(UserInfoVo vo) {
+                if (vo != null && vo.isStateOK() && vo.getData() != null
+                        && UserManager.getInstance().isCurrentUser(vo.getData().getUid())) {
+                    UserManager.getInstance().saveUserInfo(vo.getData());
+                }
+            }
+        });
     }
 }

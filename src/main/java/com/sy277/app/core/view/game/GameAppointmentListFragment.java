@@ -276,7 +276,7 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_list_gray;
     }
 

@@ -10,12 +10,12 @@ import com.sy277.app.core.data.model.pay.PayTypeBean
 /**
  * Binds a PayTypeBean's icon and name into the row; it keeps no selection state.
  */
-class PayTypeAdapter constructor(layoutResId: Int, data: MutableList<PayTypeBean>, fragment: RechargeFragment?) : BaseQuickAdapter<PayTypeBean, BaseViewHolder>(layoutResId, data) {
+class PayTypeAdapter constructor(layoutResId: Int, data: List<PayTypeBean>, fragment: RechargeFragment?) : BaseQuickAdapter<PayTypeBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: PayTypeBean?) {
         val parent = helper.itemView ?: return
         if (item == null) return
         // item.icon must be a drawable resource id, because setImageResource takes it directly.
         parent.findViewById<ImageView>(R.id.iv)?.setImageResource(item.icon)
-        parent.findViewById<TextView>(R.id.tv)?.text = item.name
+        parent.findViewById<TextView>(R.id.tv)?.setText(item.name)
     }
 }

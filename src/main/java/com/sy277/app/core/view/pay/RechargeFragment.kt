@@ -148,6 +148,34 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         //支付宝支付类型
         var aliPayType = "app"
 
+        // Used by the sheet's adapters and listeners: the highlighted amount tile and currency.
+        var selectedStoreIndex: Int
+            get() = lastSelectedIndex
+            set(value) {
+                lastSelectedIndex = value
+            }
+        var selectedCurrencyIndex: Int
+            get() = molSelectedIndex
+            set(value) {
+                molSelectedIndex = value
+            }
+
+        internal fun submitPaymentFor(f: RechargeFragment) = f.submitPayment()
+        internal fun isStoreRequested(f: RechargeFragment) = f.storeRequested
+        internal fun setStoreRequested(f: RechargeFragment, b: Boolean) {
+            f.storeRequested = b
+        }
+        internal fun setSelectedAmountFor(f: RechargeFragment, amount: Int) = f.setSelectedAmount(amount)
+        internal fun showSoftInputFor(f: RechargeFragment, view: View) = f.showSoftInput(view)
+        internal fun applyCurrencyFor(f: RechargeFragment) = f.applyCurrencyStores()
+        internal fun getStoreAdapter(f: RechargeFragment) = f.storeAdapter
+        internal fun getCurrencyAdapter(f: RechargeFragment) = f.currencyAdapter
+        internal fun getCurrencyCode(f: RechargeFragment) = f.currencyCode
+        internal fun setCurrencyCode(f: RechargeFragment, code: String) {
+            f.currencyCode = code
+        }
+        internal fun getCurrencyText(f: RechargeFragment) = f.currencyText
+        internal fun getRightText2(f: RechargeFragment) = f.rightText2
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -249,12 +277,16 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         refreshPayStatus()
     }
 
+    @JvmName("listGashPayTypes") // the lazy property above has the getter name
     private fun getGashPayTypes() = gashPayTypes
 
+    @JvmName("listMyCardPayTypes") // the lazy property above has the getter name
     private fun getMyCardPayTypes() = myCardPayTypes
 
+    @JvmName("listRazerPayTypes") // the lazy property above has the getter name
     private fun getRazerPayTypes() = razerPayTypes
 
+    @JvmName("listDefaultPayTypes") // the lazy property above has the getter name
     private fun getDefaultPayTypes() = defaultPayTypes
 
     fun onPayTypeClicked(payType: PayTypeBean) {
@@ -685,7 +717,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             lp.horizontalMargin = 0f //设置横向边框
             // The width comes from a helper in the utilcode library; both sheet dialogs use the
             // same value.
-            lp.width = com.blankj.utilcode.util.f.b()
+            lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
             dialogWindow.attributes = lp
             payPage.show()
             // The field is set only when a window exists, so dismissDialogs cannot close a dialog
@@ -736,7 +768,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             val lp = dialogWindow.attributes //获取对话框当前的参数值
             lp.y = 0 //新位置Y坐标
             lp.horizontalMargin = 0f //设置横向边框
-            lp.width = com.blankj.utilcode.util.f.b()
+            lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
             dialogWindow.attributes = lp
             payTypeDialog.show()
             paytypeDialog = payTypeDialog
@@ -919,7 +951,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         val rate: Float
         // Every branch indexes the list with the shared selectedIndex and throws IndexOutOfBounds
         // if that currency's list is shorter or empty. Unknown codes use the MYR list.
-        when (currencyCode.toUpperCase()) {
+        when (currencyCode.uppercase()) {
             "HKD" -> {
                 amount = hkdStores[selectedIndex].amount
                 storeAdapter.setData(hkdStores)

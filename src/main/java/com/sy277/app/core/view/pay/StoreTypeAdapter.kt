@@ -30,7 +30,7 @@ class StoreTypeAdapter(
                 setImageResource(item.icon)
             }
             findViewById<TextView>(R.id.tvName)?.apply {
-                text = item.name
+                setText(item.name)
             }
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {

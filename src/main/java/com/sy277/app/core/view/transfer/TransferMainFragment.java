@@ -89,9 +89,9 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
         pLayoutParams.setMargins(0, 0, (int) (10 * density), 0);
         view.setLayoutParams(pLayoutParams);
 
-        Glide.with(_mActivity).j().load(bean.getGameicon())
-                .R(R.mipmap.ic_placeholder)
-                .c()
+        Glide.with(_mActivity).asBitmap().load(bean.getGameicon())
+                .placeholder(R.mipmap.ic_placeholder)
+                .centerCrop()
                 .into(gameIconIV);
 
         gameNameTV.setText(bean.getGamename());
@@ -126,7 +126,7 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
 
     private void refreshFromStart() {
         if (viewModel != null) {
-            pageIndex = 1;
+            pageIndex++;
             loadTransferList();
         }
     }
@@ -237,10 +237,7 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
         // Grid taps open a game page only for DataBean rows; other objects are ignored.
         setItemListener((v, position, obj) -> onGameItemClick(v, position, obj));
 
-        ViewGroup contentLayout = this.contentLayout;
-        if (contentLayout != null) {
-            contentLayout.setBackgroundColor(ContextCompat.getColor(_mActivity, R.color.color_f5f5f5));
-        }
+        setContentBackground(ContextCompat.getColor(_mActivity, R.color.color_f5f5f5));
     }
 
     @Override
@@ -271,6 +268,7 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
     @Override
     protected void lazyInit() {
         super.lazyInit();
+        restartLoading();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
         List<String> coinList = Arrays.asList(coinArray);
         coinAdapter = new CoinChooseAdapter(getActivity(), coinList);
         coinRecyclerView.setAdapter(coinAdapter);
-        coinAdapter.setOnItemClickListener((v, position, item) -> onCoinSelected(coinArray, v, position, item));
+        coinAdapter.setListener((v, position, item) -> onCoinSelected(coinArray, v, position, item));
         // Preselects index 3 and hard-codes the matching amount "100". Both lines must change
         // together if coin_list is reordered.
         coinAdapter.setSelectedPosition(3);
@@ -247,7 +247,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
 
     private void requestPayInfo(String cur, float amount) {
         if (mViewModel != null) {
-            mViewModel.requestTopUpOrder(cur, String.valueOf(amount), new DataCallback<PayInfoVo>() {
+            mViewModel.requestTopUpOrder(String.valueOf(amount), cur, new DataCallback<PayInfoVo>() {
                 @Override
                 public void onSuccess(PayInfoVo data) {
                     if (data != null) {

@@ -15,6 +15,11 @@ class RechargeViewModel(application: Application) : BaseViewModel<PayApi>(applic
         mRepository?.loadStoreData(listener)
     }
 
+    /** Reloads the logged-in user's info (balance) into the session. */
+    fun refreshUserData() {
+        mRepository?.refreshUserData()
+    }
+
     fun submitPayment(
         wx: String,
         ali: String,

@@ -1,7 +1,9 @@
 package com.sy277.app.core.source.repository.user;
 
+import com.google.gson.Gson;
 import com.sy277.app.config.AppConstants;
 import com.sy277.app.core.callback.DataCallback2;
+import com.sy277.app.core.data.model.BaseResponseVo;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.user.BindPhoneTempVo;
 import com.sy277.app.core.data.model.user.VerificationCodeVo;
@@ -29,7 +31,9 @@ public class BindPhoneRepository extends AccountRepository {
         params.put("code", code);
         this.<BaseVo>request(params, BaseVo.class, callback, vo -> {
             updateSession("mobile", "");
-            postData(AppConstants.UNBIND_PHONE_KEY, vo);
+            // BindPhoneFragment takes this key as a BaseResponseVo.
+            Gson gson = new Gson();
+            postData(AppConstants.UNBIND_PHONE_KEY, gson.fromJson(gson.toJson(vo), BaseResponseVo.class));
         });
     }
 

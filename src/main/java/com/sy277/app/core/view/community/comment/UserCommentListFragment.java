@@ -108,7 +108,8 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
                                     pageNum = -1; // 已到最后一页
                                 }
                                 setNoMore(true);
-                                finishLoadMore();
+                                // Ends loading; finishLoadMore would refresh, and an empty list would reload forever.
+                                refreshList();
                             }
                         }
                     } else {
@@ -205,8 +206,8 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
             List<CommentInfoVo.DataBean> models = adapter.getData();
             int index = 0;
             for (CommentInfoVo.DataBean model : models) {
-                index++;
                 int position = index;
+                index++;
                 if (model.getCid() == commentId) {
                     model.setMe_like(meLike);
                     // Adds one to the local count instead of fetching it again from the server.

@@ -49,37 +49,37 @@ class NewTaskItemAdapter(layoutResId: Int, data: MutableList<TaskItemVo.DataBean
         // A null item leaves the recycled row showing its previous contents.
         if (item != null) {
             helper.itemView.apply {
-                val imageView = findViewById<ImageView>(id.iv1)
+                val imageView = findViewById<ImageView>(R.id.iv1)
                 imageView?.setImageResource(getTaskIconRes(item.task_icon))
-                val textView = findViewById<TextView>(id.tv1)
+                val textView = findViewById<TextView>(R.id.tv1)
                 textView?.text = item.task_name ?: ""
-                val jifenTextView = findViewById<TextView>(id.tvJifen)
+                val jifenTextView = findViewById<TextView>(R.id.tvJifen)
                 jifenTextView?.text = "+" +item.reward_integral +getLocalizedString(R.string.jifen)
-                val descTextView = findViewById<TextView>(id.tvDescription)
+                val descTextView = findViewById<TextView>(R.id.tvDescription)
                 descTextView?.text = item.description
 
                 // 设置按钮显示
-                findViewById<QMUIRoundButton>(id.qmuiRB1)?.visibility = View.GONE
+                findViewById<QMUIRoundButton>(R.id.qmuiRB1)?.visibility = View.GONE
                 // All three buttons are hidden first because rows are recycled; otherwise a button
                 // shown for an earlier task could stay visible.
-                findViewById<Button>(id.btnGet)?.visibility = View.GONE
-                findViewById<QMUIRoundButton>(id.qmuiRB3)?.visibility = View.GONE
+                findViewById<Button>(R.id.btnGet)?.visibility = View.GONE
+                findViewById<QMUIRoundButton>(R.id.qmuiRB3)?.visibility = View.GONE
 
                 // 根据状态显示对应的按钮
                 when (item.task_status) {
                     -1, 0 -> {
-                        findViewById<QMUIRoundButton>(id.qmuiRB1)?.visibility = View.VISIBLE
+                        findViewById<QMUIRoundButton>(R.id.qmuiRB1)?.visibility = View.VISIBLE
                     }
                     // Any status other than -1, 0, 1 or 10 leaves every button hidden.
                     1 -> {
-                        findViewById<Button>(id.btnGet)?.visibility = View.VISIBLE
+                        findViewById<Button>(R.id.btnGet)?.visibility = View.VISIBLE
                     }
                     10 -> {
-                        findViewById<QMUIRoundButton>(id.qmuiRB3)?.visibility = View.VISIBLE
+                        findViewById<QMUIRoundButton>(R.id.qmuiRB3)?.visibility = View.VISIBLE
                     }
                 }
                 // 领取按钮点击事件
-                findViewById<Button>(id.btnGet)?.setOnClickListener {
+                findViewById<Button>(R.id.btnGet)?.setOnClickListener {
                     // Both calls run, but normally only one fragment is set, so only that screen
                     // reacts.
                     dailyFragment?.claimReward(item.tid)
@@ -87,7 +87,7 @@ class NewTaskItemAdapter(layoutResId: Int, data: MutableList<TaskItemVo.DataBean
                 }
 
                 // 去完成按钮点击事件
-                findViewById<QMUIRoundButton>(id.qmuiRB1)?.setOnClickListener {
+                findViewById<QMUIRoundButton>(R.id.qmuiRB1)?.setOnClickListener {
                     dailyFragment?.showTaskDialog(item.tid)
                     rookieFragment?.handleTaskAction(item.tid)
                 }

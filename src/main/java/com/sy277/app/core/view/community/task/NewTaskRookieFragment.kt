@@ -31,11 +31,11 @@ class NewTaskRookieFragment : BaseFragment<TaskViewModel?>() {
         initToolbar()
         setTitle(getStr(R.string.xinshourenwu))
         getRootView()?.apply {
-            findViewById<RecyclerView>(id.rlv).layoutManager = LinearLayoutManager(_mActivity)
+            findViewById<RecyclerView>(R.id.rlv).layoutManager = LinearLayoutManager(_mActivity)
 
             // 初始化适配器
             adapter = NewTaskItemAdapter(R.layout.item_task_new, mutableListOf())
-            findViewById<RecyclerView>(id.rlv).adapter = adapter
+            findViewById<RecyclerView>(R.id.rlv).adapter = adapter
         }
         // Without this registration, the rookie fragment would not receive the claim and
         // go-to-task clicks from the adapter.

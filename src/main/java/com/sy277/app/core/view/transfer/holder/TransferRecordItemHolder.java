@@ -54,7 +54,7 @@ public class TransferRecordItemHolder extends BaseItemHolder<TransferRecordListV
         if (bean.getType() == 2) {
             fragment.start(TransferRecordFragment.newInstance(bean.getApply_id(), bean.getGamename()));
         } else {
-            fragment.showTip(bean.getRemark(), holder.gameNameView);
+            fragment.showPopupText(bean.getRemark(), holder.gameNameView);
         }
     }
 

@@ -193,7 +193,8 @@ public class MyCouponsListFragment extends BaseListFragment<MyCouponsListViewMod
     }
 
     /**
-     * The tab selectors only change styling and currentStatus; none of them requests the list.
+     * The tab selectors change styling and currentStatus; finishLoadMore (XRecyclerView refresh)
+     * then reloads the list for the new status.
      */
     private void selectUnusedTab(View v1, View v2, View v3,
                                  LinearLayout llExchange, View view) {
@@ -211,8 +212,8 @@ public class MyCouponsListFragment extends BaseListFragment<MyCouponsListViewMod
         tabUnused.getPaint().setFakeBoldText(true);
         tabUsed.getPaint().setFakeBoldText(false);
         tabExpired.getPaint().setFakeBoldText(false);
-        // All three tabs hide the exchange row, so it stays hidden whichever tab is selected.
-        setViewVisible(llExchange, false);
+        // The code exchange row belongs to the unused tab, where exchanged coupons appear.
+        setViewVisible(llExchange, true);
         currentStatus = "unused";
         finishLoadMore();
     }
