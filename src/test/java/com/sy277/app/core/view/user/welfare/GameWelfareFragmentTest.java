@@ -46,7 +46,29 @@ public class GameWelfareFragmentTest extends CommunityTestCase {
         return n;
     }
 
-        @Test
+    @Test
+    public void listsFavouritesAndGiftPacksAndRemovesAFavourite() {
+        server.db().add("favorites", JsonParser.parseString("{\"10001\": [1002]}"));
+        server.db().add("card_claims", JsonParser.parseString("[{\"cardid\": 4, \"uid\": 10001, \"code\": \"GIFT-4-ABC\"}]"));
+        login("player001", "123456");
+        FragmentHolderActivity activity = openTab(0);
+        View root = activity.getWindow().getDecorView();
+        View game = waitRow(root, "仙侠奇缘");
+
+        game.findViewById(R.id.ll_rootview).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.db().getAsJsonObject("favorites").getAsJsonArray("10001").size());
+
+        findText(activity.findViewById(R.id.dynamic_pager_indicator), "我的礼包").performClick();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        waitUntil(() -> pager.getCurrentItem() == 1);
+        View card = waitRow(root, "GIFT-4-ABC");
+        assertEquals("三国霸业折扣专属礼包", ((TextView) card.findViewById(R.id.tv_game_name)).getText().toString());
+    }
+
+    @Test
     public void showsMyCouponsByStatusAndExchangesACodeOnce() {
         login("player001", "123456");
         FragmentHolderActivity activity = openTab(2);
