@@ -28,6 +28,7 @@ import com.sy277.app.core.view.community.task.TaskCenterFragment;
 import com.sy277.app.core.view.kefu.KefuMainFragment;
 import com.sy277.app.core.view.server.ServerFragment;
 import com.sy277.app.core.vm.main.MainViewModel;
+import com.sy277.app.data.db.message.MessageDataManager;
 import com.sy277.app.download.DownloadHelper;
 import com.sy277.app.user.UserManager;
 import com.tencent.mmkv.MMKV;
@@ -134,13 +135,13 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         });
     }
 
-    /** New customer-service messages light the dot on the service tab. */
+    /** Polled customer-service messages go to the message store; unread ones light the dot on the service tab. */
     private void loadKefuMessages() {
         mViewModel.loadNotice("1", 0, new DataCallback<MessageListVo>() {
             @Override
             public void onSuccess(MessageListVo vo) {
-                boolean unread = vo != null && vo.isStateOK() && vo.getData() != null && !vo.getData().isEmpty();
-                findViewById(R.id.v_service_dot).setVisibility(unread ? View.VISIBLE : View.GONE);
+                if (vo != null && vo.isStateOK() && vo.getData() != null) MessageDataManager.getInstance().saveAll(1, vo.getData());
+                findViewById(R.id.v_service_dot).setVisibility(MessageDataManager.getInstance().countUnread(1) > 0 ? View.VISIBLE : View.GONE);
             }
         });
     }

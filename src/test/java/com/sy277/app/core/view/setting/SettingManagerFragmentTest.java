@@ -1,10 +1,12 @@
 package com.sy277.app.core.view.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -43,7 +45,28 @@ public class SettingManagerFragmentTest extends AppTestCase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-        @Test
+    @Test
+    public void clearsTheImageCache() throws Exception {
+        File cacheDir = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
+        try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "cached_image.0"))) {
+            out.write(new byte[2048]);
+        }
+        RecyclerView list = openSettings();
+        assertTrue(Screens.shownTexts(list).contains("2KB"));
+
+        Screens.tap(Screens.findInList(list, str(R.string.qinglihuancun)));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(str(R.string.shifouqingchuhuancun),
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> str(R.string.qinglihuancunchenggong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, cacheDir.list().length);
+        List<String> shown = Screens.shownTexts(list);
+        assertTrue(shown.contains("0B"));
+        assertFalse(shown.contains("2KB"));
+    }
+
+    @Test
     public void checkUpdateOffersTheNewerVersion() {
         RecyclerView list = openSettings();
         Screens.tap(Screens.findInList(list, str(R.string.jianchagengxin)));
