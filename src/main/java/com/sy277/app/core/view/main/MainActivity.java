@@ -27,6 +27,7 @@ import com.sy277.app.core.view.classification.GameClassificationFragment;
 import com.sy277.app.core.view.community.task.TaskCenterFragment;
 import com.sy277.app.core.view.kefu.KefuMainFragment;
 import com.sy277.app.core.view.server.ServerFragment;
+import com.sy277.app.core.view.user.UserCenterFragment;
 import com.sy277.app.core.vm.main.MainViewModel;
 import com.sy277.app.data.db.message.MessageDataManager;
 import com.sy277.app.download.DownloadHelper;
@@ -44,19 +45,21 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
     /** The bottom bar's buttons, the icon files a saved server style gives each tab, and the local icons. */
     private static final int[] TAB_IDS = {R.id.rb_main_index, R.id.rb_main_server, R.id.rb_main_center,
-            R.id.rb_main_type, R.id.rb_main_service};
+            R.id.rb_main_type, R.id.rb_main_service, R.id.rb_main_mine};
     private static final String[][] TAB_STYLE_FILES = {
             {"ic_tab_main_1_normal.png", "ic_tab_main_1_select.png"},
             {"ic_tab_main_2_normal.png", "ic_tab_main_2_select.png"},
             {"ic_main_center_tab.png", "ic_main_center_tab.png"},
             {"ic_tab_main_3_normal.png", "ic_tab_main_3_select.png"},
-            {"ic_tab_main_4_normal.png", "ic_tab_main_4_select.png"}};
+            {"ic_tab_main_4_normal.png", "ic_tab_main_4_select.png"},
+            {"ic_tab_main_5_normal.png", "ic_tab_main_5_select.png"}};
     private static final int[][] TAB_ICONS = {
             {R.mipmap.ic_tab_main_1_normal, R.mipmap.ic_tab_main_1_select},
             {R.mipmap.ic_tab_main_2_normal, R.mipmap.ic_tab_main_2_select},
             {R.mipmap.ic_main_center_tab, R.mipmap.ic_main_center_tab},
             {R.mipmap.ic_tab_main_3_normal, R.mipmap.ic_tab_main_3_select},
-            {R.mipmap.ic_tab_main_4_normal, R.mipmap.ic_tab_main_4_select}};
+            {R.mipmap.ic_tab_main_4_normal, R.mipmap.ic_tab_main_4_select},
+            {R.mipmap.ic_tab_main_5_normal, R.mipmap.ic_tab_main_5_select}};
 
     private final SupportFragment[] tabs = new SupportFragment[TAB_IDS.length];
     private int currentTab;
@@ -94,6 +97,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         tabs[2].setArguments(centerArgs);
         tabs[3] = new GameClassificationFragment();
         tabs[4] = new KefuMainFragment();
+        tabs[5] = new UserCenterFragment();
         loadMultipleRootFragment(R.id.fl_main_container, 0, tabs);
 
         File styleDir = new File(mViewModel.getCachePath(this, ""));
