@@ -257,6 +257,12 @@ public class NewTransactionMainFragment extends BaseFragment {
                         sellFragment.onFragmentResult(requestCode, resultCode, data);
                     }
                     break;
+                case 1876:
+                case 1908:
+                    if (recordFragment != null) {
+                        recordFragment.onFragmentResult(requestCode, resultCode, data);
+                    }
+                    break;
 
             }
 

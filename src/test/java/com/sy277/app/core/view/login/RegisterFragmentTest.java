@@ -75,7 +75,8 @@ public class RegisterFragmentTest extends AppTestCase {
         openRegister();
         type(R.id.etMobile, "13900000009");
         view(R.id.btnVerification).performClick();
-        waitUntil(() -> server.db().has("sms_codes") && server.db().getAsJsonObject("sms_codes").has("13900000009"));
+        waitUntil(() -> server.db().has("sms_codes") && server.db().getAsJsonObject("sms_codes").has("13900000009")
+                && "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         String code = server.db().getAsJsonObject("sms_codes").get("13900000009").getAsString();
         assertFalse(view(R.id.btnVerification).isEnabled());
 

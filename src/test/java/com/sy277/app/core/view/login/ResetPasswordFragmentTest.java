@@ -41,7 +41,8 @@ public class ResetPasswordFragmentTest extends AppTestCase {
 
         type(R.id.etMobile, "13800000001");
         view(R.id.btnVerification).performClick();
-        waitUntil(() -> server.db().has("sms_codes") && server.db().getAsJsonObject("sms_codes").has("13800000001"));
+        waitUntil(() -> server.db().has("sms_codes") && server.db().getAsJsonObject("sms_codes").has("13800000001")
+                && "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         String code = server.db().getAsJsonObject("sms_codes").get("13800000001").getAsString();
 
         type(R.id.etVerification, code.equals("000000") ? "111111" : "000000");

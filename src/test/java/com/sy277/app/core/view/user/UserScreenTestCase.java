@@ -14,6 +14,7 @@ import com.sy277.app.user.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logs in through the login screen, then opens the personal-info page as the app does. */
 abstract class UserScreenTestCase extends AppTestCase {
@@ -56,9 +57,10 @@ abstract class UserScreenTestCase extends AppTestCase {
         ((EditText) view(id)).setText(text);
     }
 
-    /** The code the server sent to mobile, once it has. */
+    /** The code the server sent to mobile, once it has and the screen has shown so. */
     protected String smsCode(String mobile) {
-        waitUntil(() -> server.db().has("sms_codes") && server.db().getAsJsonObject("sms_codes").has(mobile));
+        waitUntil(() -> server.db().has("sms_codes") && server.db().getAsJsonObject("sms_codes").has(mobile)
+                && "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         return server.db().getAsJsonObject("sms_codes").get(mobile).getAsString();
     }
 
