@@ -10,6 +10,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.community.CommunityTestCase;
 import com.sy277.app.core.view.community.comment.UserCommentCenterFragment;
+import com.sy277.app.core.view.main.Screens;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,16 @@ public class CommunityUserFragmentTest extends CommunityTestCase {
         assertEquals("1", text(activity, R.id.tv_qa_count));
         assertEquals("2", text(activity, R.id.tv_like_count));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_community_user).getVisibility());
+
+        // The footprint count opens the games played.
+        TextView count = findText(activity.getWindow().getDecorView(), "款");
+        assertTrue(count.getText().toString().matches("共\\d+款"));
+        count.performClick();
+        waitUntil(() -> activity.getTopFragment() instanceof GameFootPrintFragment);
+        GameFootPrintFragment footprint = (GameFootPrintFragment) activity.getTopFragment();
+        waitUntil(() -> footprint.getView() != null && Screens.listOf(footprint).getAdapter().getItemCount() > 0);
+        assertTrue(Screens.shownTexts(Screens.listOf(footprint)).toString(), Screens.shownTexts(Screens.listOf(footprint)).contains("战神传说"));
+        activity.onBackPressed();
 
         activity.findViewById(R.id.ll_community_comment).performClick();
         waitUntil(() -> activity.getTopFragment() instanceof UserCommentCenterFragment);
