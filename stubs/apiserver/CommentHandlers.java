@@ -22,6 +22,9 @@ import java.util.List;
 import static apiserver.ApiServer.err;
 import static apiserver.ApiServer.ok;
 import static apiserver.ApiServer.reply;
+import static apiserver.UserHandlers.uid;
+import static apiserver.UserHandlers.user;
+import static apiserver.UserHandlers.communityInfo;
 
 final class CommentHandlers {
 
@@ -195,11 +198,6 @@ final class CommentHandlers {
 
     // ---- data ----
 
-    private static int uid(ApiServer.Call c) {
-        JsonObject user = UserHandlers.currentUser(c);
-        return user == null ? 0 : user.get("uid").getAsInt();
-    }
-
     private static JsonArray comments(ApiServer server) {
         return array(server.db(), "comments");
     }
@@ -209,26 +207,6 @@ final class CommentHandlers {
             if (e.getAsJsonObject().get("cid").getAsInt() == cid) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    private static JsonObject user(ApiServer server, int uid) {
-        for (JsonElement e : array(server.db(), "users")) {
-            if (e.getAsJsonObject().get("uid").getAsInt() == uid) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    /** CommunityInfoVo of a user (user_id, nickname, icon, level). */
-    private static JsonObject communityInfo(ApiServer server, int uid) {
-        JsonObject user = user(server, uid);
-        JsonObject o = new JsonObject();
-        o.addProperty("user_id", uid);
-        if (user != null) {
-            o.addProperty("user_nickname", user.get("user_nickname").getAsString());
-            o.addProperty("user_icon", server.url(user.get("user_icon").getAsString()));
-            o.addProperty("user_level", user.get("user_level").getAsInt());
-        }
-        return o;
     }
 
     /** A review as CommentInfoVo.DataBean for viewer uid, with page (page, count) of its replies. */

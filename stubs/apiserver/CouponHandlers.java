@@ -19,6 +19,7 @@ import static apiserver.ApiServer.err;
 import static apiserver.ApiServer.ok;
 import static apiserver.ApiServer.reply;
 import static apiserver.WelfareHandlers.array;
+import static apiserver.UserHandlers.uid;
 
 final class CouponHandlers {
 
@@ -110,10 +111,5 @@ final class CouponHandlers {
     private static boolean soldOut(JsonObject coupon) {
         int total = coupon.get("total_count").getAsInt();
         return total > 0 && coupon.get("get_count").getAsInt() >= total;
-    }
-
-    private static int uid(ApiServer.Call c) {
-        JsonObject user = UserHandlers.currentUser(c);
-        return user == null ? 0 : user.get("uid").getAsInt();
     }
 }

@@ -23,6 +23,9 @@ import java.util.List;
 import static apiserver.ApiServer.err;
 import static apiserver.ApiServer.ok;
 import static apiserver.ApiServer.reply;
+import static apiserver.UserHandlers.uid;
+import static apiserver.UserHandlers.user;
+import static apiserver.UserHandlers.communityInfo;
 
 final class GameDetailHandlers {
 
@@ -186,32 +189,6 @@ final class GameDetailHandlers {
             if (e.getAsJsonObject().get("gameid").getAsInt() == gameid) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    /** The uid of the request's token, 0 when logged out. */
-    private static int uid(ApiServer.Call c) {
-        JsonObject user = UserHandlers.currentUser(c);
-        return user == null ? 0 : user.get("uid").getAsInt();
-    }
-
-    private static JsonObject user(ApiServer server, int uid) {
-        for (JsonElement e : server.db().getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("uid").getAsInt() == uid) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    /** CommunityInfoVo of a user (user_id, nickname, icon, level). */
-    private static JsonObject communityInfo(ApiServer server, int uid) {
-        JsonObject user = user(server, uid);
-        JsonObject o = new JsonObject();
-        o.addProperty("user_id", uid);
-        if (user != null) {
-            o.addProperty("user_nickname", user.get("user_nickname").getAsString());
-            o.addProperty("user_icon", server.url(user.get("user_icon").getAsString()));
-            o.addProperty("user_level", user.get("user_level").getAsInt());
-        }
-        return o;
     }
 
     private static JsonArray favorites(ApiServer server, int uid) {

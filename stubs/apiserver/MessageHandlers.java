@@ -22,6 +22,8 @@ import java.util.Map;
 import static apiserver.ApiServer.err;
 import static apiserver.ApiServer.ok;
 import static apiserver.ApiServer.reply;
+import static apiserver.UserHandlers.user;
+import static apiserver.UserHandlers.communityInfo;
 
 final class MessageHandlers {
 
@@ -111,19 +113,6 @@ final class MessageHandlers {
             if ((to == 0 || to == uid) && !deleted.contains(m.get("id"))) list.add(m);
         }
         return list;
-    }
-
-    /** The public profile of uid as CommunityInfoVo. */
-    private static JsonObject communityInfo(ApiServer server, int uid) {
-        JsonObject info = new JsonObject();
-        info.addProperty("user_id", uid);
-        JsonObject user = user(server, uid);
-        if (user != null) {
-            info.addProperty("user_nickname", user.get("user_nickname").getAsString());
-            info.addProperty("user_icon", server.url(user.get("user_icon").getAsString()));
-            info.addProperty("user_level", user.get("user_level").getAsInt());
-        }
-        return info;
     }
 
     // ---- invite ----
@@ -255,13 +244,6 @@ final class MessageHandlers {
         String uid = user.get("uid").getAsString();
         if (!map.has(uid)) map.add(uid, new JsonArray());
         return map.getAsJsonArray(uid);
-    }
-
-    private static JsonObject user(ApiServer server, int uid) {
-        for (JsonElement e : server.db().getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("uid").getAsInt() == uid) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> list) {

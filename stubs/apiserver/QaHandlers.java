@@ -23,6 +23,7 @@ import java.util.Set;
 import static apiserver.ApiServer.err;
 import static apiserver.ApiServer.ok;
 import static apiserver.ApiServer.reply;
+import static apiserver.UserHandlers.user;
 
 final class QaHandlers {
 
@@ -478,13 +479,6 @@ final class QaHandlers {
     private static JsonObject game(ApiServer server, int gameid) {
         for (JsonObject g : list(server, "games")) {
             if (g.get("gameid").getAsInt() == gameid) return server.withUrls(g).getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static JsonObject user(ApiServer server, int uid) {
-        for (JsonObject u : list(server, "users")) {
-            if (u.get("uid").getAsInt() == uid) return u;
         }
         return null;
     }

@@ -25,6 +25,7 @@ import static apiserver.ApiServer.err;
 import static apiserver.ApiServer.ok;
 import static apiserver.ApiServer.reply;
 import static apiserver.WelfareHandlers.array;
+import static apiserver.UserHandlers.uid;
 
 final class TransactionHandlers {
 
@@ -438,11 +439,6 @@ final class TransactionHandlers {
             if (g.get("xh_id").getAsInt() == xhId && status >= 1 && status <= 4) return g;
         }
         return null;
-    }
-
-    private static int uid(ApiServer.Call c) {
-        JsonObject user = UserHandlers.currentUser(c);
-        return user == null ? 0 : user.get("uid").getAsInt();
     }
 
     private static boolean flag(JsonObject o, String name) {

@@ -23,6 +23,7 @@ import java.util.List;
 import static apiserver.ApiServer.err;
 import static apiserver.ApiServer.ok;
 import static apiserver.ApiServer.reply;
+import static apiserver.UserHandlers.user;
 
 final class TryPlayHandlers {
 
@@ -361,13 +362,6 @@ final class TryPlayHandlers {
     private static JsonObject task(ApiServer server, int tid, int ttid) {
         for (JsonElement e : detail(server, tid).getAsJsonArray("tasks")) {
             if (e.getAsJsonObject().get("ttid").getAsInt() == ttid) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static JsonObject user(ApiServer server, int uid) {
-        for (JsonElement e : server.db().getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("uid").getAsInt() == uid) return e.getAsJsonObject();
         }
         return null;
     }

@@ -38,6 +38,33 @@ public final class UserHandlers {
         return userOfToken(c.server, c.token());
     }
 
+    /** The uid of the request's token, 0 when logged out. */
+    static int uid(ApiServer.Call c) {
+        JsonObject user = currentUser(c);
+        return user == null ? 0 : user.get("uid").getAsInt();
+    }
+
+    /** The account with this uid, or null. */
+    static JsonObject user(ApiServer server, int uid) {
+        for (JsonElement e : server.db().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("uid").getAsInt() == uid) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** CommunityInfoVo of a user (user_id, nickname, icon, level). */
+    static JsonObject communityInfo(ApiServer server, int uid) {
+        JsonObject user = user(server, uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", uid);
+        if (user != null) {
+            o.addProperty("user_nickname", user.get("user_nickname").getAsString());
+            o.addProperty("user_icon", server.url(user.get("user_icon").getAsString()));
+            o.addProperty("user_level", user.get("user_level").getAsInt());
+        }
+        return o;
+    }
+
     /** The last SMS code sent to mobile, or null. */
     public static String sentCode(ApiServer server, String mobile) {
         JsonElement code = state(server, "sms_codes").get(mobile);

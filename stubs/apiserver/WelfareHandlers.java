@@ -20,6 +20,7 @@ import java.util.List;
 import static apiserver.ApiServer.err;
 import static apiserver.ApiServer.ok;
 import static apiserver.ApiServer.reply;
+import static apiserver.UserHandlers.uid;
 
 final class WelfareHandlers {
 
@@ -130,11 +131,6 @@ final class WelfareHandlers {
     }
 
     // ---- helpers ----
-
-    private static int uid(ApiServer.Call c) {
-        JsonObject user = UserHandlers.currentUser(c);
-        return user == null ? 0 : user.get("uid").getAsInt();
-    }
 
     private static JsonObject card(ApiServer server, int cardid) {
         for (JsonElement e : array(server.db(), "cards")) {

@@ -27,6 +27,13 @@ public class ApiRepository extends AbsRepository {
 
     private static final Gson GSON = new Gson();
 
+    /** The parameters of a call to api, before its own ones are added. */
+    protected static TreeMap<String, String> params(String api) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("api", api);
+        return params;
+    }
+
     protected String buildSign(TreeMap<String, String> params) {
         return ApiUtils.sign(params);
     }

@@ -106,12 +106,6 @@ public class GameApi extends ApiRepository {
         send(params, replyType(callback), callback);
     }
 
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
-
     /** The Vo type a callback was written for (new DataCallback<X>() {...}), else BaseVo. */
     private static Type replyType(DataCallback2 callback) {
         for (Class<?> c = callback == null ? null : callback.getClass(); c != null; c = c.getSuperclass()) {

@@ -37,10 +37,4 @@ public class KefuApi extends ApiRepository {
     public void loadKefuTips(DataCallback2 callback) {
         send(params("kefu_tips"), KefuQuestionInfoVo.class, callback);
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

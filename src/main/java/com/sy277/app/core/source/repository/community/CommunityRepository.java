@@ -42,12 +42,6 @@ public class CommunityRepository extends ApiRepository {
         send(params, GameListVo.class, callback);
     }
 
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
-
     public void getIntegralMallList(DataCallback2 callback) {
         send(params("integral_mall_list"), IntegralMallListVo.class, callback);
     }

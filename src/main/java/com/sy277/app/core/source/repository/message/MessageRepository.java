@@ -45,10 +45,4 @@ public class MessageRepository extends ApiRepository {
         params.put("id", String.valueOf(messageId));
         send(params, BaseVo.class, callback);
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

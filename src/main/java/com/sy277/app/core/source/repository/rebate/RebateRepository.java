@@ -68,10 +68,4 @@ public class RebateRepository extends ApiRepository {
         params.put("status", status);
         send(params, BaseVo.class, callback);
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

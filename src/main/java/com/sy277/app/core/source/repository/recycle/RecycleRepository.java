@@ -54,10 +54,4 @@ public class RecycleRepository extends ApiRepository {
         params.put("xh_username", xhUsername);
         send(params, BaseVo.class, callback);
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

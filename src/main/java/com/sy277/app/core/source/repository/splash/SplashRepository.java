@@ -25,10 +25,4 @@ public class SplashRepository extends ApiRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(vo -> postData(AppConstants.SPLASH_DATA_KEY, vo), e -> { }));
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

@@ -120,10 +120,4 @@ public class TransactionRepository extends ApiRepository {
         params.putAll(fields);
         send(params, BaseVo.class, callback);
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

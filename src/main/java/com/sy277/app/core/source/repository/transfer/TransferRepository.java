@@ -60,10 +60,4 @@ public class TransferRepository extends ApiRepository {
         params.put("apply_id", applyId);
         send(params, BaseVo.class, callback);
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

@@ -77,10 +77,4 @@ public class TryGameRepository extends ApiRepository {
             }
         });
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

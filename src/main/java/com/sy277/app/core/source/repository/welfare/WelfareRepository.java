@@ -47,10 +47,4 @@ public class WelfareRepository extends ApiRepository {
         params.put("code", code);
         send(params, BaseVo.class, callback);
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

@@ -12,7 +12,6 @@ import com.sy277.app.core.data.model.community.qa.QaCenterQuestionListVo;
 import com.sy277.app.core.data.model.community.qa.QaDetailInfoVo;
 import com.sy277.app.core.data.model.community.qa.UserQaCanAnswerInfoVo;
 import com.sy277.app.core.data.model.community.qa.UserQaCenterInfoVo;
-import com.sy277.app.core.data.model.game.GameListVo;
 import com.sy277.app.core.source.repository.community.qa.QaRepository;
 import com.sy277.app.core.vm.BaseViewModel;
 
@@ -67,9 +66,5 @@ public class QaViewModel extends BaseViewModel<QaRepository> {
     /** type 1: the questions the user answered; 2: the user's questions. */
     public void getUserQaList(int type, int uid, int page, int pagecount, DataCallback2<QaCenterQuestionListVo> callback) {
         if (mRepository != null) mRepository.getUserQaList(type, uid, page, pagecount, callback);
-    }
-
-    public void getUserPlayGameList(int uid, int page, int pagecount, DataCallback2<GameListVo> callback) {
-        if (mRepository != null) mRepository.getUserPlayGameList(uid, page, pagecount, callback);
     }
 }

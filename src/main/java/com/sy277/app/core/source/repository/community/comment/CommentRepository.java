@@ -119,10 +119,4 @@ public class CommentRepository extends ApiRepository {
         params.put("pagecount", String.valueOf(pageCount));
         send(params, UserCommentInfoVo.class, callback);
     }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
 }

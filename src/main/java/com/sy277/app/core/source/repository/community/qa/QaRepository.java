@@ -9,7 +9,6 @@ import com.sy277.app.core.data.model.community.qa.QaCenterQuestionListVo;
 import com.sy277.app.core.data.model.community.qa.QaDetailInfoVo;
 import com.sy277.app.core.data.model.community.qa.UserQaCanAnswerInfoVo;
 import com.sy277.app.core.data.model.community.qa.UserQaCenterInfoVo;
-import com.sy277.app.core.data.model.game.GameListVo;
 
 import java.util.TreeMap;
 
@@ -81,20 +80,5 @@ public class QaRepository extends ApiRepository {
         params.put("page", String.valueOf(page));
         params.put("pagecount", String.valueOf(pagecount));
         send(params, QaCenterQuestionListVo.class, callback);
-    }
-
-    /** The games the user played (GameListVo). */
-    public void getUserPlayGameList(int uid, int page, int pagecount, DataCallback2 callback) {
-        TreeMap<String, String> params = params("qa_user_played_games");
-        params.put("uid", String.valueOf(uid));
-        params.put("page", String.valueOf(page));
-        params.put("pagecount", String.valueOf(pagecount));
-        send(params, GameListVo.class, callback);
-    }
-
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
     }
 }

@@ -94,12 +94,6 @@ public class TaskRepository extends ApiRepository {
         addDisposable(observer);
     }
 
-    private static TreeMap<String, String> params(String api) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", api);
-        return params;
-    }
-
     private interface Before {
         void run(BaseVo vo);
     }
