@@ -59,7 +59,7 @@ final class PayHandlers {
      */
     static JsonObject createOrder(ApiServer.Call c) {
         String token = c.token();
-        if (token == null || token.isEmpty()) return err("请先登录");
+        if (UserHandlers.currentUser(c) == null) return err("请先登录");
         JsonObject store = c.server.db().getAsJsonObject("pay_store");
         int paytype = c.intParam("paytype", 0);
         int child = c.intParam("paytype_child_id", 0);
