@@ -30,7 +30,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
@@ -85,6 +88,8 @@ public class ApiServer {
 
     private final Gson gson = new Gson();
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** The api names asked, in order of arrival. */
+    public final List<String> asked = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject db;
     private HttpServer http;
     private String baseUrl;
@@ -211,6 +216,7 @@ public class ApiServer {
             sendJson(ex, err("sign error"));
             return;
         }
+        asked.add(params.get("api"));
         Handler handler = handlers.get(params.get("api"));
         JsonObject answer;
         if (handler == null) {

@@ -143,7 +143,6 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
     @Override
     protected void lazyInit() {
         super.lazyInit();
-        reloadFirstPage();
     }
 
     public void onItemClick(GameAppointmentListVo.DataBean data) {

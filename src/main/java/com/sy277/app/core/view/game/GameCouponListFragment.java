@@ -47,7 +47,6 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
     @Override
     protected void lazyInit() {
         super.lazyInit();
-        loadCoupons();
     }
 
     public void receiveCoupon(int tagid) {

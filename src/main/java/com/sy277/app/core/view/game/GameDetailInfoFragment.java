@@ -1353,7 +1353,6 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     @Override
     protected void onFirstLoad() {
         super.onFirstLoad();
-        loadGameDetail();
         //刷新下载状态
         startDownloadStatusMonitor();
     }
@@ -1479,14 +1478,12 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         // the first refresh use gameId and gameType.
         super.initView(savedInstanceState);
         initTopViews();
-        refreshAll();
     }
 
 
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        refreshAll();
     }
 
     @Override
@@ -1581,7 +1578,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     public void onStartLoad() {
         super.onStartLoad();
         if (viewModel == null) return;
-        viewModel.requestData(1);
+        refreshAll();
     }
 
     @Override

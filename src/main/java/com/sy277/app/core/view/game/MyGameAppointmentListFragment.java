@@ -97,7 +97,6 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
     @Override
     protected void lazyInit() {
         super.lazyInit();
-        resetAndLoad();
     }
 
     /**

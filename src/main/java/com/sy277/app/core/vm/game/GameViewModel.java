@@ -62,10 +62,6 @@ public class GameViewModel extends BaseViewModel<GameApi> {
         }
     }
 
-    /** Start-load hook of the detail page; its data comes through the calls above. */
-    public void requestData(int page) {
-    }
-
     public void searchGames(String keyword, DataCallback2 dataCallback) {
         if (mRepository != null) {
             mRepository.searchGames(keyword, dataCallback);

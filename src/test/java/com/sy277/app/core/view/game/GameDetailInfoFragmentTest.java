@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 public class GameDetailInfoFragmentTest extends AppTestCase {
 
     @Test
@@ -51,6 +53,15 @@ public class GameDetailInfoFragmentTest extends AppTestCase {
         waitUntil(() -> "收藏".contentEquals(favourite.getText()));
         assertFalse(favourites().contains(new JsonPrimitive(1001)));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void opensWithOneDetailAndOneCommentPage() {
+        Activity page = openDetail(1001, 1);
+        showTab(page, 3);
+        waitUntil(() -> findText(page.getWindow().getDecorView(), "新手引导有点长，其他都不错。") != null);
+        assertEquals(1, Collections.frequency(server.asked, "game_detail"));
+        assertEquals(1, Collections.frequency(server.asked, "comment_list"));
     }
 
     @Test

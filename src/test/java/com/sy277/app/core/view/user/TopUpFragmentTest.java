@@ -38,6 +38,8 @@ public class TopUpFragmentTest extends CommunityTestCase {
         assertEquals("300.0", order.get("amount").getAsString());
         assertEquals("CNY", order.get("currency_code").getAsString());
         assertEquals("unpaid", order.get("status").getAsString());
+        // The Alipay SDK answers from its own thread: the payment ends unpaid within this test.
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -179,7 +179,6 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        reloadData();
     }
 
 
@@ -225,7 +224,6 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
         initActionBar();
         initBottomBar();
         recyclerView.setBackgroundColor(ContextCompat.getColor(_mActivity, R.color.color_f5f5f5));
-        // lazyLoad also calls reloadData, so both paths may fetch the first page.
         reloadData();
 
     }

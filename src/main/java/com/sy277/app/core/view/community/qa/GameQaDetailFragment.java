@@ -112,7 +112,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
         addBottomBar();
         addFloatBar();
 
-        // The first page is also requested on reload, refresh and lazy load; each path resets
+        // The first page is also requested on reload and refresh; each path resets
         // pageIndex to 1 through reloadFirstPage.
         reloadFirstPage();
     }
@@ -276,7 +276,6 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        reloadFirstPage();
     }
 
     private void reloadFirstPage() {

@@ -339,7 +339,6 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
     @Override
     protected void onStartLoad() {
         super.onStartLoad();
-        refreshQuestions();
     }
 
     @Override

@@ -268,7 +268,6 @@ public class UserQaCollapsingListFragment extends BaseListFragment<QaViewModel> 
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        refreshList2();
     }
 
     @Override

@@ -409,8 +409,6 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel> implements V
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        // The lazy load requests the data again, after the call already made from onInitView.
-        loadSignInfo();
     }
 
     @Override

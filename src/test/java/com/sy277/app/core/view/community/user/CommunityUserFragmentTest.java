@@ -37,8 +37,7 @@ public class CommunityUserFragmentTest extends CommunityTestCase {
         count.performClick();
         waitUntil(() -> activity.getTopFragment() instanceof GameFootPrintFragment);
         GameFootPrintFragment footprint = (GameFootPrintFragment) activity.getTopFragment();
-        waitUntil(() -> footprint.getView() != null && Screens.listOf(footprint).getAdapter().getItemCount() > 0);
-        assertTrue(Screens.shownTexts(Screens.listOf(footprint)).toString(), Screens.shownTexts(Screens.listOf(footprint)).contains("战神传说"));
+        waitUntil(() -> footprint.getView() != null && Screens.shownTexts(Screens.listOf(footprint)).contains("战神传说"));
         activity.onBackPressed();
 
         activity.findViewById(R.id.ll_community_comment).performClick();
