@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in API server: activities and announcements. Data "activities"
- * ([{id, kind: "activity"|"announcement", title, pic, icon, url, fabutime}]), newest first, paged.
+ * ([{id, kind: "activity"|"announcement", title, content (its page's text), pic, icon, url,
+ * fabutime}]), newest first, paged.
  */
 package apiserver;
 

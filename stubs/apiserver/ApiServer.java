@@ -5,7 +5,8 @@
  * Protocol (POST form fields to the base URL): key = AES(session key, CipherConstants.KEY),
  * data = AES(JSON of the params, session key), sign = ApiUtils.sign(params), plus token,
  * channel, version_code. The answer is {state, msg, data} with data = AES(JSON, session key).
- * GET files/<name>.png serves a generated picture.
+ * GET files/<name>.png serves a generated picture, files/<name>.apk a generated package and
+ * pages/... a page made from the data entry that links to it (MiscHandlers.page).
  */
 package apiserver;
 
@@ -35,6 +36,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class ApiServer {
 
@@ -182,6 +185,8 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
+            } else if (path.startsWith("/pages/")) {
+                servePage(ex, path.substring(1));
             } else if (path.startsWith("/pay/")) {
                 send(ex, 200, "text/html; charset=utf-8", PayHandlers.payPage(this, path.substring("/pay/".length())));
             } else if ("POST".equals(ex.getRequestMethod())) {
@@ -229,8 +234,20 @@ public class ApiServer {
     private void serveFile(HttpExchange ex, String name) throws IOException {
         if (name.endsWith(".png")) {
             send(ex, 200, "image/png", png(name));
+        } else if (name.endsWith(".apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", apk(name));
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void servePage(HttpExchange ex, String path) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        byte[] page = MiscHandlers.page(this, path, parseForm(query == null ? "" : query));
+        if (page == null) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, "text/html; charset=utf-8", page);
         }
     }
 
@@ -256,6 +273,18 @@ public class ApiServer {
             map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    /** A package: a zip whose one entry, named after the file, holds the name. */
+    static byte[] apk(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            ZipEntry entry = new ZipEntry("assets/" + name + ".txt");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(name.getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A 64x64 PNG in one colour taken from the name's hash. */

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in API server: start-up and misc apis (splash ad, init config, version
- * check, customer-service messages).
+ * check, customer-service messages) and the pages the data links to (pages/...), each made from
+ * the data entry that links to it; data "pages" holds the entries of links that name no title.
  */
 package apiserver;
 
@@ -8,9 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import static apiserver.ApiServer.err;
 import static apiserver.ApiServer.ok;
@@ -72,5 +76,47 @@ final class MiscHandlers {
         JsonArray out = new JsonArray();
         list.forEach(out::add);
         return ok(out);
+    }
+
+    private static final String[] TITLES = {"title", "gamename", "copy_title"};
+    private static final String[] TEXTS = {"content", "game_description", "copy_description"};
+
+    /**
+     * The page at path ("pages/..."): the title and text of the first data entry that links to it,
+     * "{code}" in the text being the query's code; null when no entry does.
+     */
+    static byte[] page(ApiServer server, String path, Map<String, String> query) {
+        JsonObject entry;
+        synchronized (server) {
+            entry = linking(server.db(), "{base}" + path);
+        }
+        if (entry == null) return null;
+        String title = PayHandlers.esc(field(entry, TITLES));
+        String text = field(entry, TEXTS) == null ? "" : field(entry, TEXTS).replace("{code}", query.getOrDefault("code", ""));
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + PayHandlers.esc(text).replace("\n", "<br>") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The first object under e that has a title and a field linking to url (its query aside), or null. */
+    private static JsonObject linking(JsonElement e, String url) {
+        Collection<JsonElement> children = e.isJsonArray() ? e.getAsJsonArray().asList()
+                : e.isJsonObject() ? e.getAsJsonObject().asMap().values() : List.of();
+        for (JsonElement x : children) {
+            if (e.isJsonObject() && x.isJsonPrimitive() && x.getAsString().split("\\?")[0].equals(url)
+                    && field(e.getAsJsonObject(), TITLES) != null) return e.getAsJsonObject();
+        }
+        for (JsonElement x : children) {
+            JsonObject found = linking(x, url);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first of names that o has, as text, or null. */
+    private static String field(JsonObject o, String... names) {
+        for (String name : names) {
+            if (o.has(name)) return o.get(name).getAsString();
+        }
+        return null;
     }
 }

@@ -140,7 +140,7 @@ final class PayHandlers {
         return server.db().getAsJsonArray("pay_orders");
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -1,6 +1,7 @@
 package com.sy277.app.core.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,10 +13,12 @@ import com.srdz.zdy8.R;
 import com.sy277.app.config.AppConfig;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.browser.BrowserActivity;
+import com.sy277.app.core.view.browser.BrowserActivityTest;
 import com.sy277.app.core.view.community.CommunityTestCase;
 import com.sy277.app.core.view.main.Screens;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +26,7 @@ import java.util.Date;
 public class ActivityAnnouncementFragmentTest extends CommunityTestCase {
 
     @Test
-    public void listsActivitiesAndAnnouncementsAndOpensOne() {
+    public void listsActivitiesAndAnnouncementsAndOpensOne() throws Exception {
         FragmentHolderActivity activity = open(new ActivityAnnouncementFragment());
         View root = activity.getWindow().getDecorView();
         // An activity shows its picture and date and opens its page.
@@ -31,6 +34,8 @@ public class ActivityAnnouncementFragmentTest extends CommunityTestCase {
         waitRow(root, newest).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppConfig.apiUrl + "pages/activity_3.html", page.getStringExtra("url"));
+        String html = BrowserActivityTest.served(Robolectric.buildActivity(BrowserActivity.class, page).setup().get());
+        assertTrue(html, html.contains("邀请好友赢积分</h3><p>每邀请一位好友注册并填写邀请码，即得100积分。"));
 
         // The second tab lists the stop-service notices; one opens in the browser.
         Screens.tap(findText(root, "停服公告"));

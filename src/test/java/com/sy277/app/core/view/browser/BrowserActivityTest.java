@@ -20,10 +20,25 @@ import com.sy277.app.user.UserManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class BrowserActivityTest extends AppTestCase {
 
+    /** What the server serves for the page the browser's WebView loaded (a WebView draws nothing here). */
+    public static String served(BrowserActivity browser) throws IOException {
+        String url = shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(url, 200, page.code());
+            return page.body().string();
+        }
+    }
+
     @Test
-    public void playingAnH5GameLoadsItsPageWithTheSession() {
+    public void playingAnH5GameLoadsItsPageWithTheSession() throws IOException {
         login();
         Activity detail = openDetail(1005, 3);
         TextView play = detail.findViewById(R.id.tv_download);
@@ -40,6 +55,7 @@ public class BrowserActivityTest extends AppTestCase {
         assertTrue(url, url.startsWith(server.url("{base}pages/h5/game_1005.html")));
         assertTrue(url, url.contains("uid=10001") && url.contains("token=" + token));
         assertEquals(View.GONE, browser.findViewById(R.id.ll_toolbar).getVisibility());
+        assertTrue(served(browser).contains("消消乐H5</h3><p>轻松好玩的三消小游戏。"));
 
         // Playing marks the game a favourite, as a download does.
         waitUntil(() -> server.db().getAsJsonObject("favorites") != null

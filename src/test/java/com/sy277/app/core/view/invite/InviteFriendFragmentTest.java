@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -18,9 +19,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.srdz.zdy8.R;
 import com.sy277.app.core.view.FragmentHolderActivity;
+import com.sy277.app.core.view.browser.BrowserActivity;
+import com.sy277.app.core.view.browser.BrowserActivityTest;
 import com.sy277.app.core.view.community.CommunityTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,5 +58,10 @@ public class InviteFriendFragmentTest extends CommunityTestCase {
         String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains("PLAY01") && copied.endsWith(link));
         assertFalse(dialog.isShowing());
+
+        // The link opens a page with the account's code.
+        Intent open = new Intent(activity, BrowserActivity.class).putExtra("url", link);
+        String html = BrowserActivityTest.served(Robolectric.buildActivity(BrowserActivity.class, open).setup().get());
+        assertTrue(html, html.contains("注册时填写我的邀请码PLAY01，"));
     }
 }
