@@ -209,8 +209,7 @@ public final class AccountHandlers {
         if (!needMet(user, packet)) return err(needText(packet));
         claimed.add(packet.get("id"));
         BigDecimal amount = new BigDecimal(packet.get("amount").getAsString());
-        BigDecimal coins = new BigDecimal(text(user, "pingtaibi").isEmpty() ? "0" : text(user, "pingtaibi")).add(amount);
-        user.addProperty("pingtaibi", coins.setScale(2).toPlainString());
+        CurrencyHandlers.record(c.server, user, amount, "领取红包", packet.get("title").getAsString());
         JsonObject data = new JsonObject();
         data.addProperty("amount", amount.setScale(2).toPlainString());
         data.addProperty("pingtaibi", user.get("pingtaibi").getAsString());

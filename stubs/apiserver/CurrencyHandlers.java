@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +22,18 @@ public final class CurrencyHandlers {
 
     static void register(ApiServer s) {
         s.handle("currency_list", CurrencyHandlers::list);
+    }
+
+    /** Adds amount (negative: spends) to the user's platform coins and writes it to the records. */
+    static void record(ApiServer server, JsonObject user, BigDecimal amount, String remark, String content) {
+        user.addProperty("pingtaibi", new BigDecimal(user.get("pingtaibi").getAsString()).add(amount).setScale(2).toPlainString());
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", user.get("uid").getAsInt());
+        r.addProperty("jiapingtaibi", amount);
+        r.addProperty("remark", remark);
+        r.addProperty("content", content);
+        r.addProperty("logtime", System.currentTimeMillis() / 1000);
+        records(server).add(r);
     }
 
     /** All the caller's records of type 1 (income) or 2 (expense), newest first. */

@@ -185,7 +185,7 @@ final class MessageHandlers {
         record.addProperty("add_time", now);
         record.addProperty("integral", reward);
         array(c.server, "invite_records").add(record);
-        inviterUser.addProperty("integral", inviterUser.get("integral").getAsInt() + reward);
+        IntegralHandlers.record(c.server, inviterUser, reward, "邀请奖励", "邀请好友" + user.get("user_nickname").getAsString());
 
         JsonArray system = array(c.server, "message_system");
         int id = 0;

@@ -151,10 +151,7 @@ final class QaHandlers {
         a.add("likes", new JsonArray());
         a.addProperty("reward_integral", points);
         array(c.server, "qa_answers").add(a);
-        if (points > 0) {
-            int integral = user.has("integral") ? user.get("integral").getAsInt() : 0;
-            user.addProperty("integral", integral + points);
-        }
+        if (points > 0) IntegralHandlers.record(c.server, user, points, "问答奖励", "回答问题");
         JsonObject m = new JsonObject();
         m.addProperty("id", nextId(c.server, "message_interactive", "id"));
         m.addProperty("uid", q.get("uid").getAsInt());

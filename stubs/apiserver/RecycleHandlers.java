@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -91,7 +92,7 @@ final class RecycleHandlers {
         r.addProperty("redeemed", false);
         records.add(r);
         accounts.remove(xh);
-        user.addProperty("pingtaibi", String.format("%.2f", user.get("pingtaibi").getAsFloat() + gold));
+        CurrencyHandlers.record(c.server, user, BigDecimal.valueOf(gold), "小号回收", "小号：" + xh.get("xh_showname").getAsString());
         return reply("ok", "回收成功", null);
     }
 
@@ -153,7 +154,8 @@ final class RecycleHandlers {
             float gold = r.get("hs_gold_total").getAsFloat();
             float balance = user.get("pingtaibi").getAsFloat();
             if (balance < gold) return err("代币不足");
-            user.addProperty("pingtaibi", String.format("%.2f", balance - gold));
+            CurrencyHandlers.record(c.server, user, new BigDecimal(r.get("hs_gold_total").getAsString()).negate(), "小号赎回",
+                    "小号：" + r.get("xh_showname").getAsString());
             r.addProperty("redeemed", true);
             JsonObject xh = new JsonObject();
             for (String f : new String[]{"uid", "gameid", "xh_username", "xh_showname", "rmb_total"}) xh.add(f, r.get(f));

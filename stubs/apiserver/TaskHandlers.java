@@ -138,7 +138,7 @@ final class TaskHandlers {
         sign.addProperty("date", today.toString());
         sign.addProperty("integral", points);
         userState(c.server, "task_sign_ins", user, new JsonArray()).getAsJsonArray().add(sign);
-        addPoints(user, points);
+        IntegralHandlers.record(c.server, user, points, "每日签到", "");
         return reply("ok", "签到成功，积分+" + points, null);
     }
 
@@ -182,7 +182,8 @@ final class TaskHandlers {
                 userState(c.server, "task_claims", user, new JsonObject()).getAsJsonObject()
                         .addProperty(String.valueOf(tid), today().toString());
                 int points = task.get("reward_integral").getAsInt();
-                addPoints(user, points);
+                IntegralHandlers.record(c.server, user, points, "newbie".equals(type) ? "新手任务" : "每日任务",
+                        task.get("task_name").getAsString());
                 JsonObject data = new JsonObject();
                 data.addProperty("integral", user.get("integral").getAsInt());
                 return reply("ok", "领取成功，积分+" + points, data);
@@ -320,10 +321,6 @@ final class TaskHandlers {
     private static JsonElement ad(ApiServer server, String name) {
         JsonObject ads = server.db().getAsJsonObject("task_ads");
         return ads == null || !ads.has(name) ? null : server.withUrls(ads.get(name));
-    }
-
-    private static void addPoints(JsonObject user, int points) {
-        user.addProperty("integral", user.get("integral").getAsInt() + points);
     }
 
     /** The user's entry of state map name, made (as empty) on first use. */

@@ -180,7 +180,7 @@ final class TryPlayHandlers {
             c.server.db().getAsJsonArray("try_game_claims").add(claim);
             points += task.get("task_integral").getAsInt();
         }
-        user.addProperty("integral", user.get("integral").getAsInt() + points);
+        IntegralHandlers.record(c.server, user, points, "试玩奖励", game.get("gamename").getAsString());
         JsonObject data = new JsonObject();
         data.addProperty("integral", user.get("integral").getAsInt());
         return reply("ok", "领取成功，积分+" + points, data);

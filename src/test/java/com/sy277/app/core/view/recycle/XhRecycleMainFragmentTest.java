@@ -1,6 +1,7 @@
 package com.sy277.app.core.view.recycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.srdz.zdy8.R;
 import com.sy277.app.core.view.community.CommunityTestCase;
+import com.sy277.app.core.view.currency.CurrencyMainFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +45,7 @@ public class XhRecycleMainFragmentTest extends CommunityTestCase {
         confirm("确认回收");
         waitUntil(() -> records().size() == 2);
         assertEquals("xh10001a", records().get(1).getAsJsonObject().get("xh_username").getAsString());
-        assertEquals("1088.00", gold());
+        waitUntil(() -> "1088.00".equals(gold()));
         // The list reloads without it.
         waitUntil(() -> findText(root, "小号1") == null);
 
@@ -53,6 +55,10 @@ public class XhRecycleMainFragmentTest extends CommunityTestCase {
         assertEquals("+1000.0", ((TextView) row.findViewById(R.id.tv_reward_count)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_redemption).getVisibility());
         assertEquals("2", ((TextView) root.findViewById(R.id.xh_recycled_count)).getText().toString());
+
+        // The gold is in the platform-currency records.
+        View currency = open(new CurrencyMainFragment()).getWindow().getDecorView();
+        assertNotNull(findText(waitRow(currency, "小号回收"), "+1000.0"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sy277.app.AppTestCase;
 import com.sy277.app.core.view.FragmentHolderActivity;
+import com.sy277.app.core.view.currency.CurrencyMainFragment;
 import com.sy277.app.core.view.game.GameDetailInfoFragmentTest;
 import com.sy277.app.core.view.main.Screens;
 
@@ -57,5 +58,10 @@ public class RedPacketFragmentTest extends AppTestCase {
         Button claimed = button(root, "新人红包");
         assertEquals("已领取", claimed.getText().toString());
         assertFalse(claimed.isEnabled());
+
+        // The packet is in the platform-currency records.
+        intent.putExtra("FRAGMENTCLASS", CurrencyMainFragment.class);
+        View records = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> Screens.texts(records).contains("领取红包") && Screens.texts(records).contains("+1.0"));
     }
 }

@@ -83,6 +83,11 @@ public class TaskCenterFragmentTest extends CommunityTestCase {
         list.scrollToPosition(0);
         waitText(tab, "1210");
 
+        // 积分明细: the sign-in heads the income tab.
+        tab.findViewById(R.id.ll_integral_balance).performClick();
+        View detail = Screens.open(shadowOf(main).getNextStartedActivity()).getActivity().getWindow().getDecorView();
+        assertEquals("+10", ((TextView) waitRow(detail, "每日签到").findViewById(R.id.tv_integral_count)).getText().toString());
+
         // The same day again: the button is off, and a tap that gets through is refused by the server.
         page.findViewById(R.id.iv_button_sign_in).performClick();
         waitUntil(() -> "今日已签到".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
