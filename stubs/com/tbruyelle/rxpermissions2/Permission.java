@@ -1,8 +1,11 @@
 /*
  * Stand-in for RxPermissions (com.github.tbruyelle:rxpermissions, AndroidX line), not served on
- * Maven Central: the result for one permission.
+ * Maven Central: the result for one permission, or for several combined.
  */
 package com.tbruyelle.rxpermissions2;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class Permission {
     public final String name;
@@ -13,6 +16,13 @@ public class Permission {
         this.name = name;
         this.granted = granted;
         this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+
+    /** The combined result of several permissions. */
+    public Permission(List<Permission> permissions) {
+        this(permissions.stream().map(p -> p.name).collect(Collectors.joining(", ")),
+                permissions.stream().allMatch(p -> p.granted),
+                permissions.stream().anyMatch(p -> p.shouldShowRequestPermissionRationale));
     }
 
     @Override

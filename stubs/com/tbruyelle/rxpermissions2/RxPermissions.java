@@ -70,6 +70,11 @@ public class RxPermissions {
         });
     }
 
+    /** One Permission for all names: granted when all are, with a rationale when any has one. */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).toList().map(Permission::new).toObservable();
+    }
+
     private RxPermissionsFragment getFragment() {
         RxPermissionsFragment fragment = (RxPermissionsFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {

@@ -23,8 +23,10 @@ import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.data.model.version.VersionVo;
 import com.sy277.app.core.dialog.UpdateDialog;
 import com.sy277.app.core.ui.receiver.NetStateReceiver;
+import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.classification.GameClassificationFragment;
 import com.sy277.app.core.view.community.task.TaskCenterFragment;
+import com.sy277.app.core.view.game.GameDetailInfoFragment;
 import com.sy277.app.core.view.kefu.KefuMainFragment;
 import com.sy277.app.core.view.server.ServerFragment;
 import com.sy277.app.core.view.user.UserCenterFragment;
@@ -141,7 +143,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
     /** Polled customer-service messages go to the message store; unread ones light the dot on the service tab. */
     private void loadKefuMessages() {
-        mViewModel.loadNotice("1", 0, new DataCallback<MessageListVo>() {
+        mViewModel.loadNotice("1", MessageDataManager.getInstance().lastMsgId(1), new DataCallback<MessageListVo>() {
             @Override
             public void onSuccess(MessageListVo vo) {
                 if (vo != null && vo.isStateOK() && vo.getData() != null) MessageDataManager.getInstance().saveAll(1, vo.getData());
@@ -150,7 +152,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         });
     }
 
-    /** The splash ad's page, and a game SDK logged in as someone else. */
+    /** The splash ad's page, and a game SDK logged in as someone else or naming a game. */
     private void handleLaunchExtras(Intent intent) {
         String splashJump = intent.getStringExtra("splash_jump");
         if (!TextUtils.isEmpty(splashJump)) {
@@ -159,11 +161,21 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         }
         String json = intent.getStringExtra("json");
         UserInfoVo.DataBean user = UserManager.getInstance().getUserInfo();
-        if (!TextUtils.isEmpty(json) && user != null) {
+        if (!TextUtils.isEmpty(json)) {
             SdkAction action = new Gson().fromJson(json, SdkAction.class);
-            if (action.getUid() != user.getUid()) {
-                mViewModel.showSwitchUserDialog(this, action, null);
+            if (user != null && action.getUid() != user.getUid()) {
+                mViewModel.showSwitchUserDialog(this, action, () -> openSdkGame(action));
+            } else {
+                openSdkGame(action);
             }
+        }
+    }
+
+    /** The detail page of the game the SDK names, if it names one. */
+    private void openSdkGame(SdkAction action) {
+        if (action.getGameid() > 0) {
+            FragmentHolderActivity.startFragment(this, GameDetailInfoFragment.createForGameWithSdkPackage(
+                    action.getGameid(), action.getGame_type(), true, action.getPackageName()));
         }
     }
 

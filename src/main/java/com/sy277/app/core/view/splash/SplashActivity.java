@@ -250,9 +250,8 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
         }
 
         RxPermissions rxPermission = new RxPermissions(this);
-        // RxPermissions emits one Permission per requested name, so onPermissionResult runs once
-        // for each of the three permissions.
-        rxPermission.n(permissions)
+        // The three permissions come back as one combined Permission, so onPermissionResult runs once.
+        rxPermission.requestEachCombined(permissions)
                 .subscribe(permission -> onPermissionResult(permission));
     }
 
@@ -600,8 +599,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 permissionDialog.dismiss();
             }
-            // The database is initialised after any single grant, and enterApp can run once per
-            // granted permission in the same request.
+            // Granted means all three are; the app is entered once.
             DbManager.getInstance().init("sampleapp666");
             enterApp();
         } else if (permission.shouldShowRequestPermissionRationale) {

@@ -1,5 +1,6 @@
 package com.sy277.app.core.view.game;
 
+import static com.sy277.app.core.view.game.GameDetailInfoFragmentTest.findText;
 import static com.sy277.app.core.view.game.GameDetailInfoFragmentTest.login;
 import static com.sy277.app.core.view.game.GameDetailInfoFragmentTest.rowView;
 import static org.junit.Assert.assertEquals;
@@ -12,12 +13,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.srdz.zdy8.R;
 import com.sy277.app.AppTestCase;
-import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class GameCouponListFragmentTest extends AppTestCase {
@@ -50,12 +48,11 @@ public class GameCouponListFragmentTest extends AppTestCase {
         assertEquals(0, coupon(101).getAsJsonArray("claimed_by").size());
     }
 
-    /** Opens the coupons of gameId as the app does (FragmentHolderActivity) and waits for the list. */
+    /** Opens the coupons of gameId from the welfare row of its detail page and waits for the list. */
     private Activity open(int gameId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
-                .putExtra("FRAGMENTCLASS", GameCouponListFragment.class)
-                .putExtra("FRAGMENTEXTRA", GameCouponListFragment.newInstance(gameId).getArguments());
-        Activity page = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        Activity page = GameDetailInfoFragmentTest.openDetail(gameId, 1);
+        waitUntil(() -> findText(page.getWindow().getDecorView(), "本游戏可领代金券 100 元") != null);
+        findText(page.getWindow().getDecorView(), "本游戏可领代金券 100 元").performClick();
         waitUntil(() -> rowView(page, "战神传说专属券", R.id.tv_status) != null);
         return page;
     }

@@ -2,8 +2,11 @@ package com.sy277.app.core.view.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.remote.repository.login.LoginApi;
 import com.srdz.zdy8.R;
 import com.sy277.app.AppTestCase;
+import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.game.GameDetailInfoFragmentTest;
 import com.sy277.app.user.UserManager;
 
@@ -44,8 +48,8 @@ public class MainActivitySdkLaunchTest extends AppTestCase {
         return null;
     }
 
-    private MainActivity launch(String token) {
-        String json = "{\"uid\":10002,\"username\":\"player002\",\"token\":\"" + token + "\"}";
+    private MainActivity launch(String token, String game) {
+        String json = "{\"uid\":10002,\"username\":\"player002\",\"token\":\"" + token + "\"" + game + "}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("json", json);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitUntil(() -> switchDialog() != null);
@@ -56,7 +60,7 @@ public class MainActivitySdkLaunchTest extends AppTestCase {
     public void switchMakesTheSdkAccountTheSession() {
         String token = sdkToken();
         GameDetailInfoFragmentTest.login();
-        launch(token);
+        launch(token, "");
         Dialog dialog = switchDialog();
         String text = ((TextView) dialog.findViewById(R.id.tv_switch_user)).getText().toString();
         assertTrue(text, text.contains("player001") && text.contains("player002"));
@@ -67,13 +71,24 @@ public class MainActivitySdkLaunchTest extends AppTestCase {
     }
 
     @Test
+    public void aGameItNamesShowsItsPageAfterTheDialog() {
+        GameDetailInfoFragmentTest.login();
+        MainActivity main = launch("stale", ",\"gameid\":1001,\"game_type\":1,\"packageName\":\"com.example.game\"");
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        switchDialog().findViewById(R.id.tv_cancel).performClick();
+        Activity page = Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.tv_game_name);
+        waitUntil(() -> "战神传说".contentEquals(name.getText()));
+    }
+
+    @Test
     public void cancelOrAStaleTokenKeepsTheSession() {
         GameDetailInfoFragmentTest.login();
-        launch(sdkToken());
+        launch(sdkToken(), "");
         switchDialog().findViewById(R.id.tv_cancel).performClick();
         assertEquals(10001, UserManager.getInstance().getUserInfo().getUid());
 
-        launch("stale");
+        launch("stale", "");
         switchDialog().findViewById(R.id.tv_switch).performClick();
         long until = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > until);

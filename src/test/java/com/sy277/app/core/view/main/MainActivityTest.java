@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.srdz.zdy8.R;
 import com.sy277.app.App;
 import com.sy277.app.AppTestCase;
 import com.sy277.app.core.view.browser.BrowserActivity;
 import com.sy277.app.core.view.kefu.KefuMainFragment;
+import com.sy277.app.data.db.message.MessageData;
+import com.sy277.app.data.db.message.MessageDataManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +53,19 @@ public class MainActivityTest extends AppTestCase {
         Dialog update = ShadowDialog.getLatestDialog();
         TextView title = update.findViewById(androidx.appcompat.R.id.alertTitle);
         assertTrue(title.getText().toString().contains("1.1.0"));
+    }
+
+    @Test
+    public void asksOnlyForServiceMessagesNewerThanTheStoredOnes() {
+        MessageData stored = new MessageData();
+        stored.setMsgType(1);
+        stored.setMsgId(3);
+        MessageDataManager.getInstance().save(stored);
+        server.db().getAsJsonArray("kefu_messages").add(JsonParser.parseString(
+                "{\"id\":4,\"title\":\"新消息\",\"content\":\"新内容\",\"add_time\":1709251300,\"link\":\"\"}"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> MessageDataManager.getInstance().lastMsgId(1) == 4);
+        assertEquals(2, MessageDataManager.getInstance().queryByType(1).size());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,28 @@ public class SplashActivityTest extends AppTestCase {
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == null || !latest.isShowing() || latest.findViewById(R.id.tvBtnSure) == null);
         again.finish();
+    }
+
+    @Test
+    public void oneGrantStartsMainActivityOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // Without splash data only the timeout hands over, at the same moment for every entry made.
+        server.stop();
+        agreeToPrivacy();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        // The system's answer to the one prompt: every permission PERMISSION_GRANTED (0).
+        splash.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        waitUntil(() -> nextStarted() != null);
+        int mains = 0;
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) mains++;
+        }
+        assertEquals(1, mains);
     }
 
     @Test

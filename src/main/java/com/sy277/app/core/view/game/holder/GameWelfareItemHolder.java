@@ -11,10 +11,12 @@ import com.srdz.zdy8.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.BaseItemHolder;
 import com.sy277.app.core.data.model.game.detail.GameWelfareVo;
+import com.sy277.app.core.view.game.GameCouponListFragment;
 import com.sy277.app.utils.CommonUtil;
 
 /**
- * Welfare block of the game detail: the game's benefits (HTML) and its coupon amount, if any.
+ * Welfare block of the game detail: the game's benefits (HTML) and its coupon amount, if any,
+ * which opens the game's coupon list.
  */
 public class GameWelfareItemHolder extends BaseItemHolder<GameWelfareVo, GameWelfareItemHolder.ViewHolder> {
 
@@ -28,6 +30,9 @@ public class GameWelfareItemHolder extends BaseItemHolder<GameWelfareVo, GameWel
         if (data.getCoupon_amount() > 0) {
             holder.coupon.setVisibility(View.VISIBLE);
             holder.coupon.setText(context.getString(R.string.gd_coupon_amount, CommonUtil.formatNumber(data.getCoupon_amount())));
+            holder.coupon.setOnClickListener(v -> {
+                if (fragment != null) fragment.start(GameCouponListFragment.newInstance(data.getGameid()));
+            });
         } else {
             holder.coupon.setVisibility(View.GONE);
         }
