@@ -8,8 +8,8 @@ public class AppConfig {
 
     public static String apiUrl = System.getProperty("api.url", "http://127.0.0.1:8080/");
 
-    /** Shows the Settings test page. */
-    public static boolean testMode = false;
+    /** Shows the Settings test page; the system property "test.mode", off by default. */
+    public static boolean testMode = Boolean.getBoolean("test.mode");
 
     /** From the init config (wx_control). */
     public static int wxControl;

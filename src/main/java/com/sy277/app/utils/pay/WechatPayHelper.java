@@ -2,20 +2,13 @@ package com.sy277.app.utils.pay;
 
 import android.app.Activity;
 
-import com.srdz.zdy8.R;
-import com.sy277.app.App;
 import com.sy277.app.core.data.model.user.PayInfoVo;
-import com.sy277.app.core.event.PayResult;
-import com.sy277.app.core.event.ResultEvent;
-import com.sy277.app.core.pay.BaseWxPayReceiver;
-import com.sy277.app.core.util.ToastUtils;
-
-import org.greenrobot.eventbus.EventBus;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * Stand-in for WeChat app payment (the WeChat SDK is not available): WeChat counts as not
- * installed, so every payment ends unpaid with a "FAIL" result event, as the real receiver
- * (BaseWxPayReceiver) would post it.
+ * Hands an order to WeChat app payment; WeChat answers through the pay-result broadcast that
+ * BaseWxPayReceiver turns into the result event.
  */
 public class WechatPayHelper {
 
@@ -29,22 +22,8 @@ public class WechatPayHelper {
     }
 
     public void pay(Activity activity, PayInfoVo.DataBean data) {
-        String msg = App.getResString(R.string.toast_wechat_not_install);
-        ToastUtils.showError(activity, msg);
-        String orderNo = data == null ? null : data.getOut_trade_no();
-        PayResult result = new PayResult(orderNo, "FAIL", msg) {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(String errorMessage) {
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        };
-        EventBus.getDefault().post(new ResultEvent<>(BaseWxPayReceiver.eventCode, result));
+        PayReq req = new PayReq();
+        req.extData = data == null ? null : data.getOut_trade_no();
+        WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID", false).sendReq(req);
     }
 }

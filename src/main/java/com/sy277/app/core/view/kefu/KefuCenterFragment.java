@@ -555,12 +555,13 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     }
 
     /**
-     * The two requests are independent and their replies may arrive in either order. Each one
+     * The three requests are independent and their replies may arrive in either order. Each one
      * updates only its own views.
      */
     public void loadData() {
         loadKefuInfo();
         loadVipKefuInfo();
+        loadKefuPersons();
     }
 
     @Override

@@ -43,11 +43,11 @@ public class UserCenterFragment extends SimpleFragment {
         accountText.setTextSize(18);
         addPage(R.string.wodeyouxi, true, GameWelfareFragment::new);
         addPage(R.string.lingquanzhongxin, true, CouponFragment::new);
-        addPage(R.string.daibichuzhi, true, RechargeFragment::new);
+        addPage(R.string.daibichuzhi, true, () -> RechargeFragment.Companion.newInstanceWithTitle(true));
         addRow(getStr(R.string.xiaoxizhongxin), v -> openMessageCenter());
         addPage(R.string.huodonggonggao, false, ActivityAnnouncementFragment::new);
         addPage(R.string.wodeyuyue, true, GameAppointmentListFragment::new);
-        addPage(R.string.meirirenwu, false, NewTaskCenterFragment::new);
+        addPage(R.string.renwuzhongxin, false, NewTaskCenterFragment::new);
         addPage(R.string.tingyunzhuanyou, true, TransferMainFragment::new);
         addPage(R.string.xiaohaohuishou, true, XhRecycleMainFragment::new);
         addPage(R.string.gengduoshezhi, false, SettingManagerFragment::new);

@@ -2,6 +2,7 @@ package com.sy277.app.core.view.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.sy277.app.core.view.coupon.CouponFragment;
 import com.sy277.app.core.view.game.GameAppointmentListFragment;
 import com.sy277.app.core.view.login.LoginActivity;
 import com.sy277.app.core.view.main.MainActivity;
+import com.sy277.app.core.view.main.Screens;
 import com.sy277.app.core.view.message.MessageActivity;
 import com.sy277.app.core.view.pay.RechargeFragment;
 import com.sy277.app.core.view.recycle.XhRecycleMainFragment;
@@ -24,6 +26,8 @@ import com.sy277.app.core.view.user.welfare.GameWelfareFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import me.yokeyword.fragmentation.SupportFragment;
 
 import static com.sy277.app.core.view.main.Screens.tap;
 import static com.sy277.app.core.view.main.Screens.viewWithText;
@@ -52,7 +56,7 @@ public class UserCenterFragmentTest extends UserScreenTestCase {
 
         Object[][] pages = {{"我的游戏", GameWelfareFragment.class}, {"领券中心", CouponFragment.class},
                 {"代币储值", RechargeFragment.class}, {"活动公告", ActivityAnnouncementFragment.class},
-                {"我的预约", GameAppointmentListFragment.class}, {"每日任务", NewTaskCenterFragment.class},
+                {"我的预约", GameAppointmentListFragment.class}, {"任务中心", NewTaskCenterFragment.class},
                 {"停运转游", TransferMainFragment.class}, {"小号回收", XhRecycleMainFragment.class},
                 {"更多设置", SettingManagerFragment.class}};
         for (Object[] page : pages) {
@@ -62,6 +66,14 @@ public class UserCenterFragmentTest extends UserScreenTestCase {
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals((String) page[0], page[1], next.getSerializableExtra("FRAGMENTCLASS"));
         }
+        // The recharge page has its title and a back arrow that closes it.
+        tap(viewWithText(root, "代币储值"));
+        SupportFragment recharge = Screens.open(shadowOf(main).getNextStartedActivity());
+        assertNotNull(viewWithText(recharge.getView(), "代币储值"));
+        View back = recharge.getView().findViewById(R.id.iv_back);
+        assertTrue(back.isShown());
+        tap(back);
+        assertTrue(recharge.getActivity().isFinishing());
         tap(viewWithText(root, "消息中心"));
         assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
