@@ -228,6 +228,8 @@ public class NewTransactionMainFragmentTest extends CommunityTestCase {
         waitUntil(() -> root.findViewById(R.id.btn_publish) != null && root.findViewById(R.id.btn_publish).isShown());
         fill(root, R.id.et_server_info, "霸业1服");
         fill(root, R.id.et_goods_title, "三国霸业号");
+        fill(root, R.id.et_goods_price, "30000000000"); // a price longer than the field holds is cut short
+        assertEquals("300000000", ((EditText) root.findViewById(R.id.et_goods_price)).getText().toString());
         fill(root, R.id.et_goods_price, "5");
         root.findViewById(R.id.btn_publish).performClick();
         assertEquals("请选择游戏和小号", toast());
@@ -276,6 +278,8 @@ public class NewTransactionMainFragmentTest extends CommunityTestCase {
         assertEquals("出售价不低于6元", toast());
         amount.setText("");
         assertFalse(confirm.isEnabled());
+        amount.setText("30000000000");
+        assertEquals("300000000", amount.getText().toString());
 
         amount.setText("120");
         password.setText("wrong");
