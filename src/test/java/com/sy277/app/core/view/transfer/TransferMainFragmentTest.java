@@ -65,7 +65,7 @@ public class TransferMainFragmentTest extends CommunityTestCase {
         fill(root, R.id.et_server_name, "新区1服");
         fill(root, R.id.et_role_name, "小明");
         root.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> applies().size() == 1);
+        waitUntil(() -> "申请成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         // The same reward only once.
         View again = open(TransferActionFragment.newInstance(101, "三国霸业", "新游礼包：元宝x1000", "")).getWindow().getDecorView();
