@@ -150,8 +150,8 @@ public class NewTransactionMainFragmentTest extends CommunityTestCase {
         ((EditText) price.findViewById(R.id.et_change_price)).setText("200");
         ((EditText) price.findViewById(R.id.et_password)).setText("abc12345");
         price.findViewById(R.id.btn_dialog_confirm).performClick();
-        waitUntil(() -> "200".equals(good(1).get("goods_price").getAsString()));
-        assertFalse(price.isShowing());
+        waitUntil(() -> !price.isShowing());
+        assertEquals("200", good(1).get("goods_price").getAsString());
         waitUntil(() -> "200".equals(text(record("战神传说VIP8满级号 全套神装"), R.id.tv_transaction_price)));
 
         // Delist it.

@@ -19,6 +19,7 @@ import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.community.CommunityTestCase;
 import com.sy277.app.core.view.login.LoginActivity;
 import com.sy277.app.core.view.main.MainActivity;
+import com.sy277.app.user.UserManager;
 import com.sy277.app.core.view.main.Screens;
 
 import org.junit.Test;
@@ -75,7 +76,8 @@ public class TaskCenterFragmentTest extends CommunityTestCase {
         assertEquals(1210, player001().get("integral").getAsInt());
         assertEquals(1, signIns().size());
 
-        // Back on the tab: the new balance, the sign-in task done.
+        // Back on the tab, once the account's refresh is in: the new balance, the sign-in task done.
+        waitUntil(() -> UserManager.getInstance().getUserInfo().getIntegral() == 1210);
         controller.pause().resume();
         View tab = main.findViewById(R.id.fl_main_container);
         waitUntil(() -> waitRow(tab, "每日签到").findViewById(R.id.qmuiRB3).isShown());
