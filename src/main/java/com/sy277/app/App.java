@@ -189,16 +189,16 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         LanguageWrapper.setLocaleProvider(LanguageUtil::getAppLocale);
         LanguageWrapper.init(this);
 
-        // instance is set before the worker starts so getInstance works at once. SDK setup runs
-        // off the main thread and may not be done when onCreate returns.
+        // instance is set before SDK setup so getInstance works at once. SDK setup runs on the
+        // main thread and is done when onCreate returns.
         instance = this;
-        new Thread(this::initDeferredComponents).start();
+        initDeferredComponents();
     }
 
     private void initDeferredComponents() {
         initSdks();
         Utils.init(this);
-        // Taken on the worker thread after SDK setup, not at process start.
+        // Taken after SDK setup, not at process start.
         AppStartup.startTime = System.currentTimeMillis();
         LogUtil.addLogAdapter(new ConsoleLogger());
         initFragmentation();
@@ -232,7 +232,7 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
      * @return 返回密钥字符串key
      */
     public String getDecodedKey() {
-        // Null until initSecretKey has run on the background thread, and always null outside the
+        // Null until initSecretKey has run, and always null outside the
         // main process.
         return decodedKey;
     }
