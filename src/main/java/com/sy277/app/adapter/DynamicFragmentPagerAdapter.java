@@ -31,6 +31,12 @@ public class DynamicFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // The id names the fragment's tag, so a new fragment at the same position is not mistaken for the old one.
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         // A missing or shorter titles array gives an empty title instead of throwing.
         return titles != null && position < titles.length ? titles[position] : "";
