@@ -363,7 +363,7 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
 
     public void initActionBar(String title, boolean showBack) {
         ensureTitleBar();
-        titleBar.setVisibility(View.VISIBLE);
+        titleBar.setVisibility(showTitleBar() ? View.VISIBLE : View.GONE);
         if (title != null) {
             titleText.setText(title);
         }
