@@ -67,7 +67,7 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
         findView( R.id.indicator_line);
         View v2 = inflateIndicatorLayout();
         indicatorLayout.addView(v2);
-        getIndicator();
+        indicator = getIndicator();
         viewPager = (ViewPager) findViewById( R.id.view_pager);
         rootLayout = (LinearLayout) findViewById( R.id.ll_rootview);
         if (useStatusBarPadding()) {
