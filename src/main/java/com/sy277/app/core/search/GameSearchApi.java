@@ -62,6 +62,7 @@ public class GameSearchApi extends BaseGameApi {
     public void searchGameList(TreeMap<String, String> params, DataCallback2 dataCallback) {
         TreeMap<String, String> postMap = new TreeMap<>(params);
         postMap.put("api", "game_list");
+        postMap.put("list_type", "search");
         send(postMap, GameListVo.class, dataCallback);
     }
 }
