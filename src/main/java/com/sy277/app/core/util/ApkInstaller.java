@@ -53,8 +53,9 @@ public final class ApkInstaller {
                     }
                 }
                 Intent done = new Intent(context.getPackageName() + ".INSTALL_RESULT");
+                done.setPackage(context.getPackageName());
                 session.commit(PendingIntent.getBroadcast(context, sessionId, done,
-                        PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+                        PendingIntent.FLAG_MUTABLE).getIntentSender());
             }
         } catch (IOException e) {
             ToastUtils.showError(e.getMessage());
