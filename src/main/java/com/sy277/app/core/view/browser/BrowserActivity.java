@@ -18,6 +18,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -62,6 +63,7 @@ public class BrowserActivity extends BaseActivity {
 
 
     private JavaScriptInterface jsInterface;
+    private String bridgeHost;
     private LinearLayout toolbarLayout;
     private TextView closeButton;
     private ImageView backButton;
@@ -149,6 +151,8 @@ public class BrowserActivity extends BaseActivity {
     private void handleBack() {
         if (webView != null && webView.canGoBack()) {
             closeButton.setVisibility(View.VISIBLE);
+            WebBackForwardList history = webView.copyBackForwardList();
+            syncBridge(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             webView.goBack();
         } else {
             notifyParentAndFinish();
@@ -316,6 +320,7 @@ public class BrowserActivity extends BaseActivity {
                     startActivity(intent);
                     return true;
                 }
+                if (targetUrl.startsWith("http")) syncBridge(view, targetUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -368,10 +373,22 @@ public class BrowserActivity extends BaseActivity {
         jsInterface = new JavaScriptInterface(this, webView);
         //开启js调用native
         webView.addJavascriptInterface(jsInterface, jsInterface.getInterface());
+        bridgeHost = url == null ? null : Uri.parse(url).getHost();
         if (isLocal) {
             webView.loadUrl("file:////android_asset/" + assetsFile);
         } else {
             webView.loadUrl(url);
+        }
+    }
+
+    // JS接口只对起始页面所在的域名开放
+    private void syncBridge(WebView view, String target) {
+        if (view == null || jsInterface == null) return;
+        String host = Uri.parse(target).getHost();
+        if (host == null ? bridgeHost == null : host.equalsIgnoreCase(bridgeHost)) {
+            view.addJavascriptInterface(jsInterface, jsInterface.getInterface());
+        } else {
+            view.removeJavascriptInterface(jsInterface.getInterface());
         }
     }
 

@@ -118,6 +118,7 @@ class BrowserFragment : SupportFragment() {
         //配置JS接口
         jsBridge = FragmentJsInterface(this, _mActivity, webView)
         webView.addJavascriptInterface(jsBridge, jsBridge?.getInterface())
+        bridgeHost = Uri.parse(url).host
 
 
         if (isGashMode) {
@@ -153,11 +154,13 @@ class BrowserFragment : SupportFragment() {
                 if (safeUrl.contains("https://wx.tenpay.com")) {
                     val extraHeaders = HashMap<String, String>()
                     extraHeaders["Referer"] = refererUrl
+                    syncBridge(view, safeUrl)
                     view?.loadUrl(safeUrl, extraHeaders)
                     return true
                 }
 
                 if (safeUrl.startsWith("http") || !safeUrl.contains("://")) {
+                    if (safeUrl.startsWith("http")) syncBridge(view, safeUrl)
                     return super.shouldOverrideUrlLoading(view, url)
                 }
                 val intent = Intent()
@@ -229,7 +232,20 @@ class BrowserFragment : SupportFragment() {
         }
         val closeView = view?.findViewById<TextView>(R.id.tv_close_page)
         closeView?.visibility = View.VISIBLE
+        val history = webView.copyBackForwardList()
+        syncBridge(webView, history.getItemAtIndex(history.currentIndex - 1)?.url)
         webView.goBack()
+    }
+
+    // JS接口只对起始页面所在的域名开放
+    private fun syncBridge(webView: WebView?, target: String?) {
+        val name = jsBridge?.getInterface() ?: return
+        if (webView == null) return
+        if (Uri.parse(target ?: "").host.equals(bridgeHost, true)) {
+            webView.addJavascriptInterface(jsBridge, name)
+        } else {
+            webView.removeJavascriptInterface(name)
+        }
     }
 
     // 隐藏不必要的控件
@@ -283,6 +299,8 @@ class BrowserFragment : SupportFragment() {
     private var isTenpayPage = false
 
     private var refererUrl = "https://pay.example"
+
+    private var bridgeHost: String? = null
 
 
     override fun onBackPressedSupport(): Boolean {

@@ -3,6 +3,8 @@ package com.sy277.app.core.view.browser;
 import static com.sy277.app.core.view.game.GameDetailInfoFragmentTest.login;
 import static com.sy277.app.core.view.game.GameDetailInfoFragmentTest.openDetail;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,8 @@ import com.sy277.app.user.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 
@@ -60,5 +64,21 @@ public class BrowserActivityTest extends AppTestCase {
         // Playing marks the game a favourite, as a download does.
         waitUntil(() -> server.db().getAsJsonObject("favorites") != null
                 && server.db().getAsJsonObject("favorites").getAsJsonArray("10001").contains(new JsonPrimitive(1005)));
+    }
+
+    @Test
+    public void onlyPagesOfTheStartHostGetTheBridge() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", server.url("{base}pages/activity.html"));
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        WebView web = browser.findViewById(R.id.webView);
+        ShadowWebView shadow = shadowOf(web);
+        assertNotNull(shadow.getJavascriptInterface("sdkcall"));
+
+        // A link followed to an outside page loads it without the bridge; back on the app's host it returns.
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/page.html");
+        assertNull(shadow.getJavascriptInterface("sdkcall"));
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, server.url("{base}pages/activity.html"));
+        assertNotNull(shadow.getJavascriptInterface("sdkcall"));
     }
 }
