@@ -130,7 +130,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             if (thumbnailBean.getImageType() == 0) {
                 ImageLoader.loadLocalImage(activity, thumbnailBean.getLocalUrl(), holder.thumbnailImage);
             } else {
-                ImageLoader.loadImage(activity, thumbnailBean.getLocalUrl(), holder.thumbnailImage);
+                ImageLoader.loadImage(activity, thumbnailBean.getHttpUrl(), holder.thumbnailImage);
             }
             holder.deleteImage.setVisibility(View.VISIBLE);
         }
