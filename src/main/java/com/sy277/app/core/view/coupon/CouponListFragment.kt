@@ -74,8 +74,8 @@ class CouponListFragment : BaseListFragment<CouponViewModel>() {
     private fun loadCoupons() {
         viewModel?.loadCoupons(page, object : DataCallback<CouponListVo?>() {
             override fun onDataLoaded(data: CouponListVo?) {
-                // A null or not-OK response leaves the current list and paging flags untouched, so
-                // a failed load-more still has page incremented.
+                // A null or not-OK response leaves the current list and paging flags untouched, and
+                // a failed load-more steps page back so that page is asked again.
                 if (data != null && data.isStateOK) {
                     //加载数据
 
@@ -96,7 +96,13 @@ class CouponListFragment : BaseListFragment<CouponViewModel>() {
                     }
                     appendList(list)
                     refreshList()
+                } else if (page > 1) {
+                    page--
                 }
+            }
+
+            override fun onError(msg: String?) {
+                if (page > 1) page--
             }
         })
     }

@@ -81,8 +81,7 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // The page is advanced before the request and is not rolled back if it fails, so a failed
-        // load-more skips that page on the next call.
+        // The page is advanced before the request and is rolled back if it fails.
         currentPage++;
         loadData();
     }
@@ -105,10 +104,13 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
     private void loadData() {
         if (mViewModel != null) {
             mViewModel.getMyTryGameList(currentPage, pageSize, new DataCallback<TryGameListVo>() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(TryGameListVo data) {
                     if (data != null) {
                         if (data.isStateOK()) {
+                            loaded = true;
                             if (data.getData() != null) {
                                 // Old rows are cleared only after a successful page 1, so a failed
                                 // refresh keeps the previous list on screen.
@@ -137,8 +139,7 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
                                 notifyAdapterChanged();
                             }
                         } else {
-                            // A non-OK state only shows the message; the list and currentPage are
-                            // left as they are.
+                            // A non-OK state only shows the message; the list is left as it is.
                             ToastUtils.show(_mActivity, data.getMsg());
                         }
                     }
@@ -147,6 +148,8 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
                 @Override
                 public void onAfter() {
                     super.onAfter();
+                    // A failed later page is requested again on the next load-more.
+                    if (!loaded && currentPage > 1) currentPage--;
                     showSuccess();
                     refreshList();
                 }

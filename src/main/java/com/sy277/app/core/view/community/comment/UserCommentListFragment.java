@@ -83,10 +83,13 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
     private void requestComments() {
         if (mViewModel != null) {
             mViewModel.getUserCommentList(userId, pageNum, pageSize4, new DataCallback<UserCommentInfoVo>() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(UserCommentInfoVo vo) {
                     if (vo == null) return;
                     if (vo.isStateOK()) {
+                        loaded = true;
                         // 检查数据结构：UserCommentInfoVo.data.list
                         if (vo.getData() != null) {
                             if (vo.getData().getList() != null) {
@@ -121,6 +124,10 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
                 public void onFinish() {
                     super.onFinish();
                     showSuccess();
+                    // A failed later page is requested again on the next load-more.
+                    if (!loaded && pageNum > 1) {
+                        pageNum--;
+                    }
                     // Called on failure as well, so the refresh and load-more indicators always
                     // stop.
                     refreshList(); // 停止刷新

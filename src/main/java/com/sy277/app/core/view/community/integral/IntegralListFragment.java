@@ -62,10 +62,13 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
     private void loadList() {
         if (DemoRequestDispatcher != null) {
             DemoRequestDispatcher.getIntegralDetailList(type, page, pageSize, new DataCallback<IntegralDetailListVo>() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(IntegralDetailListVo vo) {
                     if (vo != null) {
                         if (vo.isStateOK()) {
+                            loaded = true;
                             if (vo.getData() != null) {
                                 // Page 1 replaces the list; later pages append.
                                 if (page == 1) clearData();
@@ -89,6 +92,8 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
                 @Override
                 public void onAfter() {
                     super.onAfter();
+                    // A failed later page is requested again on the next load-more.
+                    if (!loaded && page > 1) page--;
                     showContent();
                     refreshList();
                 }
@@ -115,7 +120,7 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // Page advances before the request and is not rolled back on failure.
+        // Page advances before the request and is rolled back on failure.
         page++;
         loadList();
     }

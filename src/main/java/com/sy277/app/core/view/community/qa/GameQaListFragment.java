@@ -126,10 +126,13 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
     private void loadQuestions(){
         if(DemoRequestDispatcher !=null){
             DemoRequestDispatcher.getGameQaList(gameId, page, pageSize8, new DataCallback<QAListVo>() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(QAListVo data) {
                     if(data!=null){
                         if(data.isStateOK()){
+                            loaded=true;
                             GameInfoVo gameInfoVo=data.getData();
                             if(gameInfoVo!=null){
                                 // Game info is bound only from the first page, so load-more
@@ -167,6 +170,8 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    // A failed later page is requested again on the next load-more.
+                    if(!loaded && page>1) page--;
                     showContent();
                     refreshList();
                 }
@@ -343,7 +348,7 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request and is not rolled back if the request fails.
+        // The page is incremented before the request and is rolled back if the request fails.
         super.onLoadMore();
         page++;
         loadQuestions();

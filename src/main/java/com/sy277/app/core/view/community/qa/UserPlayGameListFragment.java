@@ -37,10 +37,13 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
     private void loadGames(){
         if(DemoRequestDispatcher !=null){
             DemoRequestDispatcher.getUserPlayGameList(userId, page, pageSize9, new DataCallback<GameListVo>() {
+                private boolean loaded;
+
                 @Override
                 public void onSuccess(GameListVo data) {
                     if(data!=null){
                         if(data.isStateOK()){
+                            loaded=true;
                             List<GameInfoVo> gameInfoVos=data.getData();
                             // A null list ends paging. On the first page it also replaces the
                             // content with an empty-state item, and the empty item then occupies
@@ -69,6 +72,8 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    // A failed later page is requested again on the next load-more.
+                    if(!loaded && page>1) page--;
                     showContent();
                     refreshList();
                 }
@@ -92,7 +97,7 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // The page is not rolled back if the request fails.
+        // The page is rolled back if the request fails.
         page++;
         loadGames();
     }
