@@ -239,8 +239,8 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
             mAdvancedLuBan.i(3);
             mAdvancedLuBan.j(200);
 
-            // On a compression error only the stack trace is printed, so the comment is not
-            // uploaded from this path.
+            // On a compression error the loading dialog is closed and the original, already
+            // size-checked files are uploaded instead.
             mAdvancedLuBan.launch(new me.shaohui.advancedluban.OnMultiCompressListener() {
                 @Override
                 public void onStart() {
@@ -249,6 +249,8 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    hideLoading();
+                    uploadComment(commentContent, photos);
                 }
 
                 @Override
