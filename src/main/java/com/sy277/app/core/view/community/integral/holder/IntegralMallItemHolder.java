@@ -35,10 +35,11 @@ public class IntegralMallItemHolder extends BaseItemHolder<IntegralMallListVo.Co
 
     @Override
     protected void bindItem(@NonNull ViewHolder holder, @NonNull IntegralMallListVo.CouponInfoVo data) {
-        // Goods type 4 binds only the picture; title and amount are left as they are, so a
-        // recycled view may still show text from an earlier item of another type.
+        // Goods type 4 binds only the picture; title and amount are cleared.
         if (data.getGoods_type() == 4) {
             holder.goodImage.setVisibility(View.VISIBLE);
+            holder.titleText.setText("");
+            holder.amountText.setText("");
             ImageLoader.loadImage(context, data.getGoods_pic(), holder.goodImage, R.mipmap.ic_placeholder);
         } else {
             holder.goodImage.setVisibility(View.VISIBLE);
