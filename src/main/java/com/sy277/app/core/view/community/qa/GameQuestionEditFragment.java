@@ -238,7 +238,7 @@ public class GameQuestionEditFragment extends BaseFragment<QaViewModel> {
         spannable.setSpan(new StyleSpan(Typeface.BOLD),
                 start, end,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        playCountText.setText(getStr(R.string.xiangwanguogaiyouxiderenqingjiao));
+        playCountText.setText(spannable);
     }
 
     /**
