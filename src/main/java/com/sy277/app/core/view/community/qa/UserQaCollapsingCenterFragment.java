@@ -120,7 +120,7 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     }
 
     /**
-     * The labels depend on isSelf, which is set once from the arguments in initView.
+     * The labels depend on isSelf, which is set from the arguments in initView and again after a login.
      */
     @SuppressLint("SetTextI18n")
     private void updateTitleLabels() {
@@ -251,6 +251,11 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
         // Reloads only after a login. On logout, the data and labels already shown stay as they
         // are.
         if (UserManager.getInstance().isLogin()) {
+            if (getArguments() != null && !getArguments().containsKey("user_id")) {
+                userId = UserManager.getInstance().getUserInfo().getUid();
+                nickname = UserManager.getInstance().getUserInfo().getUser_nickname();
+            }
+            isSelf = UserManager.getInstance().isCurrentUser(userId);
             loadData();//刷新一下列表
             updateTitleLabels();
         }
@@ -295,8 +300,8 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
         if (getArguments() != null) {
             userId = getArguments().getInt("user_id");
             nickname = getArguments().getString("user_nickname");
-            // Ownership is decided once here. A login change later does not recompute it, but
-            // onUserStateChanged still refreshes the labels.
+            // Ownership is decided here and recomputed after a login in onUserInfoChanged, which
+            // also refreshes the labels.
             isSelf=UserManager.getInstance().isCurrentUser(userId);
         }
         super.initView(savedInstanceState);
