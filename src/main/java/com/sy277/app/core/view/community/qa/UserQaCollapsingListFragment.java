@@ -284,7 +284,7 @@ public class UserQaCollapsingListFragment extends BaseListFragment<QaViewModel> 
         int padding = (int) (6 * density);
         imageView.setPadding(padding, padding, padding, padding);
         imageView.setOnClickListener(view -> onMessageClick(view));
-        return null;
+        return imageView;
     }
 
     @Override
