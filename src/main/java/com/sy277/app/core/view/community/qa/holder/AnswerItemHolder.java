@@ -50,10 +50,12 @@ public class AnswerItemHolder extends BaseItemHolder<AnswerInfoVo, AnswerItemHol
         // add_time is in seconds; the 1000L multiplier turns it into milliseconds in long
         // arithmetic, so a value such as 1700000000 becomes 1700000000000 with no int overflow.
         holder.time.setText(CommonUtil.formatTime(vo.getAdd_time() * 1000L, getString(R.string.mmdd)));
-        // The badge is only ever hidden here and never shown again, so a recycled row that hid it
-        // stays hidden even when the new answer has a reward.
+        // The badge is hidden for answers without a reward and shown again for those with one,
+        // so a recycled row always matches the answer it binds.
         if (vo.getReward_integral() == 0) {
             holder.integralLayout.setVisibility(View.GONE);
+        } else {
+            holder.integralLayout.setVisibility(View.VISIBLE);
         }
         // Avatar and nickname both open the profile of the answer's uid, not the user id inside
         // the community info.
