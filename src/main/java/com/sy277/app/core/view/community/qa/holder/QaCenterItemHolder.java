@@ -66,9 +66,11 @@ public class QaCenterItemHolder extends BaseItemHolder<UserQaCenterInfoVo.QaCent
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         spb.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.questionTitle.setText(spb);
-        // As in the other holders, the reward badge is hidden but never made visible again.
+        // The reward badge is hidden for a zero-reward question and shown otherwise.
         if (vo.getReward_integral() == 0) {
             holder.integralLayout.setVisibility(View.GONE);
+        } else {
+            holder.integralLayout.setVisibility(View.VISIBLE);
         }
         // This sets the add time first; mode 1 then overwrites it with the last answer time.
         holder.date.setText(CommonUtil.formatTime(vo.getAdd_time() * 1000L, getString(R.string.mmdd)));
