@@ -261,24 +261,25 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel> implements V
                 pageViews = new ArrayList<>();
             }
             pageViews.clear();
-            // Items are grouped five per page; a page is built only when its fifth item arrives.
-            // With 12 items, pages hold items 0–4 and 5–9, and items 10 and 11 are never shown. An
-            // empty list yields no pages.
+            // Items are grouped five per page; a page is built when its fifth item or the last item
+            // arrives. With 12 items, pages hold items 0–4, 5–9 and 10–11. An empty list yields no
+            // pages.
             List<TaskSignInfoVo.SignListBean> children = null;
             for (int i = 0; i < signList.size(); i++) {
                 if(i % 5 == 0){
                     children = new ArrayList<>();
                 }
                 children.add(signList.get(i));
-                if(i % 5 == 4 && children != null){
+                if((i % 5 == 4 || i == signList.size() - 1) && children != null){
                     pageViews.add(createSignPageView(children));
                 }
             }
             ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(pageViews);
             viewPager.setAdapter(viewPagerAdapter);
-            // Opens on the last full page, so with 12 items it lands on index 1. currentPageIndex
-            // is not set here and only follows through onPageSelected.
+            // Opens on the last page, so with 12 items it lands on index 2. currentPageIndex is
+            // set here and then follows through onPageSelected.
             viewPager.setCurrentItem(pageViews.size() - 1, true);
+            currentPageIndex = viewPager.getCurrentItem();
             // Each call adds another listener and none are removed, so after several loads several
             // listeners set currentPageIndex. They all write the same value.
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
