@@ -123,6 +123,7 @@ class CouponListFragment : BaseListFragment<CouponViewModel>() {
                     data != null && data.isStateOK -> {
                         ToastUtils.showSuccessToast(_mActivity, getStr(R.string.lingquchenggong))
                         finishLoadMore()
+                        onRefresh()
                     }
                     else -> ToastUtils.showToast(_mActivity, data?.msg
                             ?: getStr(R.string.lingqushibai))
