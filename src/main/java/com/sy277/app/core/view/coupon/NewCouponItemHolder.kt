@@ -82,6 +82,10 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
             val tvCountDownTime = findViewById<CountdownView>(R.id.tvCountDownTime)
             tvCountDownTime.visibility = View.GONE
 
+            findViewById<TextView>(R.id.tvLessNum).visibility = View.VISIBLE
+            findViewById<ProgressBar>(R.id.pb_less).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvLess).visibility = View.VISIBLE
+
             when (item.status) {
                 -1 -> {
                     ivCouponOver.visibility = View.VISIBLE
