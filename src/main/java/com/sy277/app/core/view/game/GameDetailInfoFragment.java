@@ -823,7 +823,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 );
             }
 
-            playerCountView.setText(getStringRes(R.string.wanjiawendaqu));
+            playerCountView.setText(spannableString);
         }
 
         int answer_count = gameInfo.getAnswer_count();

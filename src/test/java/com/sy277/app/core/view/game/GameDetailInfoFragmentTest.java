@@ -42,6 +42,7 @@ public class GameDetailInfoFragmentTest extends AppTestCase {
         Activity page = openDetail(1001, 1);
         assertEquals("战神传说", ((TextView) page.findViewById(R.id.tv_game_name)).getText().toString());
         assertEquals("上线送VIP10，万元充值卡免费领", ((TextView) page.findViewById(R.id.tv_game_intro)).getText().toString());
+        assertEquals("有2.5w人玩过该游戏", ((TextView) page.findViewById(R.id.tv_user_count_played_game)).getText().toString());
         TextView favourite = page.findViewById(R.id.tv_game_detail_favorite);
         assertEquals("收藏", favourite.getText().toString());
 
