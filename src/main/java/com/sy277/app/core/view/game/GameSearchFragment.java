@@ -453,7 +453,7 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
         historyFlexLayout.removeAllViews();
         if (historyList != null && !historyList.isEmpty()) {
             historyLayout.setVisibility(View.VISIBLE);
-            deleteHistoryButton.setVisibility(View.VISIBLE);
+            deleteHistoryButton.setVisibility(historyMode == 1 ? View.VISIBLE : View.GONE);
             for (SearchGameVo historyItem : historyList) {
                 View view = createHistoryView(historyItem);
                 historyFlexLayout.addView(view);
@@ -585,6 +585,7 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
         deleteHistoryButton.setVisibility(View.GONE);
         operationLayout.setVisibility(View.VISIBLE);
         historyMode = 2;
+        refreshHistory();
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,5 +105,22 @@ public class GameSearchFragmentTest extends AppTestCase {
         view(R.id.iv_delete_search).performClick();
         view(R.id.tv_operation_delete_all).performClick();
         assertTrue(history().isEmpty());
+    }
+
+    @Test
+    public void editModeDeletesOneEntry() {
+        openSearch();
+        submit("仙侠");
+        waitUntil(() -> Screens.shownTexts(results()).contains("仙侠奇缘"));
+        submit("三国");
+        waitUntil(() -> Screens.shownTexts(results()).contains("三国霸业"));
+        assertEquals(List.of("三国", "仙侠"), history());
+
+        // In edit mode each tag carries its delete icon and the edit button hides.
+        view(R.id.iv_delete_search).performClick();
+        assertEquals(View.GONE, view(R.id.iv_delete_search).getVisibility());
+        ViewGroup first = (ViewGroup) ((ViewGroup) view(R.id.flex_box_layout)).getChildAt(0);
+        first.getChildAt(1).performClick();
+        assertEquals(List.of("仙侠"), history());
     }
 }
