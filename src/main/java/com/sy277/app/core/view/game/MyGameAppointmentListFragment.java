@@ -43,21 +43,23 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
         if (viewModel == null) return;
 
         viewModel.loadGameList(true, pageIndex, pageSize, new DataCallback<GameAppointmentListVo>() {
+            private boolean loaded;
+
             @Override
             public void onSuccess(GameAppointmentListVo data) {
                 if (data != null) {
                     if (data.isStateOK()) {
+                        loaded = true;
                         if (data.getData() != null) {
                             if (!data.getData().isEmpty()) {
-                                // Data is cleared only once a non-empty first page arrives, so a
-                                // refresh that returns nothing keeps the old rows as well as
-                                // adding the placeholder.
+                                // A first page replaces any rows already shown.
                                 if (pageIndex == 1) {
                                     clearData();
                                 }
                                 appendList(data.getData());
                             } else {
                                 if (pageIndex == 1) {
+                                    clearData();
                                     addItem(new EmptyDataVo(R.mipmap.img_empty_data_2));
                                 } else {
                                     pageIndex = -1;
@@ -67,6 +69,7 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
                             }
                         } else {
                             if (pageIndex == 1) {
+                                clearData();
                                 addItem(new EmptyDataVo(R.mipmap.img_empty_data_2));
                             } else {
                                 pageIndex = -1;
@@ -75,8 +78,7 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
                             notifyAdapterChanged();
                         }
                     } else {
-                        // A non-OK state leaves the list and pageIndex unchanged, so the next
-                        // load-more requests the following page.
+                        // A non-OK state leaves the list unchanged; onFinish steps pageIndex back.
                         ToastUtils.show(_mActivity, data.getMsg());
                     }
                 }
@@ -85,6 +87,8 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
             @Override
             public void onFinish() {
                 super.onFinish();
+                // A failed later page is requested again on the next load-more.
+                if (!loaded && pageIndex > 1) pageIndex--;
                 hideLoading();
                 // Runs on success and failure alike, so the loading indicator and list state are
                 // reset whatever the response was.

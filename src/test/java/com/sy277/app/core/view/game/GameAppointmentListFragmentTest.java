@@ -1,5 +1,6 @@
 package com.sy277.app.core.view.game;
 
+import static com.sy277.app.core.view.game.GameDetailInfoFragmentTest.findText;
 import static com.sy277.app.core.view.game.GameDetailInfoFragmentTest.login;
 import static com.sy277.app.core.view.game.GameDetailInfoFragmentTest.rowView;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import com.srdz.zdy8.R;
 import com.sy277.app.AppTestCase;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.login.LoginActivity;
+import com.sy277.app.core.view.main.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +68,23 @@ public class GameAppointmentListFragmentTest extends AppTestCase {
         Intent login = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, reserves().size());
+    }
+
+    @Test
+    public void myAppointmentsRefreshedEmptyKeepNoOldRow() {
+        login();
+        rowView(open(), "星河战纪", R.id.btnBook).performClick();
+        waitUntil(() -> reserves().contains(new JsonPrimitive(2001)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra("FRAGMENTCLASS", MyGameAppointmentListFragment.class);
+        MyGameAppointmentListFragment mine = (MyGameAppointmentListFragment) Screens.open(intent);
+        Activity page = mine.getActivity();
+        waitUntil(() -> rowView(page, "星河战纪", R.id.tvBookNum) != null);
+
+        // Cancelled meanwhile, the refreshed first page is empty and replaces the row.
+        reserves().remove(new JsonPrimitive(2001));
+        mine.onRefresh();
+        waitUntil(() -> findText(page.getWindow().getDecorView(), "星河战纪") == null);
     }
 
     private Activity open() {
