@@ -82,9 +82,12 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
                 updateActionText(data, holder);
             }
             //监听者
+            holder.boundData = data;
             DownloadHelper.INSTANCE.getActiveIds().add(data.getTaskId());
             DownloadHelper.INSTANCE.getListeners().put(data.getTaskId(), (state, currentLength, totalLength) -> {
-                updateProgress(holder, data, state, currentLength, totalLength);
+                if (holder.boundData == data) {
+                    updateProgress(holder, data, state, currentLength, totalLength);
+                }
             });
             if (data != null) {
                 ImageLoader.loadImage(context, data.getGameIcon(), holder.icon);
@@ -103,7 +106,7 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
         DownBeanVo task = DownBeanManager.getInstance().queryByGameId(vo.gameId);
         if (task != null) {
             String packageName = task.packageName;
-            Log.e("APK", packageName);
+            Log.e("APK", String.valueOf(packageName));
             switch (task.state) {
                 // finished
                 case 8:
@@ -195,6 +198,7 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
             }
         }
         // 删除模式
+        data.state = state;
         updateActionText(data, holder);
 
     }
@@ -288,6 +292,7 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
         private TextView sizeText;
         private TextView speedText;
         private TextView actionButton;
+        private DownBeanVo boundData;
 
         public ViewHolder(View itemView) {
             super(itemView);
