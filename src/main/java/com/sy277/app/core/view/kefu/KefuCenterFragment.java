@@ -124,8 +124,9 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     }
 
     private void joinQqGroup(KefuInfoDataVo.DataBean data, View v) {
-        // This assumes getJy_kf() is not null. The button is wired even when bindKefuInfo skipped
-        // the QQ block, so a click in that case throws.
+        // The button is wired even when bindKefuInfo skipped the QQ block, so a click in that case
+        // does nothing.
+        if (data.getJy_kf() == null) return;
         String key = data.getJy_kf().getQq_qun_key();
         openQqChat(key);
     }
@@ -432,9 +433,14 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    // showProgress is started here, but this callback does not override onFinish.
-                    // How the progress indicator is hidden depends on the base class.
+                    // The loading indicator shown here is hidden again in onFinish.
                     showLoading();
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    hideLoading();
                 }
             });
         }
