@@ -83,7 +83,15 @@ public class InnerGameFigurePushItemHolder extends BaseItemHolder2<GameFigurePus
                 .centerCrop()
                 .placeholder(R.mipmap.img_placeholder_v_1);
 
-        requestBuilder.into(new SimpleTarget<Bitmap>() {
+        if (holder.figureTarget != null) {
+            Glide.with(mContext).clear(holder.figureTarget);
+        }
+        holder.figureTarget = requestBuilder.into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onLoadCleared(@Nullable android.graphics.drawable.Drawable placeholder) {
+                holder.ivFigure.setImageDrawable(placeholder);
+            }
+
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // Height is scaled so the image fills the screen width while keeping its aspect
@@ -137,6 +145,7 @@ public class InnerGameFigurePushItemHolder extends BaseItemHolder2<GameFigurePus
         private AppCompatImageView ivFigure;       //图片区域
         private TextView           tvIdTag;        //标签
         private TextView           tvGameTitle;    //游戏标题
+        private SimpleTarget<Bitmap> figureTarget;
 
         public ViewHolder(View itemView) {
             super(itemView);
