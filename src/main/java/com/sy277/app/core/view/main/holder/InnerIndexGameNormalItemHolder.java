@@ -284,9 +284,14 @@ public class InnerIndexGameNormalItemHolder extends BaseItemHolder<GameInfoVo, I
         tagView.setBackground(gd);
         // 未配置颜色时文字沿用默认颜色
         String textColor = TextUtils.isEmpty(gameLabelsBean.getBgcolor()) ? pickColor(index) : gameLabelsBean.getBgcolor();
-        // pickColor always yields a palette entry, but a configured color that failed to parse
-        // above is parsed again here and will throw.
-        tagView.setTextColor(Color.parseColor(textColor));
+        // pickColor always yields a palette entry; a configured color that fails to parse
+        // falls back to it.
+        try {
+            tagView.setTextColor(Color.parseColor(textColor));
+        } catch (Exception e) {
+            e.printStackTrace();
+            tagView.setTextColor(Color.parseColor(pickColor(index)));
+        }
         return tagView;
     }
 
@@ -320,7 +325,12 @@ public class InnerIndexGameNormalItemHolder extends BaseItemHolder<GameInfoVo, I
         tagView.setBackground(gd);
         // 未配置颜色时文字沿用默认颜色
         String textColor = TextUtils.isEmpty(gameLabelsBean.getBgcolor()) ? pickColor(index) : gameLabelsBean.getBgcolor().trim();
-        tagView.setTextColor(Color.parseColor(textColor));
+        try {
+            tagView.setTextColor(Color.parseColor(textColor));
+        } catch (Exception e) {
+            e.printStackTrace();
+            tagView.setTextColor(Color.parseColor(pickColor(index)));
+        }
         return tagView;
     }
 
