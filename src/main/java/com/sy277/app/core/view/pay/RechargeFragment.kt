@@ -386,8 +386,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             // first amount slot (selectedIndex 0). A value of 0 would make selectedIndex -1.
             val i = storeData?.default_amount_index ?: 1
             // selectedIndex is reused to pick an amount from every currency list in
-            // applyCurrencyStores, so it must stay inside the shortest list. An index past the end
-            // throws there.
+            // applyCurrencyStores. An index past the end of a list leaves the amount at 0 there.
             selectedIndex = i - 1
             updateRates(storeData?.rateArr)
             storeData?.couponIntro
@@ -949,61 +948,61 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         lastSelectedIndex = selectedIndex
         val amount: Int
         val rate: Float
-        // Every branch indexes the list with the shared selectedIndex and throws IndexOutOfBounds
+        // Every branch indexes the list with the shared selectedIndex and uses an amount of 0
         // if that currency's list is shorter or empty. Unknown codes use the MYR list.
         when (currencyCode.uppercase()) {
             "HKD" -> {
-                amount = hkdStores[selectedIndex].amount
+                amount = hkdStores.getOrNull(selectedIndex)?.amount ?: 0
                 storeAdapter.setData(hkdStores)
                 rate = hkdRate
             }
 
             "IDR" -> {
                 customNumEdit?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(7))
-                amount = idrStores[selectedIndex].amount
+                amount = idrStores.getOrNull(selectedIndex)?.amount ?: 0
                 storeAdapter.setData(idrStores)
                 rate = idrRate
             }
 
             "MYR" -> {
-                amount = myrStores[selectedIndex].amount
+                amount = myrStores.getOrNull(selectedIndex)?.amount ?: 0
                 storeAdapter.setData(myrStores)
                 rate = myrRate
             }
 
             "SGD" -> {
-                amount = sgdStores[selectedIndex].amount
+                amount = sgdStores.getOrNull(selectedIndex)?.amount ?: 0
                 storeAdapter.setData(sgdStores)
                 rate = sgdRate
             }
 
             "THB" -> {
-                amount = thbStores[selectedIndex].amount
+                amount = thbStores.getOrNull(selectedIndex)?.amount ?: 0
                 storeAdapter.setData(thbStores)
                 rate = thbRate
             }
 
             "TWD" -> {
-                amount = twdStores[selectedIndex].amount
+                amount = twdStores.getOrNull(selectedIndex)?.amount ?: 0
                 storeAdapter.setData(twdStores)
                 rate = twdRate
             }
 
             "USD" -> {
-                amount = usdStores[selectedIndex].amount
+                amount = usdStores.getOrNull(selectedIndex)?.amount ?: 0
                 storeAdapter.setData(usdStores)
                 rate = usdRate
             }
 
             "VND" -> {
                 customNumEdit?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(7))
-                amount = vndStores[selectedIndex].amount
+                amount = vndStores.getOrNull(selectedIndex)?.amount ?: 0
                 storeAdapter.setData(vndStores)
                 rate = vndRate
             }
 
             else -> {
-                amount = myrStores[selectedIndex].amount
+                amount = myrStores.getOrNull(selectedIndex)?.amount ?: 0
                 storeAdapter.setData(myrStores)
                 rate = myrRate
             }
