@@ -193,7 +193,7 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
         // onPermissionResult. The subscription is not kept, which is why CheckResult is
         // suppressed.
         new RxPermissions(this)
-                .n(Manifest.permission.READ_CALENDAR,Manifest.permission.WRITE_CALENDAR)
+                .requestEachCombined(Manifest.permission.READ_CALENDAR,Manifest.permission.WRITE_CALENDAR)
                 .subscribe(permissionResult -> onPermissionResult(mPermissionCallback,permissionResult));
     }
     private void deleteCalendarEvent(@NonNull String title) {
