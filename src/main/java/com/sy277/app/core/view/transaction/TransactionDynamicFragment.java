@@ -137,6 +137,7 @@ public class TransactionDynamicFragment extends BaseListFragment<TransactionView
                 @Override
                 public void onError(String erroMsg) {
                     super.onError(erroMsg);
+                    if (currentPage > 1) currentPage--;
                     showError();
                 }
 
