@@ -123,7 +123,7 @@ public class TransactionRecordListFragment extends BaseListFragment<TransactionV
     }
 
     private void loadNextPage() {
-        // Page is advanced before the request and is not rolled back if the request fails.
+        // Page is advanced before the request and is rolled back if the request fails.
         this.page++;
         loadData();
     }
@@ -143,6 +143,7 @@ public class TransactionRecordListFragment extends BaseListFragment<TransactionV
                 @Override
                 public void onFailure(String msg) {
                     super.onFailure(msg);
+                    if (page > 1) page--;
                     showError();
                 }
 
@@ -183,6 +184,7 @@ public class TransactionRecordListFragment extends BaseListFragment<TransactionV
                                 setNoMore(true);
                             }
                         } else {
+                            if (page > 1) page--;
                             ToastUtils.normal(data.getMsg());
                         }
                     }
