@@ -139,7 +139,7 @@ public class TransactionSellFragment extends BaseFragment<TransactionViewModel> 
             ToastUtils.show(titleEdit.getHint());
             return;
         }
-        if (price.isEmpty() || Integer.parseInt(price) < 6) {
+        if (price.isEmpty() || Float.parseFloat(price) < 6) {
             ToastUtils.show(getStr(R.string.chushoujiabudiyu6yuan));
             return;
         }
