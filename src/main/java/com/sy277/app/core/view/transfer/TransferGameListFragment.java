@@ -33,8 +33,8 @@ public class TransferGameListFragment extends BaseListFragment<TransferViewModel
      * duplicate rows.
      */
     private void loadTransferData() {
-        if (viewModel != null) {
-            viewModel.getTransferDetail(gameId, new DataCallback<TransferGameItemVo>() {
+        if (mViewModel != null) {
+            mViewModel.getTransferDetail(gameId, new DataCallback<TransferGameItemVo>() {
                 @Override
                 public void onSuccess(TransferGameItemVo vo) {
                     if (vo != null) {
