@@ -34,7 +34,7 @@ public class TransferMainHolder extends BaseItemHolder<TransferGameListVo.DataBe
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull TransferGameListVo.DataBean data) {
+    protected void bindData(@NonNull ViewHolder holder, @NonNull TransferGameListVo.DataBean data) {
         Glide.with(mContext).load(data.getGameicon()).placeholder(R.mipmap.ic_placeholder).into(holder.iconView);
         holder.nameView.setText(data.getGamename());
         holder.endView.setText(DateUtils.formatTime(data.getEndtime() * 1000L, "yyyy-MM-dd"));
