@@ -35,8 +35,8 @@ public class MyCardListFragment extends BaseListFragment<MyGiftCardViewModel> {
 
     private void loadNextPage() {
         if(viewModel == null) return;
-        // The page is advanced before the request, so a failed load leaves the counter one page
-        // ahead.
+        // The page is advanced before the request; a failed load steps the counter back in
+        // loadCards.
         pageIndex++;
         loadCards();
     }
@@ -94,11 +94,15 @@ public class MyCardListFragment extends BaseListFragment<MyGiftCardViewModel> {
     }
 
     private void loadCards(){
+        final int requestPage = pageIndex;
         viewModel.getGiftCardList(pageIndex, pageSize, new DataCallback<MyGiftCardListVo>() {
+            private boolean loaded = false;
+
             @Override
             public void onResult(MyGiftCardListVo myGiftCardListVo) {
                 if(myGiftCardListVo !=null){
                     if (myGiftCardListVo.isStateOK()) {
+                        loaded = true;
                         if (myGiftCardListVo.getData() != null && !myGiftCardListVo.getData().isEmpty()) {
                             // Only the first page clears; later pages are appended below what is
                             // shown.
@@ -133,6 +137,9 @@ public class MyCardListFragment extends BaseListFragment<MyGiftCardViewModel> {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex = requestPage - 1;
+                }
                 // Runs whether or not a result arrived, so the list state is always refreshed
                 // after a request.
                 refreshList();
