@@ -119,10 +119,12 @@ public class FavouriteGameItemHolder extends BaseItemHolder<GameInfoVo, Favourit
 
         // Rows are recycled, so old labels must be cleared before new ones are added.
         viewHolder.tagContainer.removeAllViews();
+        viewHolder.midLine.setVisibility(View.VISIBLE);
+        viewHolder.typeText.setVisibility(View.VISIBLE);
         if (label.size() > 0) {
 
-            // Three or more labels hide the type text and its divider. Nothing here sets them
-            // visible again, so a recycled row keeps them hidden.
+            // Three or more labels hide the type text and its divider. They are set visible
+            // again above on every bind, so a recycled row shows them when it has fewer labels.
             if (label.size() >= 3) {
                 viewHolder.midLine.setVisibility(View.GONE);
                 viewHolder.typeText.setVisibility(View.GONE);
@@ -194,8 +196,8 @@ public class FavouriteGameItemHolder extends BaseItemHolder<GameInfoVo, Favourit
             viewHolder.rootView.setOnClickListener(null);
         }
 
-        // The long-press listener returns false, so the event is not consumed and a normal click
-        // may also follow.
+        // The long-press listener returns true, so the event is consumed and no normal click
+        // follows.
         viewHolder.rootView.setOnLongClickListener(view -> confirmRemove(data, view));
 
         // Takes offset only while the tag is visible, e.g. 154 dp times density 3 gives 462 px.
@@ -226,7 +228,7 @@ public class FavouriteGameItemHolder extends BaseItemHolder<GameInfoVo, Favourit
                 .setNegativeButton(getString(R.string.fou), (dialog, which) -> dialog.dismiss())
                 .create()
                 .show();
-        return false;
+        return true;
     }
 
     /**
