@@ -12,7 +12,8 @@ import com.sy277.app.App
 import com.sy277.app.core.util.ApkInstaller
 import java.io.File
 import java.util.Arrays
-import java.util.TreeMap
+import java.util.concurrent.ConcurrentSkipListMap
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -26,10 +27,10 @@ object DownloadHelper {
     lateinit var mActivity: Activity
     private var downloadManager: DownloadManager? = null
     /**
-     * Both collections are touched from worker threads and the UI thread without locking.
+     * Both collections are touched from worker threads and the UI thread, so both are concurrent.
      */
-    val listeners = TreeMap<Long, ProgressListener>()
-    val activeIds: MutableSet<Long> = LinkedHashSet()
+    val listeners = ConcurrentSkipListMap<Long, ProgressListener>()
+    val activeIds: MutableSet<Long> = CopyOnWriteArraySet()
     private val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(5)
 
     private class EnqueueTask(private val bean: DownBeanVo) : Runnable {
@@ -118,8 +119,8 @@ object DownloadHelper {
 
         override fun run() {
             try {
-                // Iterating while another thread adds or removes ids can throw
-                // ConcurrentModificationException; it is swallowed and the next tick retries.
+                // Iteration runs over a snapshot, so ids added or removed by another thread do not
+                // disturb the loop; they are picked up on the next tick.
                 for (id in activeIds) {
                     // 查询下载进度
                     Thread(DownloadProgressTask(id)).start()
