@@ -83,11 +83,8 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
     /** Request code of openAlbum/openCamera; the picture is written to setImageFile's file. */
     protected static final int REQUEST_IMAGE = 2000;
 
-    /** The view model (mViewModel) under the other names pages use. */
+    /** The view model (mViewModel) under the other name pages use. */
     protected T viewModel;
-    protected T _mViewModel;
-    protected T demoRequestDispatcher;
-    protected T DemoRequestDispatcher;
 
     protected float density;
     /** Height of thin divider lines, in pixels. */
@@ -114,9 +111,6 @@ public abstract class BaseFragment<T extends AbsViewModel> extends AbsLifecycleF
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = mViewModel;
-        _mViewModel = mViewModel;
-        demoRequestDispatcher = mViewModel;
-        DemoRequestDispatcher = mViewModel;
         density = ScreenUtils.getDensity(_mActivity);
         lineHeight = Math.max(1f, density * 0.5f);
         EventBus.getDefault().register(this);

@@ -32,7 +32,7 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
     }
 
     private void loadActivityList() {
-        DemoRequestDispatcher.getActivityList(type, page, pageSize2, new DataCallback<ActivityInfoListVo>() {
+        mViewModel.getActivityList(type, page, pageSize2, new DataCallback<ActivityInfoListVo>() {
             @Override
             public void onSuccess(ActivityInfoListVo data) {
                 handleListResult(data);
@@ -48,7 +48,7 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
 
 
     private void loadAnnouncementList() {
-        DemoRequestDispatcher.getAnnouncementList(type, page, pageSize2, new DataCallback<ActivityInfoListVo>() {
+        mViewModel.getAnnouncementList(type, page, pageSize2, new DataCallback<ActivityInfoListVo>() {
             @Override
             public void onSuccess(ActivityInfoListVo data) {
                 handleListResult(data);
@@ -64,7 +64,7 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
 
 
     private void loadMore() {
-        if (DemoRequestDispatcher == null) return;
+        if (mViewModel == null) return;
         page++;
         if (type == 1) {
             loadActivityList();
@@ -74,7 +74,7 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
     }
 
     private void reload() {
-        if (DemoRequestDispatcher == null) return;
+        if (mViewModel == null) return;
         page=1;
         if (type == 1 || type == 3) {
             loadActivityList();

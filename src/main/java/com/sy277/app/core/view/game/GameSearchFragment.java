@@ -383,8 +383,8 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
     }
 
     private void loadHotSearchWords() {
-        if (null != _mViewModel)
-            _mViewModel.loadHotKeywords(new DataCallback<GameSearchDataVo>() {
+        if (null != mViewModel)
+            mViewModel.loadHotKeywords(new DataCallback<GameSearchDataVo>() {
                 @Override
                 public void onResult(GameSearchDataVo data) {
                     hideLoading();
@@ -751,8 +751,8 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
         map.put("pagecount", String.valueOf(pagecount));
         map.put("list_type", "search");
         map.put("more", "1");
-        if (null != _mViewModel)
-            _mViewModel.searchGameList(map, new DataCallback<GameListVo>() {
+        if (null != mViewModel)
+            mViewModel.searchGameList(map, new DataCallback<GameListVo>() {
                 @Override
                 public void onResult(GameListVo revVo) {
                     // Runs for every response, including failed or null ones, so the refresh or

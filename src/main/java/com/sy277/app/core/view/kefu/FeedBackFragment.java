@@ -173,8 +173,8 @@ public class FeedBackFragment extends BaseFragment<FeedBackViewModel> implements
      * @param type    反馈类型
      */
     public void submitFeedback(String content, String contact, String type) {
-        if (demoRequestDispatcher != null) {
-            demoRequestDispatcher.submitFeedback(content, contact, type, new DataCallback() {
+        if (mViewModel != null) {
+            mViewModel.submitFeedback(content, contact, type, new DataCallback() {
                 @Override
                 public void onResult(BaseVo vo) {
                     // A null result is ignored without a message. Only a state that is not OK
@@ -212,8 +212,8 @@ public class FeedBackFragment extends BaseFragment<FeedBackViewModel> implements
 
 
     public void loadFeedbackCount() {
-        if (demoRequestDispatcher != null) {
-            demoRequestDispatcher.loadFeedbackTypes(new DataCallback<FeedBackTypeListVo>() {
+        if (mViewModel != null) {
+            mViewModel.loadFeedbackTypes(new DataCallback<FeedBackTypeListVo>() {
                 @Override
                 public void onResult(FeedBackTypeListVo feedBackTypeListVo) {
                     // If data is missing, the count is shown as 0. If the whole result is null,

@@ -573,11 +573,11 @@ public class KefuHelperFragment extends BaseFragment<KefuViewModel> implements V
 
     /**
      * replayHistory runs on every response, even a failed one or a null one, so the earlier
-     * transcript is rebuilt after any fresh tabs. Nothing runs when demoRequestDispatcher is null.
+     * transcript is rebuilt after any fresh tabs. Nothing runs when mViewModel is null.
      */
     private void loadKefuData() {
-        if (demoRequestDispatcher != null) {
-            demoRequestDispatcher.loadKefuTips(new DataCallback<KefuQuestionInfoVo>() {
+        if (mViewModel != null) {
+            mViewModel.loadKefuTips(new DataCallback<KefuQuestionInfoVo>() {
                 @Override
                 public void onSuccess(KefuQuestionInfoVo data) {
                     if (data != null) {

@@ -61,8 +61,8 @@ public class ActValueListFragment extends BaseListFragment<CommunityViewModel> {
      * and the list is not refreshed.
      */
     private void loadList() {
-        if (DemoRequestDispatcher != null) {
-            DemoRequestDispatcher.getActValueList(page, pageSize, new DataCallback<ActValueListVo>() {
+        if (mViewModel != null) {
+            mViewModel.getActValueList(page, pageSize, new DataCallback<ActValueListVo>() {
                 @Override
                 public void onSuccess(ActValueListVo vo) {
                     if (vo != null) {

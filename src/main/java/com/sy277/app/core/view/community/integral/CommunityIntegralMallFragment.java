@@ -98,15 +98,15 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
      * the shown balance follows the server.
      */
     private void exchangeCoupon(int couponId) {
-        if (DemoRequestDispatcher != null) {
-            DemoRequestDispatcher.exchangeCoupon(couponId, new DataCallback<BaseVo>() {
+        if (mViewModel != null) {
+            mViewModel.exchangeCoupon(couponId, new DataCallback<BaseVo>() {
                 @Override
                 public void onSuccess(BaseVo baseVo) {
                     if (baseVo != null) {
                         if (baseVo.isStateOK()) {
                             ToastUtils.showSuccess(_mActivity,getStr(R.string.duihuanchenggong));
                             refreshData();
-                            DemoRequestDispatcher.refreshUserData();
+                            mViewModel.refreshUserData();
                         } else {
                             ToastUtils.showMessage(baseVo.getMsg());
                         }
@@ -121,8 +121,8 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
      * for this screen.
      */
     private void loadCoupons() {
-        if (DemoRequestDispatcher != null) {
-            DemoRequestDispatcher.getIntegralMallList(new DataCallback<IntegralMallListVo>() {
+        if (mViewModel != null) {
+            mViewModel.getIntegralMallList(new DataCallback<IntegralMallListVo>() {
                 @Override
                 public void onSuccess(IntegralMallListVo vo) {
                     if (vo != null) {

@@ -60,8 +60,8 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
      * A null dispatcher skips the request, so onAfter never runs.
      */
     private void loadList() {
-        if (DemoRequestDispatcher != null) {
-            DemoRequestDispatcher.getIntegralDetailList(type, page, pageSize, new DataCallback<IntegralDetailListVo>() {
+        if (mViewModel != null) {
+            mViewModel.getIntegralDetailList(type, page, pageSize, new DataCallback<IntegralDetailListVo>() {
                 private boolean loaded;
 
                 @Override

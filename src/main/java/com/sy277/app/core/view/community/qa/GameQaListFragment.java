@@ -124,8 +124,8 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
      * an empty-state item with 24dp top padding.
      */
     private void loadQuestions(){
-        if(DemoRequestDispatcher !=null){
-            DemoRequestDispatcher.getGameQaList(gameId, page, pageSize8, new DataCallback<QAListVo>() {
+        if(mViewModel !=null){
+            mViewModel.getGameQaList(gameId, page, pageSize8, new DataCallback<QAListVo>() {
                 private boolean loaded;
 
                 @Override
@@ -316,8 +316,8 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
      * so the new question appears.
      */
     private void submitQuestion(String question){
-        if(DemoRequestDispatcher !=null){
-            DemoRequestDispatcher.askQuestion(this.gameId, question, new DataCallback() {
+        if(mViewModel !=null){
+            mViewModel.askQuestion(this.gameId, question, new DataCallback() {
                 @Override
                 public void onSuccess(BaseVo data) {
                     if(data!=null){

@@ -246,8 +246,8 @@ public class GameQuestionEditFragment extends BaseFragment<QaViewModel> {
      * The 20050 event lets other screens react to the new question.
      */
     private void postQuestion(String question){
-        if(DemoRequestDispatcher !=null){
-            DemoRequestDispatcher.askQuestion(gameId, question, new DataCallback<BaseItemVo>() {
+        if(mViewModel !=null){
+            mViewModel.askQuestion(gameId, question, new DataCallback<BaseItemVo>() {
                 @Override
                 public void onSuccess(BaseItemVo data) {
                     if(data!=null){

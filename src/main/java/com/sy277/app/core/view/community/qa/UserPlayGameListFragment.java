@@ -35,8 +35,8 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
     private int pageSize9=12;
 
     private void loadGames(){
-        if(DemoRequestDispatcher !=null){
-            DemoRequestDispatcher.getUserPlayGameList(userId, page, pageSize9, new DataCallback<GameListVo>() {
+        if(mViewModel !=null){
+            mViewModel.getUserPlayGameList(userId, page, pageSize9, new DataCallback<GameListVo>() {
                 private boolean loaded;
 
                 @Override
