@@ -25,14 +25,14 @@ import com.sy277.app.core.vm.activity.ActivityViewModel;
 public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
     private int page=1;
     private int type;
-    private int pageSize2 = 12;
+    private int pageSize = 12;
 
 
     public ActivityListFragment() {
     }
 
     private void loadActivityList() {
-        mViewModel.getActivityList(type, page, pageSize2, new DataCallback<ActivityInfoListVo>() {
+        mViewModel.getActivityList(type, page, pageSize, new DataCallback<ActivityInfoListVo>() {
             @Override
             public void onSuccess(ActivityInfoListVo data) {
                 handleListResult(data);
@@ -48,7 +48,7 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
 
 
     private void loadAnnouncementList() {
-        mViewModel.getAnnouncementList(type, page, pageSize2, new DataCallback<ActivityInfoListVo>() {
+        mViewModel.getAnnouncementList(type, page, pageSize, new DataCallback<ActivityInfoListVo>() {
             @Override
             public void onSuccess(ActivityInfoListVo data) {
                 handleListResult(data);
@@ -177,7 +177,7 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
 
     @Override
     public int getPageSize() {
-        return pageSize2;
+        return pageSize;
     }
 
     @Override

@@ -41,14 +41,14 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
      * onLoadMore.
      */
     private int page = 1;
-    private int pageSize16 = 12;
+    private int pageSize = 12;
 
     private void loadMessages() {
         if (viewModel != null) {
             // Only type 2 calls this, so page and paging state belong to interactive messages
             // alone.
             viewModel.requestMessagePage(page,
-                    pageSize16
+                    pageSize
                     , new DataCallback<InteractiveMessageListVo>() {
                         @Override
                         public void onSuccess(InteractiveMessageListVo vo) {
@@ -275,7 +275,7 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
     @Override
     public int getPageSize() {
         // Page size reported to the base list matches the size requested from the server, 12.
-        return pageSize16;
+        return pageSize;
     }
 
 

@@ -41,7 +41,7 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
     /**
      * Sent as the request size and also returned by getPageSize, so both stay at 12 rows per page.
      */
-    private int pageSize22 = 12;
+    private int pageSize = 12;
 
     /**
      * Builds the banner row inside fixedTopLayout: a gold icon followed by a 38dp text banner.
@@ -80,7 +80,7 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
      */
     private void loadTryGames() {
         if (mViewModel != null) {
-            mViewModel.requestTryGameList(page, pageSize22, new DataCallback<TryGameListVo>() {
+            mViewModel.requestTryGameList(page, pageSize, new DataCallback<TryGameListVo>() {
                 @Override
                 public void onSuccess(TryGameListVo data) {
                     if (data == null) return;
@@ -249,7 +249,7 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
      */
     @Override
     public int getPageSize() {
-        return this.pageSize22;
+        return this.pageSize;
     }
 
     /**

@@ -65,7 +65,7 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
     private int replyId;
 
     private int page = 1;
-    private int pageSize3 = 12;
+    private int pageSize = 12;
     private LinearLayoutManager layoutManager;
 
     /**
@@ -82,7 +82,7 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
         if (mViewModel == null) return;
         page = 1;
         // Page 1 is always requested here, whatever value page holds.
-        mViewModel.getComments(cid, 1, pageSize3, new DataCallback<CommentInfoVo>() {
+        mViewModel.getComments(cid, 1, pageSize, new DataCallback<CommentInfoVo>() {
             @Override
             public void onSuccess(CommentInfoVo data) {
                 if (data == null) return;
@@ -130,7 +130,7 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
     private void loadReplies() {
         if (mViewModel == null) return;
         // Loads the next page of replies, the page that onLoadMore advanced to.
-        mViewModel.getReplies(cid, page, pageSize3, new DataCallback<ReplyListVo>() {
+        mViewModel.getReplies(cid, page, pageSize, new DataCallback<ReplyListVo>() {
             @Override
             public void onSuccess(ReplyListVo data) {
                 if (data == null) return;
@@ -331,7 +331,7 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
 
     @Override
     public int getPageSize() {
-        return pageSize3;
+        return pageSize;
     }
 
     private void initBottomBar() {

@@ -34,7 +34,7 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
      * Starts at 1. Set to -1 once a later page comes back without a list, which stops loadMore.
      */
     private int pageNum = 1; // 页码从1开始
-    private int pageSize4 = 12; // 每页数据量
+    private int pageSize = 12; // 每页数据量
 
     /**
      * 创建实例
@@ -82,7 +82,7 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
      */
     private void requestComments() {
         if (mViewModel != null) {
-            mViewModel.getUserCommentList(userId, pageNum, pageSize4, new DataCallback<UserCommentInfoVo>() {
+            mViewModel.getUserCommentList(userId, pageNum, pageSize, new DataCallback<UserCommentInfoVo>() {
                 private boolean loaded;
 
                 @Override
@@ -170,7 +170,7 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
      */
     @Override
     public int getPageSize() {
-        return pageSize4;
+        return pageSize;
     }
 
     /**

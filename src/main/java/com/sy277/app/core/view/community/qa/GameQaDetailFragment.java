@@ -83,7 +83,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
 
     //list
     private int pageIndex = 1;
-    private int pageSize7 = 12;
+    private int pageSize = 12;
 
     private QaDetailInfoVo.DataBean questionData;
 
@@ -213,7 +213,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
 
     @Override
     public int getPageSize() {
-        return pageSize7;
+        return pageSize;
     }
 
     @Override
@@ -308,7 +308,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
 
     private void loadAnswers() {
         if (null != viewModel) {
-            viewModel.getDetail(questionId, pageIndex, pageSize7, new DataCallback<QaDetailInfoVo>() {
+            viewModel.getDetail(questionId, pageIndex, pageSize, new DataCallback<QaDetailInfoVo>() {
                 @Override
                 public void onFinish() {
                     super.onFinish();

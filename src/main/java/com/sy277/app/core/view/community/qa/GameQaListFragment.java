@@ -59,7 +59,7 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
      * Requested page size. getPageSize returns this same field, so the base list and the request
      * agree on what a full page is.
      */
-    private int pageSize8=12;
+    private int pageSize=12;
 
     /**
      * Builds the ask button in code: 40dp high, 36dp side margins, 22dp above and 14dp below. On a
@@ -125,7 +125,7 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
      */
     private void loadQuestions(){
         if(mViewModel !=null){
-            mViewModel.getGameQaList(gameId, page, pageSize8, new DataCallback<QAListVo>() {
+            mViewModel.getGameQaList(gameId, page, pageSize, new DataCallback<QAListVo>() {
                 private boolean loaded;
 
                 @Override
@@ -390,7 +390,7 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
 
     @Override
     public int getPageSize() {
-        return pageSize8;
+        return pageSize;
     }
 
     @Override

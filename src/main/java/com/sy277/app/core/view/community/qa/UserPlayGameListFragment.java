@@ -32,11 +32,11 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
      * fetching.
      */
     private int page=1;
-    private int pageSize9=12;
+    private int pageSize=12;
 
     private void loadGames(){
         if(mViewModel !=null){
-            mViewModel.getUserPlayGameList(userId, page, pageSize9, new DataCallback<GameListVo>() {
+            mViewModel.getUserPlayGameList(userId, page, pageSize, new DataCallback<GameListVo>() {
                 private boolean loaded;
 
                 @Override
@@ -137,7 +137,7 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
 
     @Override
     public int getPageSize() {
-        return pageSize9;
+        return pageSize;
     }
 
     @Override

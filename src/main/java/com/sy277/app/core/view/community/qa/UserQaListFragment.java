@@ -31,7 +31,7 @@ public class UserQaListFragment extends BaseListFragment<QaViewModel> {
     private int type;
     private int userId;
     private int page = 1;
-    private final int pageSize12 = 12;
+    private final int pageSize = 12;
     private final List<GameInfoVo> games = new ArrayList<>();
 
     public static UserQaListFragment newInstance(int type, int userId) {
@@ -93,7 +93,7 @@ public class UserQaListFragment extends BaseListFragment<QaViewModel> {
 
     private void loadQuestions() {
         if (viewModel == null) return;
-        viewModel.getUserQaList(type, userId, page, pageSize12, new DataCallback<QaCenterQuestionListVo>() {
+        viewModel.getUserQaList(type, userId, page, pageSize, new DataCallback<QaCenterQuestionListVo>() {
             @Override
             public void onSuccess(QaCenterQuestionListVo vo) {
                 if (vo == null) return;
@@ -142,7 +142,7 @@ public class UserQaListFragment extends BaseListFragment<QaViewModel> {
 
     @Override
     public int getPageSize() {
-        return pageSize12;
+        return pageSize;
     }
 
     @Override

@@ -23,10 +23,10 @@ import com.sy277.app.core.vm.community.CommunityViewModel;
 public class GameFootPrintFragment extends BaseListFragment<CommunityViewModel> {
     private int page=1;
     /**
-     * pageSize12 is sent in the request and also returned from getPageSize, so both use the same
+     * pageSize is sent in the request and also returned from getPageSize, so both use the same
      * page size.
      */
-    private int pageSize12=12,uid;
+    private int pageSize=12,uid;
 
     public static GameFootPrintFragment newInstance(int uid) {
         GameFootPrintFragment fragment = new GameFootPrintFragment();
@@ -63,7 +63,7 @@ public class GameFootPrintFragment extends BaseListFragment<CommunityViewModel> 
     }
 
     private void loadFootprints(){
-        if (mViewModel!=null) mViewModel.getUserGameFootprint(uid, page, pageSize12, new DataCallback<GameListVo>() {
+        if (mViewModel!=null) mViewModel.getUserGameFootprint(uid, page, pageSize, new DataCallback<GameListVo>() {
             @Override
             public void onSuccess(GameListVo vo) {
                 if (vo!=null){
@@ -130,7 +130,7 @@ public class GameFootPrintFragment extends BaseListFragment<CommunityViewModel> 
 
     @Override
     public int getPageSize() {
-        return pageSize12;
+        return pageSize;
     }
 
     @Override
