@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.mvvm.base.AbsViewModel;
 import com.srdz.zdy8.R;
-import com.sy277.app.model.list.ListHelper;
 
 import java.util.List;
 
@@ -90,8 +89,6 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
         bindViews();
         addStatusBarPlaceholder();
         addHeaderLayout();
-        new ListHelper();
-        new ListHelper();
         initRecycler();
     }
 

@@ -82,7 +82,6 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
         // Titles must exist before setupViewPager, which only appends to it; calling
         // setupViewPager twice duplicates titles.
         titles = new ArrayList<>();
-        new ArrayList<>();
     }
 
     protected void setupViewPager() {

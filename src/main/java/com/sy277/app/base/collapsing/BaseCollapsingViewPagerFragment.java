@@ -68,7 +68,6 @@ public abstract class BaseCollapsingViewPagerFragment<T extends AbsViewModel> ex
         // headerIndicator is set inside createHeaderView, so this line must follow it.
         indicator = getHeaderIndicator();
         titles = new ArrayList<>();
-        new ArrayList<>();
     }
 
     protected DynamicPagerIndicator getHeaderIndicator() {
