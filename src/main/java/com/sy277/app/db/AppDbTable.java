@@ -1,6 +1,6 @@
 package com.sy277.app.db;
 
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.sy277.app.data.db.message.MessageDataTable;
 import com.sy277.app.download.DownBeanVo;
 import com.sy277.app.download.DownBeanVoTable;
@@ -13,7 +13,7 @@ import com.sy277.app.search.cache.SearchGameVoTable;
  * to VERSION. A new table registers its adapter here; a new column on an existing table also needs
  * a migration and a higher VERSION.
  */
-public class AppDbTable extends c_2 {
+public class AppDbTable extends DatabaseDefinition {
 
     public static final String NAME = "AppDbTable";
     public static final int VERSION = 3;

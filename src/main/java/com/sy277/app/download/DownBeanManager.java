@@ -2,14 +2,13 @@ package com.sy277.app.download;
 
 import android.text.TextUtils;
 
-import b.e.a.a.e.e.e_2;
-import b.e.a.a.e.e.j;
-import b.e.a.a.e.e.m;
-import b.e.a.a.e.e.o;
-import b.e.a.a.e.e.q;
-import b.e.a.a.f.f;
-
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.NameAlias;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.List;
 
@@ -41,22 +40,22 @@ public class DownBeanManager {
         // Rows keyed by a non-empty game id are updated when one already exists for that id;
         // otherwise a new row is inserted.
         if (downBean == null) return false;
-        f<DownBeanVo> dao = FlowManager.g(DownBeanVo.class);
+        ModelAdapter<DownBeanVo> dao = FlowManager.getModelAdapter(DownBeanVo.class);
         String gameId = downBean.getGameId();
         if (!TextUtils.isEmpty(gameId)) {
             DownBeanVo temp = queryByGameId(gameId);
             if (temp != null) {
                 // The update matches on _id, so the passed object must carry the id of the stored
                 // row, not just the same game id.
-                return dao.R(downBean);
+                return dao.update(downBean);
             } else {
-                dao.N(downBean);
+                dao.insert(downBean);
                 return true;
             }
         }
         // Objects with an empty or null game id are always inserted, so repeats of these can pile
         // up.
-        dao.N(downBean);
+        dao.insert(downBean);
         return true;
     }
 
@@ -66,12 +65,12 @@ public class DownBeanManager {
      * @return list
      */
     public List<DownBeanVo> listAll() {
-        e_2<DownBeanVo> where = o.b().b(DownBeanVo.class);
-        m order = m.e(j.l("_id"));
+        From<DownBeanVo> where = SQLite.select().from(DownBeanVo.class);
+        OrderBy order = OrderBy.fromNameAlias(NameAlias.of("_id"));
         // Sets the direction of the _id ordering, and with it whether older or newer tasks come
         // first.
-        order.b();
-        List<DownBeanVo> list = where.p(order).m();
+        order.descending();
+        List<DownBeanVo> list = where.orderBy(order).queryList();
         return list;
     }
 
@@ -82,11 +81,11 @@ public class DownBeanManager {
      * @return 下载对象
      */
     public DownBeanVo queryByGameId(String gameId) {
-        q<DownBeanVo> where = o.b()
-                .b(DownBeanVo.class)
-                .q(DownBeanVoTable.GAME_ID.b(gameId));
+        Where<DownBeanVo> where = SQLite.select()
+                .from(DownBeanVo.class)
+                .where(DownBeanVoTable.GAME_ID.eq(gameId));
         // Returns only the first match, or null when no row has this game id.
-        return where.n();
+        return where.querySingle();
     }
 
     /**
@@ -96,18 +95,18 @@ public class DownBeanManager {
      * @return 下载对象
      */
     public DownBeanVo queryByTaskId(long taskId) {
-        q<DownBeanVo> where = o.b()
-                .b(DownBeanVo.class)
-                .q(DownBeanVoTable.TASK_ID.b(taskId));
-        return where.n();
+        Where<DownBeanVo> where = SQLite.select()
+                .from(DownBeanVo.class)
+                .where(DownBeanVoTable.TASK_ID.eq(taskId));
+        return where.querySingle();
     }
 
     /**
      * 删除指定记录
      */
     public boolean deleteRecord(DownBeanVo bean) {
-        f<DownBeanVo> dao = FlowManager.g(DownBeanVo.class);
-        return bean != null && dao.w(bean);
+        ModelAdapter<DownBeanVo> dao = FlowManager.getModelAdapter(DownBeanVo.class);
+        return bean != null && dao.delete(bean);
     }
 
     /**
@@ -118,8 +117,8 @@ public class DownBeanManager {
      */
     public boolean updateRecord(DownBeanVo bean) {
         if (bean != null) {
-            f<DownBeanVo> dao = FlowManager.g(DownBeanVo.class);
-            return dao.R(bean);
+            ModelAdapter<DownBeanVo> dao = FlowManager.getModelAdapter(DownBeanVo.class);
+            return dao.update(bean);
         } else {
             return false;
         }

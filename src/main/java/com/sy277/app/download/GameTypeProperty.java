@@ -2,27 +2,27 @@ package com.sy277.app.download;
 
 import androidx.annotation.NonNull;
 
-import b.e.a.a.e.c_2;
-import b.e.a.a.e.f.a;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * Describes adding the gameType integer column to the DownBeanVo table, for tables created before
  * that column was in the schema.
  */
-public class GameTypeProperty extends a<DownBeanVo> {
+public class GameTypeProperty extends AlterTableMigration<DownBeanVo> {
     public GameTypeProperty(Class<DownBeanVo> table) {
         super(table);
     }
 
     @Override
-    public void c() {
+    public void onPreMigrate() {
         // Takes the column name from the table property so both stay the same.
-        d(c_2.INTEGER, DownBeanVoTable.GAME_TYPE.f().i());
+        addColumn(SQLiteType.INTEGER, DownBeanVoTable.GAME_TYPE.getNameAlias().name());
     }
 
     @Override
-    public a<DownBeanVo> d(@NonNull c_2 type, @NonNull String columnName) {
-        super.d(type, columnName);
+    public AlterTableMigration<DownBeanVo> addColumn(@NonNull SQLiteType type, @NonNull String columnName) {
+        super.addColumn(type, columnName);
         return this;
     }
 }

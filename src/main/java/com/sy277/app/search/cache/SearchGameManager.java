@@ -1,11 +1,11 @@
 package com.sy277.app.search.cache;
 
-import b.e.a.a.e.e.j;
-import b.e.a.a.e.e.m;
-import b.e.a.a.e.e.o;
-import b.e.a.a.e.e.q;
-
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.NameAlias;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class SearchGameManager {
      */
     private boolean insertRecord(SearchGameVo bean) {
         if (bean == null) return false;
-        b.e.a.a.f.f<SearchGameVo> adapter = FlowManager.g(SearchGameVo.class);
-        return adapter.O(bean);
+        ModelAdapter<SearchGameVo> adapter = FlowManager.getModelAdapter(SearchGameVo.class);
+        return adapter.save(bean);
     }
 
     /**
@@ -51,16 +51,16 @@ public class SearchGameManager {
             return false;
         // Looks up an existing row by exact game name and search type; a match is reused so the
         // history holds one row per name and type.
-        SearchGameVo record = o.b().b(SearchGameVo.class)
-                .q(SearchGameVoTable.GAME_NAME.b(bean.getGameName()),
-                        SearchGameVoTable.SEARCH_TYPE.b(bean.getSearchType()))
-                .n();
+        SearchGameVo record = SQLite.select().from(SearchGameVo.class)
+                .where(SearchGameVoTable.GAME_NAME.eq(bean.getGameName()),
+                        SearchGameVoTable.SEARCH_TYPE.eq(bean.getSearchType()))
+                .querySingle();
 
         if (record != null) {
             record.setAddTime(System.currentTimeMillis());
             // Only the add time changes on a repeat search, so the row moves to the top of the
             // newest-first list instead of being duplicated.
-            return record.d();
+            return record.update();
         } else {
             bean.setAddTime(System.currentTimeMillis());
             return insertRecord(bean);
@@ -75,9 +75,9 @@ public class SearchGameManager {
         try {
             // Removes every row of this search type, not a single id; any exception is printed and
             // reported as false.
-            q<SearchGameVo> where = o.a().b(SearchGameVo.class)
-                    .q(SearchGameVoTable.SEARCH_TYPE.b(statusType));
-            where.r();//删除该操作
+            Where<SearchGameVo> where = SQLite.delete().from(SearchGameVo.class)
+                    .where(SearchGameVoTable.SEARCH_TYPE.eq(statusType));
+            where.execute();//删除该操作
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,8 +90,8 @@ public class SearchGameManager {
      */
     public boolean deleteRecord(SearchGameVo bean) {
         if (bean == null) return false;
-        b.e.a.a.f.f<SearchGameVo> adapter = FlowManager.g(SearchGameVo.class);
-        return adapter.w(bean);
+        ModelAdapter<SearchGameVo> adapter = FlowManager.getModelAdapter(SearchGameVo.class);
+        return adapter.delete(bean);
     }
 
 
@@ -99,15 +99,15 @@ public class SearchGameManager {
      * 查询指定搜索类型的所有记录
      */
     public List<SearchGameVo> listByGameType(int statusType) {
-        q<SearchGameVo> where = o.b()
-                .b(SearchGameVo.class)
-                .q(SearchGameVoTable.SEARCH_TYPE.b(statusType));
+        Where<SearchGameVo> where = SQLite.select()
+                .from(SearchGameVo.class)
+                .where(SearchGameVoTable.SEARCH_TYPE.eq(statusType));
 
         // Sorts on the add_time column so saveOrUpdate's timestamp decides the order shown.
-        m order = m.e(j.l("add_time"));
-        order.b();      //由此设置 升降序
-        where.q(order);
-        List<SearchGameVo> list = where.m();
+        OrderBy order = OrderBy.fromNameAlias(NameAlias.of("add_time"));
+        order.descending();      //由此设置 升降序
+        where.orderBy(order);
+        List<SearchGameVo> list = where.queryList();
         return list;
     }
 

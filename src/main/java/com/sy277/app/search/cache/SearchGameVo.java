@@ -1,12 +1,14 @@
 package com.sy277.app.search.cache;
 
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
 import java.io.Serializable;
 
 /**
  * One search history row; id stays 0 until the table adapter assigns the generated key after
  * insert.
  */
-public class SearchGameVo extends b.e.a.a.f.a implements Serializable {
+public class SearchGameVo extends BaseModel implements Serializable {
     public int id;
     public int gameId;
     public String gameName;

@@ -2,11 +2,10 @@ package com.sy277.app.data.db.message;
 
 import android.text.TextUtils;
 
-import b.e.a.a.e.e.j;
-import b.e.a.a.e.e.m;
-import b.e.a.a.e.e.o;
-
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.NameAlias;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.sy277.app.core.data.model.message.MessageInfoVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.user.UserManager;
@@ -29,10 +28,10 @@ public class MessageDataManager {
 
     /** The current user's messages of msgType, newest first. */
     public List<MessageData> queryByType(int msgType) {
-        return o.b().b(MessageData.class)
-                .q(MessageDataTable.UID.b(currentUid()), MessageDataTable.MSG_TYPE.b(msgType))
-                .q(m.e(j.l("time")).b())
-                .m();
+        return SQLite.select().from(MessageData.class)
+                .where(MessageDataTable.UID.eq(currentUid()), MessageDataTable.MSG_TYPE.eq(msgType))
+                .orderBy(OrderBy.fromNameAlias(NameAlias.of("time")).descending())
+                .queryList();
     }
 
     public int countUnread(int msgType) {
@@ -56,7 +55,7 @@ public class MessageDataManager {
     public void markAsRead(MessageData data) {
         if (data == null || data.id <= 0 || data.read == 1) return;
         data.read = 1;
-        FlowManager.g(MessageData.class).R(data);
+        FlowManager.getModelAdapter(MessageData.class).update(data);
     }
 
     /**
@@ -65,13 +64,13 @@ public class MessageDataManager {
      */
     public boolean save(MessageData data) {
         data.uid = currentUid();
-        if (data.msgId > 0 && o.b().b(MessageData.class)
-                .q(MessageDataTable.UID.b(data.uid), MessageDataTable.MSG_TYPE.b(data.msgType),
-                        MessageDataTable.MSG_ID.b(data.msgId))
-                .n() != null) {
+        if (data.msgId > 0 && SQLite.select().from(MessageData.class)
+                .where(MessageDataTable.UID.eq(data.uid), MessageDataTable.MSG_TYPE.eq(data.msgType),
+                        MessageDataTable.MSG_ID.eq(data.msgId))
+                .querySingle() != null) {
             return false;
         }
-        return FlowManager.g(MessageData.class).N(data) > -1;
+        return FlowManager.getModelAdapter(MessageData.class).insert(data) > -1;
     }
 
     /**

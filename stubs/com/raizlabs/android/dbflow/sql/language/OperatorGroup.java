@@ -1,36 +1,34 @@
 /*
- * Stand-in for DBFlow 4's OperatorGroup (com.raizlabs.android.dbflow.sql.language, obfuscated
- * b.e.a.a.e.e.l), not served on Maven Central. Conditions joined with AND, each with its value
- * as a bound argument. A column's eq() is a group of one condition here.
+ * Stand-in for DBFlow 4's OperatorGroup (com.raizlabs.android.dbflow.sql.language), not served on
+ * Maven Central. Conditions joined with AND, each with its value as a bound argument. A column's
+ * eq() is a group of one condition here.
  */
-package b.e.a.a.e.e;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class l {
+public final class OperatorGroup {
 
     private final List<String> conditions = new ArrayList<>();
     final List<Object> args = new ArrayList<>();
 
-    private l() {
+    private OperatorGroup() {
     }
 
-    /** clause. */
-    public static l p() {
-        return new l();
+    public static OperatorGroup clause() {
+        return new OperatorGroup();
     }
 
-    /** and. */
-    public l n(l condition) {
+    public OperatorGroup and(OperatorGroup condition) {
         conditions.addAll(condition.conditions);
         args.addAll(condition.args);
         return this;
     }
 
     /** Adds column = value; a null value is written as NULL, which no row equals. */
-    public l addEquals(String column, Object value) {
-        String name = j.l(column).quoted();
+    public OperatorGroup addEquals(String column, Object value) {
+        String name = NameAlias.of(column).quoted();
         if (value == null) {
             conditions.add(name + "=NULL");
         } else {

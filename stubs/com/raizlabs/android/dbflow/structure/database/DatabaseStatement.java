@@ -1,27 +1,24 @@
 /*
- * Stand-in for DBFlow 4's DatabaseStatement (com.raizlabs.android.dbflow.structure.database,
- * obfuscated b.e.a.a.f.j.g), not served on Maven Central: a compiled Android SQLiteStatement.
- * Bind indices start at 1.
+ * Stand-in for DBFlow 4's DatabaseStatement (com.raizlabs.android.dbflow.structure.database), not
+ * served on Maven Central: a compiled Android SQLiteStatement. Bind indices start at 1.
  */
-package b.e.a.a.f.j;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-public final class g {
+public final class DatabaseStatement {
 
     private final SQLiteStatement statement;
 
-    g(SQLiteStatement statement) {
+    DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
-    /** bindLong. */
-    public void f(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
-    /** bindStringOrNull. */
-    public void d(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {

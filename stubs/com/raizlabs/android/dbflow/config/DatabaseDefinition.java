@@ -1,8 +1,8 @@
 /*
- * Stand-in for DBFlow 4's DatabaseDefinition (com.raizlabs.android.dbflow.config, obfuscated c_2),
- * not served on Maven Central. A subclass names the database and its version and registers its
- * tables (model adapters) and migrations; open() puts it on an Android SQLiteOpenHelper that runs
- * each table's creation query, and on upgrade the migrations of the versions passed.
+ * Stand-in for DBFlow 4's DatabaseDefinition (com.raizlabs.android.dbflow.config), not served on
+ * Maven Central. A subclass names the database and its version and registers its tables (model
+ * adapters) and migrations; open() puts it on an Android SQLiteOpenHelper that runs each table's
+ * creation query, and on upgrade the migrations of the versions passed.
  */
 package com.raizlabs.android.dbflow.config;
 
@@ -10,9 +10,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import b.e.a.a.e.f.a;
-import b.e.a.a.f.f;
-import b.e.a.a.f.j.i;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public abstract class c_2 {
+public abstract class DatabaseDefinition {
 
-    private final List<f<?>> modelAdapters = new ArrayList<>();
-    private final Map<Integer, List<a<?>>> migrations = new TreeMap<>();
+    private final List<ModelAdapter<?>> modelAdapters = new ArrayList<>();
+    private final Map<Integer, List<AlterTableMigration<?>>> migrations = new TreeMap<>();
     private SQLiteOpenHelper helper;
 
     /** Database name; the file is NAME.db. */
@@ -31,13 +31,13 @@ public abstract class c_2 {
 
     public abstract int getDatabaseVersion();
 
-    protected void addModelAdapter(f<?> adapter) {
+    protected void addModelAdapter(ModelAdapter<?> adapter) {
         modelAdapters.add(adapter);
     }
 
     /** Runs when a database older than version is upgraded to it or past it. */
-    protected void addMigration(int version, a<?> migration) {
-        List<a<?>> list = migrations.get(version);
+    protected void addMigration(int version, AlterTableMigration<?> migration) {
+        List<AlterTableMigration<?>> list = migrations.get(version);
         if (list == null) {
             list = new ArrayList<>();
             migrations.put(version, list);
@@ -45,7 +45,7 @@ public abstract class c_2 {
         list.add(migration);
     }
 
-    public Collection<f<?>> getModelAdapters() {
+    public Collection<ModelAdapter<?>> getModelAdapters() {
         return modelAdapters;
     }
 
@@ -59,11 +59,11 @@ public abstract class c_2 {
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 createTables(db);
-                i wrapper = new i(db);
-                for (Map.Entry<Integer, List<a<?>>> entry : migrations.entrySet()) {
+                DatabaseWrapper wrapper = new DatabaseWrapper(db);
+                for (Map.Entry<Integer, List<AlterTableMigration<?>>> entry : migrations.entrySet()) {
                     if (entry.getKey() > oldVersion && entry.getKey() <= newVersion) {
-                        for (a<?> migration : entry.getValue()) {
-                            migration.c();
+                        for (AlterTableMigration<?> migration : entry.getValue()) {
+                            migration.onPreMigrate();
                             migration.migrate(wrapper);
                         }
                     }
@@ -74,15 +74,15 @@ public abstract class c_2 {
     }
 
     private void createTables(SQLiteDatabase db) {
-        for (f<?> adapter : modelAdapters) {
-            db.execSQL(adapter.B());
+        for (ModelAdapter<?> adapter : modelAdapters) {
+            db.execSQL(adapter.getCreationQuery());
         }
     }
 
-    public i getWritableDatabase() {
+    public DatabaseWrapper getWritableDatabase() {
         if (helper == null) {
             throw new IllegalStateException(getDatabaseName() + " is not open; was FlowManager.init called?");
         }
-        return new i(helper.getWritableDatabase());
+        return new DatabaseWrapper(helper.getWritableDatabase());
     }
 }
