@@ -2,6 +2,7 @@ package com.sy277.app.core.view.game;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -84,7 +85,6 @@ import com.sy277.app.core.vm.game.GameViewModel;
 import com.sy277.app.download.DownBeanManager;
 import com.sy277.app.download.DownBeanVo;
 import com.sy277.app.download.DownloadHelper;
-import com.sy277.app.download.ProgressListener;
 import com.sy277.app.user.UserManager;
 import com.sy277.app.glide.ImageLoader;
 import com.sy277.app.utils.CommonUtil;
@@ -1018,7 +1018,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         // under that id. Later progress events then repaint this button.
         if (task != null) {
             downloadHelper.getActiveIds().add(task.taskId);
-            downloadHelper.getListeners().put(task.taskId, (ProgressListener) (i, i1, i2) -> postDownloadState(task, i, i1, i2));
+            downloadHelper.getListeners().put(task.taskId, (state, current, max) -> postDownloadState(task, state, current, max));
         } else if (!TextUtils.isEmpty(gameInfo.getClient_package_name())) {
             if (com.blankj.utilcode.util.AppUtils.isAppInstalled(gameInfo.getClient_package_name())) {
                 _mActivity.runOnUiThread(this::setDownloadPlayState);
@@ -1039,23 +1039,22 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     /**
      * Runs on the UI thread only, posted from postDownloadState, because it touches views.
      */
-    private void updateDownloadState(int i, DownBeanVo downBeanVo, int i1, int i2) {
-        switch (i) {
-            // State codes come from the download listener. 16 shows the default download text, 2
-            // is downloading, 1 is waiting, 4 is stopped and 8 is finished. Any other code leaves
-            // the button unchanged.
-            case 16:
+    private void updateDownloadState(int state, DownBeanVo downBeanVo, int current, int max) {
+        switch (state) {
+            // State codes are DownloadManager's, from the download listener; a failed download
+            // shows the default download text. Any other code leaves the button unchanged.
+            case DownloadManager.STATUS_FAILED:
                 downloadProgress.setVisibility(View.GONE);
                 downloadButton.setText(getStringRes(R.string.lijixiazai));
                 break;
-            case 2://下载中
+            case DownloadManager.STATUS_RUNNING://下载中
                 downloadProgress.setVisibility(View.VISIBLE);
                 String percent;
                 // The percentage is computed in hundredths of a percent so that two decimals
                 // survive integer division. For example, 1234 of 5000 bytes gives 2468, which is
                 // shown as "24.68". A multiplier of 10000L keeps the product in long range for
                 // large byte counts.
-                String alpha = String.valueOf(i1 * 10000L / i2);
+                String alpha = String.valueOf(current * 10000L / max);
                 int alphaLength = alpha.length();
                 // The digit count of the hundredths value decides where the decimal point goes.
                 // One digit (5) becomes "0.05" and two digits (42) become "0.42". Three digits
@@ -1078,18 +1077,18 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                         percent = "100";
                 }
                 downloadButton.setText(getStringRes(R.string.yixiazai) + percent + "%");
-                downloadProgress.setMax(i2);
-                downloadProgress.setProgress(i1);
+                downloadProgress.setMax(max);
+                downloadProgress.setProgress(current);
                 break;
-            case 1://等待
+            case DownloadManager.STATUS_PENDING://等待
                 downloadProgress.setVisibility(View.GONE);
                 downloadButton.setText(getStringRes(R.string.dengdaixiazai));
                 break;
-            case 4://停止下载
+            case DownloadManager.STATUS_PAUSED://停止下载
                 downloadProgress.setVisibility(View.GONE);
                 downloadButton.setText(getStringRes(R.string.jixuxiazai));
                 break;
-            case 8://下载完毕
+            case DownloadManager.STATUS_SUCCESSFUL://下载完毕
                 downloadProgress.setVisibility(View.GONE);
                 // After a finished download the button offers to start the game only if the
                 // package is already installed. Otherwise it offers installation.

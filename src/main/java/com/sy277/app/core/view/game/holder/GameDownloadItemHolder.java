@@ -1,5 +1,6 @@
 package com.sy277.app.core.view.game.holder;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -108,8 +109,7 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
             String packageName = task.packageName;
             Log.e("APK", String.valueOf(packageName));
             switch (task.state) {
-                // finished
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     if (TextUtils.isEmpty(packageName)) {
                         File apkFile = new File(task.path);
                         if (apkFile.exists()) {
@@ -143,8 +143,7 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
                         }
                     }
                     break;
-                // failed
-                case 16:
+                case DownloadManager.STATUS_FAILED:
                     DownloadHelper.INSTANCE.removeDownload(task.taskId);
                     DownloadHelper.INSTANCE.startDownload(task);
                     break;
@@ -172,23 +171,19 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
         holder.sizeText.setText(NumberFormat.getNumberInstance().format(currentSize / 1024) + "MB / " + NumberFormat.getNumberInstance().format(totalSize / 1024) + "MB");
         // These state codes match the ones used in openOrInstall and updateActionText.
         switch (state) {
-            // finished
-            case 8: {
+            case DownloadManager.STATUS_SUCCESSFUL: {
                 holder.speedText.setText(getStringRes(R.string.xiazaiwancheng));
                 break;
             }
-            // failed
-            case 16: {
+            case DownloadManager.STATUS_FAILED: {
                 holder.speedText.setText(getStringRes(R.string.xiazaichucuo));
                 break;
             }
-            // paused
-            case 4: {
+            case DownloadManager.STATUS_PAUSED: {
                 holder.speedText.setText(getStringRes(R.string.zantingzhong));
                 break;
             }
-            // downloading
-            case 2: {
+            case DownloadManager.STATUS_RUNNING: {
                 holder.speedText.setText(getStringRes(R.string.zhengzaixiazai));
                 break;
             }
@@ -214,16 +209,13 @@ public class GameDownloadItemHolder extends BaseItemHolder<DownBeanVo, GameDownl
         } else {
             holder.actionButton.setVisibility(View.VISIBLE);
             switch (data.state) {
-                // failed
-                case 16:
+                case DownloadManager.STATUS_FAILED:
                     holder.actionButton.setText(getStringRes(R.string.chongshi));
                     break;
-                // paused
-                case 4:
+                case DownloadManager.STATUS_PAUSED:
                     holder.actionButton.setText(getStringRes(R.string.jixu));
                     break;
-                // finished
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     // Shows "open" only when a package name is known and that app is installed;
                     // otherwise shows "install".
                     if (!TextUtils.isEmpty(data.packageName)) {
