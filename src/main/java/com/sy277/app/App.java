@@ -46,7 +46,7 @@ import com.tqzhang.stateview.core.b_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import es.dmoral.toasty.a.a_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.Iterator;
 import java.util.List;
@@ -203,14 +203,14 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         LogUtil.addLogAdapter(new ConsoleLogger());
         initFragmentation();
 
-        a_2 config = a_2.b();
-        config.h(Color.parseColor("#ff4311"));
-        config.c(Color.parseColor("#ff0000"));
-        config.d(Color.parseColor("#ff5400"));
-        config.e(Color.parseColor("#ff5400"));
-        config.f(Color.parseColor("#ffffff"));
-        config.g(14);
-        config.a();
+        Toasty.Config config = Toasty.Config.getInstance();
+        config.setWarningColor(Color.parseColor("#ff4311"));
+        config.setErrorColor(Color.parseColor("#ff0000"));
+        config.setInfoColor(Color.parseColor("#ff5400"));
+        config.setSuccessColor(Color.parseColor("#ff5400"));
+        config.setTextColor(Color.parseColor("#ffffff"));
+        config.setTextSize(14);
+        config.apply();
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Toasty (com.github.GrenderG:Toasty), not served on Maven Central. The app names it
- * by its obfuscated names: a = Toasty, a.a_2 = Toasty.Config (b = getInstance, c..h = setters,
- * a = apply). Toasts are android.widget.Toast in the configured colours.
+ * Stand-in for Toasty (com.github.GrenderG:Toasty), not served on Maven Central: Toasty and
+ * Toasty.Config (getInstance, colour and text-size setters, apply). Toasts are android.widget.Toast
+ * in the configured colours.
  */
 package es.dmoral.toasty;
 
@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class a {
+public class Toasty {
 
     private static int errorColor = Color.parseColor("#D50000");
     private static int infoColor = Color.parseColor("#3F51B5");
@@ -57,66 +57,66 @@ public class a {
     }
 
     /** Toasty.Config. */
-    public static class a_2 {
-        private int errorColor = a.errorColor;
-        private int infoColor = a.infoColor;
-        private int successColor = a.successColor;
-        private int warningColor = a.warningColor;
-        private int textColor = a.textColor;
-        private int textSize = a.textSize;
+    public static class Config {
+        private int errorColor = Toasty.errorColor;
+        private int infoColor = Toasty.infoColor;
+        private int successColor = Toasty.successColor;
+        private int warningColor = Toasty.warningColor;
+        private int textColor = Toasty.textColor;
+        private int textSize = Toasty.textSize;
 
-        private a_2() {
+        private Config() {
         }
 
         /** getInstance */
-        public static a_2 b() {
-            return new a_2();
+        public static Config getInstance() {
+            return new Config();
         }
 
         /** setErrorColor */
-        public a_2 c(int color) {
+        public Config setErrorColor(int color) {
             errorColor = color;
             return this;
         }
 
         /** setInfoColor */
-        public a_2 d(int color) {
+        public Config setInfoColor(int color) {
             infoColor = color;
             return this;
         }
 
         /** setSuccessColor */
-        public a_2 e(int color) {
+        public Config setSuccessColor(int color) {
             successColor = color;
             return this;
         }
 
         /** setTextColor */
-        public a_2 f(int color) {
+        public Config setTextColor(int color) {
             textColor = color;
             return this;
         }
 
         /** setTextSize (sp) */
-        public a_2 g(int sizeInSp) {
+        public Config setTextSize(int sizeInSp) {
             textSize = sizeInSp;
             return this;
         }
 
         /** setWarningColor */
-        public a_2 h(int color) {
+        public Config setWarningColor(int color) {
             warningColor = color;
             return this;
         }
 
         /** apply */
-        public void a() {
-            a.errorColor = errorColor;
-            a.infoColor = infoColor;
-            a.successColor = successColor;
-            a.warningColor = warningColor;
-            a.textColor = textColor;
-            a.textSize = textSize;
+        public void apply() {
+            Toasty.errorColor = errorColor;
+            Toasty.infoColor = infoColor;
+            Toasty.successColor = successColor;
+            Toasty.warningColor = warningColor;
+            Toasty.textColor = textColor;
+            Toasty.textSize = textSize;
         }
     }
 }
