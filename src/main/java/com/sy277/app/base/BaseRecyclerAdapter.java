@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Adapter whose rows are bound by delegates chosen by the runtime class of each item; every item
@@ -34,7 +35,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     private LayoutInflater inflater;
 
     public BaseRecyclerAdapter(Builder builder) {
-        com.jcodecraeer.xrecyclerview.d.a.a( builder);
+        Objects.requireNonNull( builder);
         data = new ArrayList<>();
         delegateManager = builder.delegateManager;
     }
@@ -61,7 +62,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void addAll(List<T> objects) {
-        com.jcodecraeer.xrecyclerview.d.a.a( objects);
+        Objects.requireNonNull( objects);
         data.addAll( objects );
         // Start index is the old size; with 3 items and 2 added, the range inserted is positions 3
         // and 4.
@@ -69,7 +70,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void addData(T t) {
-        com.jcodecraeer.xrecyclerview.d.a.a( t);
+        Objects.requireNonNull( t);
         data.add( t );
         notifyItemInserted( data.size() - 1 );
     }
@@ -172,7 +173,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void setDatas(List<T> mDatas) {
-        com.jcodecraeer.xrecyclerview.d.a.a( mDatas);
+        Objects.requireNonNull( mDatas);
         // The list is kept, not copied: later changes by the caller show up here without any
         // notification.
         data = mDatas;
@@ -211,8 +212,8 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         public Builder register(Class<? extends T> clazz, ItemDelegate delegate) {
-            com.jcodecraeer.xrecyclerview.d.a.a( clazz);
-            com.jcodecraeer.xrecyclerview.d.a.a( delegate);
+            Objects.requireNonNull( clazz);
+            Objects.requireNonNull( delegate);
             delegateManager.register( clazz, delegate );
             return this;
         }

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jcodecraeer.xrecyclerview.d.a;
 import com.sy277.app.adapter.OnItemClickListener;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Base adapter over a caller-owned list; items may be null, in which case the count is zero, but
@@ -37,7 +37,7 @@ public abstract class AbsAdapter<T> extends RecyclerView.Adapter {
 
     public void addItems(List<T> items) {
         // Called before the list is appended to; its effect is not shown here.
-        a.a(items);
+        Objects.requireNonNull(items);
         this.items.addAll(items);
         // The start index is the old size: with 5 items and 3 added, rows 5 to 7 are announced as
         // inserted.
