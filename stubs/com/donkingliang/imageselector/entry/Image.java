@@ -1,5 +1,5 @@
 // Stand-in for ImageSelector's entry.Image (donkingliang ImageSelector, customised fork), not served on
-// Maven Central. Obfuscated setters: s = setName, t = setPath, u = setType (0 = local file, 1 = url).
+// Maven Central. setType: 0 = local file, 1 = url.
 package com.donkingliang.imageselector.entry;
 
 import java.io.Serializable;
@@ -9,15 +9,15 @@ public class Image implements Serializable {
     private String path;
     private int type;
 
-    public void s(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void t(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 
-    public void u(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 

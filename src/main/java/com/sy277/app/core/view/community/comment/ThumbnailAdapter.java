@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.imageselector.PreviewActivity;
-import com.donkingliang.imageselector.b.b_2;
 import com.donkingliang.imageselector.entry.Image;
+import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.srdz.zdy8.R;
 import com.sy277.app.App;
 import com.sy277.app.base.BaseFragment;
@@ -147,7 +147,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             // 9 and 4 items (3 images plus the add entry), 3 < 9, so up to 6 more can be picked.
             if (getItemCount() - 1 < maxImageCount) {
                 int maxSelect = maxImageCount - (getItemCount() - 1);
-                b_2.a(activity, 17, false, maxSelect);
+                ImageSelectorUtils.openPhoto(activity, 17, false, maxSelect);
             } else {
                 ToastUtils.showWarning(activity, App.getResString(R.string.qindouzuiduozhinengxuanqu) + maxImageCount + App.getResString(R.string.zhangtupiano));
             }
@@ -161,11 +161,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
                 }
                 Image image=new Image();
                 if(bean.getImageType()==0){
-                    image.u(0);
-                    image.t(bean.getLocalUrl());
+                    image.setType(0);
+                    image.setPath(bean.getLocalUrl());
                 }else if(bean.getImageType()==1){
-                    image.u(1);
-                    image.t(bean.getHttpUrl());
+                    image.setType(1);
+                    image.setPath(bean.getHttpUrl());
                 }
                 images.add(image);
             }

@@ -186,10 +186,10 @@ public class GameDesItemHolder extends BaseItemHolder<GameDesVo, GameDesItemHold
         ArrayList<Image> images = new ArrayList<>();
         for (Object imgUrl : screenshotList) {
             Image image = new Image();
-            image.u(1);
+            image.setType(1);
             String sUrl = (String) imgUrl;
-            image.s(sUrl);
-            image.t(sUrl);
+            image.setName(sUrl);
+            image.setPath(sUrl);
             images.add(image);
         }
 
