@@ -23,7 +23,7 @@ public class LoadManager {
 
     /**
      * Puts target inside a new FrameLayout (taking target's place in its parent, if it has one)
-     * and shows the default state registered with b_2, if any.
+     * and shows the default state registered with LoadState, if any.
      */
     public LoadManager(View target, BaseStateControl.OnRefreshListener listener) {
         this.target = target;
@@ -42,7 +42,7 @@ public class LoadManager {
         loadLayout.addView(target, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Class<? extends BaseStateControl> defaultState = b_2.getDefault().getDefaultState();
+        Class<? extends BaseStateControl> defaultState = LoadState.getDefault().getDefaultState();
         if (defaultState != null) {
             showStateView(defaultState);
         }

@@ -42,7 +42,7 @@ import com.sy277.app.utils.ActivityStackManager;
 import com.sy277.app.utils.language.LanguageUtil;
 import com.sy277.app.utils.storage.AppStorage;
 import com.tencent.mmkv.MMKV;
-import com.tqzhang.stateview.core.b_2;
+import com.tqzhang.stateview.core.LoadState;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -111,12 +111,12 @@ public class App extends BaseApplication implements ComponentCallbacks2 {
         initSecretKey();
         SdkInitializer.getInstance().init(this);
 
-        b_2.a stateBuilder = new b_2.a();
-        stateBuilder.d(new LoadingStateAdapter());
-        stateBuilder.d(new ErrorStateAdapter());
-        stateBuilder.d(new NetworkStateAdapter());
-        stateBuilder.e(ErrorStateAdapter.class);
-        stateBuilder.a();
+        LoadState.Builder stateBuilder = new LoadState.Builder();
+        stateBuilder.register(new LoadingStateAdapter());
+        stateBuilder.register(new ErrorStateAdapter());
+        stateBuilder.register(new NetworkStateAdapter());
+        stateBuilder.setDefaultCallback(ErrorStateAdapter.class);
+        stateBuilder.build();
 
         FlowConfig.Builder dbBuilder = FlowConfig.builder(this);
         dbBuilder.addDatabaseConfig(DatabaseConfig.builder(AppDbTable.class).build());
