@@ -39,11 +39,6 @@ public class RxPermissions {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** The obfuscated name the app calls: requestEach. */
-    public Observable<Permission> n(String... permissions) {
-        return requestEach(permissions);
-    }
-
     /** One Permission per name, in order of the answers. */
     public Observable<Permission> requestEach(String... permissions) {
         return Observable.defer(() -> {

@@ -197,7 +197,7 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
      */
     private void requestCameraPermission() {
         new RxPermissions(this)
-                .n(cameraPermissions)
+                .requestEach(cameraPermissions)
                 .subscribe(permission -> onPermissionResult(permission));
     }
 
