@@ -1,6 +1,5 @@
 // Stand-in for AdvancedLuban (me.shaohui.advancedluban), not served on Maven Central: shrinks images
 // to JPEG files in the cache dir on a background thread; listeners are called on the main thread.
-// i(int) is the obfuscated putGear(int), j(int) is setMaxSize(int KB).
 package me.shaohui.advancedluban;
 
 import android.content.Context;
@@ -44,13 +43,13 @@ public class Luban {
     }
 
     /** putGear: the image is halved until its longer side is at most 1280 px (FIRST_GEAR) or 1920 px. */
-    public Luban i(int gear) {
+    public Luban putGear(int gear) {
         this.gear = gear;
         return this;
     }
 
     /** setMaxSize in KB; the JPEG quality is lowered until the file fits (0 = no limit). */
-    public Luban j(int maxSizeKb) {
+    public Luban setMaxSize(int maxSizeKb) {
         this.maxSizeKb = maxSizeKb;
         return this;
     }

@@ -470,8 +470,8 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
         Luban compress = Luban.compress(_mActivity, file);
         // The compression settings are fixed here; they are given as raw numbers with no named
         // constants.
-        compress.i(3);
-        compress.j(200);
+        compress.putGear(3);
+        compress.setMaxSize(200);
         compress.launch(new OnCompressListener() {
             @Override
             public void onStart() {

@@ -236,8 +236,8 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
         } else {
             showLoading(getAppString(R.string.tupianyasuozhongdian));
             me.shaohui.advancedluban.Luban mAdvancedLuBan = me.shaohui.advancedluban.Luban.compress(_mActivity, photos);
-            mAdvancedLuBan.i(3);
-            mAdvancedLuBan.j(200);
+            mAdvancedLuBan.putGear(3);
+            mAdvancedLuBan.setMaxSize(200);
 
             // On a compression error the loading dialog is closed and the original, already
             // size-checked files are uploaded instead.
