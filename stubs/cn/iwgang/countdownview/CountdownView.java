@@ -1,6 +1,5 @@
 // Stand-in for CountdownView (cn.iwgang:countdownview 2.1.6), not served on Maven Central: a TextView
 // showing the time left as [d天 ]HH:mm:ss, driven by a CountDownTimer.
-// f(long) is the obfuscated start(long millis), g() is stop().
 package cn.iwgang.countdownview;
 
 import android.content.Context;
@@ -28,8 +27,8 @@ public class CountdownView extends TextView {
     }
 
     /** start(millis): counts down from millis; a new call replaces the running countdown. */
-    public void f(long millis) {
-        g();
+    public void start(long millis) {
+        stop();
         if (millis <= 0) {
             showTime(0);
             return;
@@ -54,7 +53,7 @@ public class CountdownView extends TextView {
     }
 
     /** stop() */
-    public void g() {
+    public void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;

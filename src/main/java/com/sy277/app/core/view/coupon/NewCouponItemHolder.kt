@@ -128,7 +128,7 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
                         tvNU1.visibility = View.VISIBLE
                         // intervalTime is negative before the start time, so negating it gives the
                         // milliseconds left until claiming opens.
-                        tvCountDownTime.f(-intervalTime)
+                        tvCountDownTime.start(-intervalTime)
 
                         // When the countdown ends the fragment reloads the list, so this item is
                         // bound again with the start time passed and the claim button shown.

@@ -320,7 +320,7 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
     @Override
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
-        holder.countDownView.g();
+        holder.countDownView.stop();
     }
 
     private void showRejectReason(View view) {
@@ -524,7 +524,7 @@ public class TradeRecordItemHolder extends BaseItemHolder<TradeGoodInfoVo, Trade
             // reload is triggered while the row is being bound.
             if (endTime > 0) {
                 countDownView.setVisibility(View.VISIBLE);
-                countDownView.f(endTime);
+                countDownView.start(endTime);
                 // When the countdown runs out, the view is only hidden. The row's status and
                 // buttons stay as they are until the list is refreshed some other way.
                 countDownView.setOnCountdownEndListener(this::hideCountDown);
