@@ -1,6 +1,5 @@
 // Stand-in for DynamicPagerIndicator (kcrason), not served on Maven Central: a row of page titles taken
 // from the ViewPager's adapter, kept in sync with the pager, with an underline under the selected one.
-// Obfuscated members: e = mTabNormalTextSize, f = mTabSelectedTextSize (px), o() = updateIndicator().
 package com.kcrason.dynamicpagerindicatorlibrary;
 
 import android.content.Context;
@@ -22,9 +21,9 @@ public class DynamicPagerIndicator extends LinearLayout {
     private static final int NORMAL_COLOR = 0xFF333333;
 
     /** Text size of the other tabs, px. */
-    public float e;
+    public float mTabNormalTextSize;
     /** Text size of the selected tab, px. */
-    public float f;
+    public float mTabSelectedTextSize;
 
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -40,8 +39,8 @@ public class DynamicPagerIndicator extends LinearLayout {
         setWillNotDraw(false);
         density = context.getResources().getDisplayMetrics().density;
         float scaled = context.getResources().getDisplayMetrics().scaledDensity;
-        e = 14 * scaled;
-        f = 16 * scaled;
+        mTabNormalTextSize = 14 * scaled;
+        mTabSelectedTextSize = 16 * scaled;
         indicatorPaint.setColor(SELECTED_COLOR);
     }
 
@@ -53,11 +52,11 @@ public class DynamicPagerIndicator extends LinearLayout {
                 applyStyles();
             }
         });
-        o();
+        updateIndicator();
     }
 
     /** updateIndicator(): rebuilds the tabs from the adapter and reapplies the text sizes. */
-    public void o() {
+    public void updateIndicator() {
         if (viewPager == null) return;
         removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
@@ -81,7 +80,7 @@ public class DynamicPagerIndicator extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             boolean selected = i == current;
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? f : e);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? mTabSelectedTextSize : mTabNormalTextSize);
             tab.setTextColor(selected ? SELECTED_COLOR : NORMAL_COLOR);
             tab.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         }

@@ -85,9 +85,9 @@ public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaView
      */
     private void applyIndicatorTextSize() {
         if (indicator != null) {
-            indicator.e = 14 * density;
-            indicator.f = 14 * density;
-            indicator.o();
+            indicator.mTabNormalTextSize = 14 * density;
+            indicator.mTabSelectedTextSize = 14 * density;
+            indicator.updateIndicator();
         }
     }
 
