@@ -1,7 +1,6 @@
 // Stand-in for FlycoTabLayout's SlidingTabLayout (com.flyco.tablayout:FlycoTabLayout_Lib 2.1.2), not
 // served on Maven Central: one tab per ViewPager page (title from the adapter), kept in sync with the
 // pager, an underline under the selected tab, and a MsgView badge per tab (hidden; callers only restyle it).
-// h(int) is the obfuscated getMsgView(int).
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -69,7 +68,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /** getMsgView(int): the badge of the tab, or null past the last tab. */
-    public MsgView h(int position) {
+    public MsgView getMsgView(int position) {
         return position >= 0 && position < msgViews.size() ? msgViews.get(position) : null;
     }
 

@@ -271,7 +271,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     private void initTabBadges() {
         if (tabLayout == null) return;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            MsgView msgView = tabLayout.h(i);
+            MsgView msgView = tabLayout.getMsgView(i);
             if (msgView == null) continue;
             setTabBadgeStyle(msgView, false);
         }
@@ -646,7 +646,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     private void onTabSelected(final int currentPos) {
         if (tabLayout == null) return;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            MsgView msgView = tabLayout.h(i);
+            MsgView msgView = tabLayout.getMsgView(i);
             if (msgView == null) continue;
             setTabBadgeStyle(msgView, i == currentPos);
         }
