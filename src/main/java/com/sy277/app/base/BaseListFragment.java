@@ -64,7 +64,7 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
 
     protected void addHeaderView(View header){
         if(recyclerView != null){
-            recyclerView.n(header);
+            recyclerView.addHeaderView(header);
         }
     }
 
@@ -144,8 +144,8 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
 
     public void refreshList(){
         if(recyclerView != null){
-            recyclerView.w();
-            recyclerView.u();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
 
     public void finishLoadMore(){
         if(recyclerView != null){
-            recyclerView.v();
+            recyclerView.refresh();
         }
     }
 

@@ -1138,7 +1138,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                         if (commentRecycler != null) {
                             // Ends the list's loading-more state whether the request succeeded or
                             // failed.
-                            commentRecycler.u();
+                            commentRecycler.loadMoreComplete();
                         }
                     }
                 });
@@ -1245,7 +1245,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 com.blankj.utilcode.util.SizeUtils.dp2px(48f));
         headerView.setLayoutParams(params);
-        commentRecycler.n(headerView);
+        commentRecycler.addHeaderView(headerView);
         commentRecycler.setAdapter(commentAdapter);
         commentRecycler.setPullRefreshEnabled(false);
 

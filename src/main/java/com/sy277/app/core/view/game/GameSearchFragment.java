@@ -642,10 +642,10 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
     private void onSearchResultLoaded() {
         // A first page scrolls back to the top. Later pages leave the scroll position where it is.
         if(pageIndex==1){
-            resultRecyclerView.w();
+            resultRecyclerView.refreshComplete();
             resultRecyclerView.scrollToPosition(0);
         }else{
-            resultRecyclerView.u();
+            resultRecyclerView.loadMoreComplete();
         }
         // The keyboard is hidden only after a submitted search. During typing searches it stays
         // open so the user can keep typing.

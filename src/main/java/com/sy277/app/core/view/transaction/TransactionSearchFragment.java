@@ -170,13 +170,13 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
     }
 
     private void onSearchClick(View v) {
-        resultList.v();
+        resultList.refresh();
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             KeyboardUtils.hideSoftInput(_mActivity, searchEdit);
-            resultList.v();
+            resultList.refresh();
         }
         // Returning false lets the IME carry on with its default handling after the search is
         // triggered.
@@ -236,7 +236,7 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
 
     private void refreshList() {
         if (resultList != null) {
-            resultList.v();
+            resultList.refresh();
         }
     }
 
@@ -382,10 +382,10 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
                     // onFinish runs after both success and failure. Page 1 ends the refresh state
                     // and scrolls to the top, while later pages end the load-more state.
                     if (page == 1) {
-                        resultList.w();
+                        resultList.refreshComplete();
                         resultList.scrollToPosition(0);
                     } else {
-                        resultList.u();
+                        resultList.loadMoreComplete();
                     }
                     historyLayout.setVisibility(View.GONE);
                 }

@@ -162,7 +162,7 @@ public class NewTransactionMainFragmentTest extends CommunityTestCase {
 
         // A delisted good is gone from the market (pulled to refresh).
         root.findViewById(R.id.tab_1).performClick();
-        ((XRecyclerView) Screens.listOf(tab(TransactionMainFragment.class))).v();
+        ((XRecyclerView) Screens.listOf(tab(TransactionMainFragment.class))).refresh();
         waitUntil(() -> findText(root, "战神传说VIP8满级号") == null);
         waitText(root, "仙侠奇缘高战法师号");
 

@@ -97,8 +97,8 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     private void stopRefreshing() {
         setRefreshing(false);
         if (recyclerView != null) {
-            recyclerView.w();
-            recyclerView.u();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     }
 
