@@ -358,7 +358,7 @@ public class GameQaCollListFragment extends BaseCollapsingListFragment<QaViewMod
     }
 
     public void refreshChildList() {
-        if (childListFragment != null) childListFragment.refreshList();
+        if (childListFragment != null) childListFragment.reloadList();
     }
 
     @Override

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /** Game Q&A: the game's question list, asking, a question's detail and answering (J16). */
 public class GameQaDetailFragmentTest extends CommunityTestCase {
 
@@ -58,6 +60,14 @@ public class GameQaDetailFragmentTest extends CommunityTestCase {
         assertEquals(10001, asked.get("uid").getAsInt());
         assertEquals(1001, asked.get("gameid").getAsInt());
         waitUntil(() -> findText(top(activity), "战神传说的坐骑怎么进阶？") != null);
+    }
+
+    @Test
+    public void theQuestionListIsAskedForOnce() throws InterruptedException {
+        FragmentHolderActivity activity = open(GameQaCollListFragment.newInstance(1001));
+        waitRow(activity.getWindow().getDecorView(), "上线送的VIP10在哪里领取？");
+        Thread.sleep(500);
+        assertEquals(1, Collections.frequency(server.asked, "qa_list"));
     }
 
     @Test

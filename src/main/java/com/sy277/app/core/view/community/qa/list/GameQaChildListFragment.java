@@ -46,7 +46,7 @@ public class GameQaChildListFragment extends BaseListFragment {
         }
     }
 
-    public void refreshList() {
+    public void reloadList() {
         if (getParentFragment() != null && getParentFragment() instanceof GameQaCollListFragment) {
             // Resetting to page 1 makes the next reply clear the old rows. It stays unchanged when
             // there is no GameQaCollListFragment parent, because nothing would be loaded.
@@ -103,7 +103,7 @@ public class GameQaChildListFragment extends BaseListFragment {
         super.initView(savedInstanceState);
         setPullRefreshEnabled(false);
         setItemListener((this::onQuestionClicked));
-        refreshList();
+        reloadList();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class GameQaChildListFragment extends BaseListFragment {
     @Override
     protected void onRetry() {
         super.onRetry();
-        refreshList();
+        reloadList();
     }
 
     @Override
