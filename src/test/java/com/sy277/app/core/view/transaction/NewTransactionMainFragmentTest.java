@@ -33,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import apiserver.ApiServer;
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -190,6 +193,11 @@ public class NewTransactionMainFragmentTest extends CommunityTestCase {
         tips.findViewById(R.id.btn_got_it).performClick();
         assertFalse(tips.isShowing());
 
+        AtomicReference<String> queried = new AtomicReference<>();
+        server.handle("trade_order_query", c -> {
+            queried.set(c.param("out_trade_no"));
+            return ApiServer.err("订单未支付");
+        });
         View pay = top().getView();
         waitText(pay, "微信支付");
         pay.findViewById(R.id.ll_transaction_pay_way2).performClick();
@@ -201,6 +209,9 @@ public class NewTransactionMainFragmentTest extends CommunityTestCase {
         assertEquals(2, order.get("gid").getAsInt());
         // WeChat pay never succeeds by itself: the order stays unpaid, the good reserved, not sold.
         waitUntil(() -> toast().contains("支付失败"));
+        // The failed payment has this order checked.
+        waitUntil(() -> queried.get() != null);
+        assertEquals(order.get("out_trade_no").getAsString(), queried.get());
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(4, status(2));
 

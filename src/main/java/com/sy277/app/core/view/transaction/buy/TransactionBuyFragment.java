@@ -314,10 +314,9 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
         if (rs.isStateOK() && rs.getData() != null) {
             PayBeanVo.DataBean dataBean = rs.getData();
             String payMethod = null;
+            // Stored for every channel, so recheckOrder after any pay result queries this order.
+            outTradeNo = dataBean.getOut_trade_no();
             if (payType == 2) {//支付宝支付
-                // Stored only on the Alipay path; recheckOrder after a WeChat or H5 result queries
-                // with whatever number this field already holds.
-                outTradeNo = dataBean.getOut_trade_no();
                 AlipayManager.getInstance().pay2(_mActivity, dataBean.getPay_str(), new PayCallback() {
                     @Override
                     public void onFailure(String msg) {
