@@ -45,8 +45,8 @@ public class DownBeanManager {
         if (!TextUtils.isEmpty(gameId)) {
             DownBeanVo temp = queryByGameId(gameId);
             if (temp != null) {
-                // The update matches on _id, so the passed object must carry the id of the stored
-                // row, not just the same game id.
+                // The update matches on _id, so the passed object takes the id of the stored row.
+                downBean.id = temp.id;
                 return dao.update(downBean);
             } else {
                 dao.insert(downBean);

@@ -83,6 +83,19 @@ public class GameDownloadManagerFragmentTest extends AppTestCase {
         waitUntil(() -> record("1001") == null);
     }
 
+    @Test
+    public void aNewTaskForAStoredGameUpdatesItsRow() {
+        DownBeanVo stored = new DownBeanVo();
+        stored.gameId = "1001";
+        stored.gameName = "旧名";
+        DownBeanManager.getInstance().saveOrUpdate(stored);
+        DownBeanVo fresh = new DownBeanVo();
+        fresh.gameId = "1001";
+        fresh.gameName = "战神传说";
+        assertTrue(DownBeanManager.getInstance().saveOrUpdate(fresh));
+        assertEquals("战神传说", record("1001").gameName);
+    }
+
     /** The text of view id in the manager's row of game 1001, or null while there is none. */
     private static String rowText(Activity page, int id) {
         TextView view = (TextView) rowView(page, "战神传说", id);
