@@ -122,6 +122,7 @@ class NewCouponItemHolder(private val context:Context) :BaseItemHolder<CouponLis
                             findViewById<TextView>(R.id.tvLessNum).text = "99%"
                         }
                         btnCouponGet.visibility = View.VISIBLE
+                        btnCouponGet.text = getString(R.string.lingqu)
                         checkedMap[viewHolder.layoutPosition] = true
                     } else {
                         checkedMap[viewHolder.layoutPosition] = false

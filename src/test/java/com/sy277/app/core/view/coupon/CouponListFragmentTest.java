@@ -57,6 +57,11 @@ public class CouponListFragmentTest extends CommunityTestCase {
         staleRow.findViewById(R.id.btnCouponGet).performClick();
         waitUntil(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, coupon(112).get("get_count").getAsInt());
+
+        // Once claimable again, the reused row offers the claim instead of my coupons.
+        coupon(112).getAsJsonArray("claimed_by").remove(new JsonPrimitive(10001));
+        ((CouponListFragment) activity.getTopFragment()).onRefresh();
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), "我的礼券") == null);
     }
 
     @Test
