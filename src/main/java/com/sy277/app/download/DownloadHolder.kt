@@ -1,10 +1,7 @@
 package com.sy277.app.download
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/**
- * Passing a null itemView makes the RecyclerView.ViewHolder constructor throw, so this class
- * cannot be instantiated as written.
- */
-class DownloadHolder protected constructor() : RecyclerView.ViewHolder(null) {
+class DownloadHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 }

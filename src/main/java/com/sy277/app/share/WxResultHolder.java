@@ -8,6 +8,10 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 public class WxResultHolder {
     private BaseResp resp;
 
+    public WxResultHolder(BaseResp resp) {
+        this.resp = resp;
+    }
+
     public BaseResp getResp() {
         return resp;
     }

@@ -135,7 +135,7 @@ public class BrowserActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (isH5Game) {
-                if (webView.getUrl().contains("sdk.gamehost.example")) {
+                if (webView.getUrl() != null && webView.getUrl().contains("sdk.gamehost.example")) {
                     showExitDialog();
                 } else {
                     handleBack();
